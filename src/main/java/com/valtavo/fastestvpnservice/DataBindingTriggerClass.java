@@ -1,0 +1,4 @@
+package com.valtavo.fastestvpnservice;
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,6 @@
+package com.valtavo.fastestvpnservice.beans
+
+data class AutoConnectModel(
+    var wifiName: String,
+    var isAdded: Boolean
+)

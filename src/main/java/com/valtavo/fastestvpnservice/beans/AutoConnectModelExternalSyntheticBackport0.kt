@@ -1,0 +1,3 @@
+package com.valtavo.fastestvpnservice.beans
+
+class AutoConnectModelExternalSyntheticBackport0

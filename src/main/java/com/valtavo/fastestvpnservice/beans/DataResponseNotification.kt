@@ -1,0 +1,16 @@
+package com.valtavo.fastestvpnservice.beans
+
+import com.google.gson.annotations.SerializedName
+
+data class DataResponseNotification<T>
+    (
+    @SerializedName("status")
+    var status: Boolean,
+    @SerializedName("message")
+    var message: String?=null,
+    @SerializedName("heading")
+    var heading: String?=null,
+    @SerializedName("data")
+    var data: T?=null
+
+)

@@ -1,0 +1,7 @@
+package com.valtavo.fastestvpnservice.beans
+
+class Language(
+    var title: String,
+    var subTitle: String,
+    var identifier: String
+)

@@ -1,0 +1,9 @@
+package com.valtavo.fastestvpnservice.beans
+
+/**
+ * Server-wide alert payload.
+ */
+data class MetaServerAlert(
+    val status: Int?,
+    val body: String?
+)

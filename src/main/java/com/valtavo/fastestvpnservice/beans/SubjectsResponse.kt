@@ -1,0 +1,5 @@
+package com.valtavo.fastestvpnservice.beans
+
+data class SubjectsResponse(
+    val subjects: List<SubjectItem>?
+)

@@ -1,0 +1,20 @@
+package com.valtavo.fastestvpnservice.customItems
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+// Shared composable lambdas, each registered under a fixed group key.
+object ServerItemSingletons {
+    @Suppress("UNCHECKED_CAST")
+    internal val lambda_1: Function2<Composer, Int, Unit> =
+        composableLambdaInstance(-2045685328, false, ServerItemLambda1) as Function2<Composer, Int, Unit>
+    @Suppress("UNCHECKED_CAST")
+    internal val lambda_2: Function2<Composer, Int, Unit> =
+        composableLambdaInstance(-736033740, false, ServerItemLambda2) as Function2<Composer, Int, Unit>
+    @Suppress("UNCHECKED_CAST")
+    internal val lambda_3: Function2<Composer, Int, Unit> =
+        composableLambdaInstance(-1912070658, false, ServerItemLambda3) as Function2<Composer, Int, Unit>
+    @Suppress("UNCHECKED_CAST")
+    internal val lambda_4: Function2<Composer, Int, Unit> =
+        composableLambdaInstance(-1664145355, false, ServerItemLambda4) as Function2<Composer, Int, Unit>
+}

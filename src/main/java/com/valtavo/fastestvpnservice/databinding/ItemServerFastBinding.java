@@ -1,0 +1,97 @@
+package com.valtavo.fastestvpnservice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valtavo.fastestvpnservice.R;
+
+public final class ItemServerFastBinding implements ViewBinding {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final LinearLayout audioRow;
+
+  @NonNull
+  public final CardView cardBg;
+
+  @NonNull
+  public final ImageView ivCountry;
+
+  @NonNull
+  public final TextView vpnName;
+
+  private ItemServerFastBinding(@NonNull CardView rootView, @NonNull LinearLayout audioRow,
+      @NonNull CardView cardBg, @NonNull ImageView ivCountry, @NonNull TextView vpnName) {
+    this.rootView = rootView;
+    this.audioRow = audioRow;
+    this.cardBg = cardBg;
+    this.ivCountry = ivCountry;
+    this.vpnName = vpnName;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemServerFastBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemServerFastBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_server_fast, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemServerFastBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.audio_row;
+      LinearLayout audioRow = ViewBindings.findChildViewById(rootView, id);
+      if (audioRow == null) {
+        break missingId;
+      }
+
+      id = R.id.card_bg;
+      CardView cardBg = ViewBindings.findChildViewById(rootView, id);
+      if (cardBg == null) {
+        break missingId;
+      }
+
+      id = R.id.ivCountry;
+      ImageView ivCountry = ViewBindings.findChildViewById(rootView, id);
+      if (ivCountry == null) {
+        break missingId;
+      }
+
+      id = R.id.vpn_name;
+      TextView vpnName = ViewBindings.findChildViewById(rootView, id);
+      if (vpnName == null) {
+        break missingId;
+      }
+
+      return new ItemServerFastBinding((CardView) rootView, audioRow, cardBg, ivCountry, vpnName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,9 @@
+package com.valtavo.fastestvpnservice.interfaces
+
+interface NetworkSpeedCallback {
+
+    fun setNetworkSpeed(
+        download: Double, upload: Double, selectedDownUnit: String, selectedUpUnit: String
+    )
+
+}

@@ -1,0 +1,6 @@
+package com.valtavo.fastestvpnservice.interfaces
+
+interface ServerConnectDisconnect {
+    fun onServerConnect()
+    fun onServerDisconnect()
+}

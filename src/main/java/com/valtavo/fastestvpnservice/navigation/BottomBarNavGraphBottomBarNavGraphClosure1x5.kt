@@ -1,0 +1,16 @@
+package com.valtavo.fastestvpnservice.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.valtavo.fastestvpnservice.screens.helpScreensAll.FAQ
+
+internal class BottomBarNavGraphBottomBarNavGraphClosure1x5(
+    private val navHostController: NavHostController,
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        FAQ(navHostController)
+    }
+}

@@ -1,0 +1,21 @@
+package com.valtavo.fastestvpnservice.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.valtavo.fastestvpnservice.screensTV.NotificationsTV
+
+class BottomBarNavGraphTVBottomBarNavGraphTVClosure1x7(
+    private val navHostController: NavHostController
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+    ) {
+        NotificationsTV(navHostController = navHostController)
+    }
+
+}

@@ -1,0 +1,151 @@
+package com.valtavo.fastestvpnservice.retrofit;
+
+import android.os.Build;
+
+import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper;
+import com.valtavo.fastestvpnservice.retrofit.entities.GsonFactory;
+import com.valtavo.fastestvpnservice.utils.StaticMethods;
+
+import de.blinkt.openvpn.core.App;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class WebServiceFactory {
+    private static final String KEY_HEADER_AUTHORIZATION = "Authorization";
+    private static final String PLATFORM = "platform";
+    private static final String VERSION = "version";
+    private static final String X_PLATFORM = "X-PLATFORM";
+    private static final String X_PLATFORM_TOKEN = "X-PLATFORM-TOKEN";
+    private static final String X_LOCALE = "Content-Language";
+    private static final String X_APPLICATION_BUILD_NUMBER = "X-Application-Build-Number";
+    private static final String X_PLATFORM_BUILD_NUMBER = "X-PLATFORM-Build-Number";
+    static final String TAG = "WebServiceFactory";
+    private static Api instance2;
+
+    private static Api instance;
+
+    public static Api getInstance() {
+        final BasePreferenceHelper prefHelper = new BasePreferenceHelper(App.getApplication());
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(120, TimeUnit.SECONDS);
+        builder.readTimeout(120, TimeUnit.SECONDS);
+
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
+            builder.sslSocketFactory(getUnsafeSslContext().getSocketFactory(), getTrustManager());
+            builder.hostnameVerifier((hostname, session) -> true);
+        }
+
+        String platform = "";
+        if(StaticMethods.isTV(App.getContext().getApplicationContext())) {
+            platform = "TV";
+        } else {
+            platform = "android";
+        }
+
+
+        String versionName = "";
+        try {
+            versionName = App.getContext().getApplicationContext().getPackageManager().getPackageInfo(App.getContext().getApplicationContext().getPackageName(), 0).versionName;
+        } catch (Exception e) {;}
+
+
+        String osVersion = android.os.Build.VERSION.RELEASE;
+
+        if (instance == null) {
+
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+
+            String finalPlatform = platform;
+            String finalVersionName = versionName;
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public okhttp3.Response intercept(Chain chain) throws IOException {
+                    Request original = chain.request();
+
+                    String token = prefHelper.getXPlatformToken();
+                    Request request = original.newBuilder()
+                            .header(X_PLATFORM, finalPlatform)
+                            .header(KEY_HEADER_AUTHORIZATION, (prefHelper.getUser() != null) ? "Bearer " + prefHelper.getUser().getToken() : "")
+                            .header(X_PLATFORM_TOKEN, prefHelper.getXPlatformToken())
+                            .header(X_LOCALE, prefHelper.getLanguage())
+                            .header(X_APPLICATION_BUILD_NUMBER, finalVersionName)
+                            .header(X_PLATFORM_BUILD_NUMBER, osVersion)
+                            .build();
+
+                    return chain.proceed(request);
+                }
+            });
+
+            OkHttpClient client = builder
+                    .addInterceptor(httpLoggingInterceptor)
+                    .build();
+            Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                    .baseUrl("https://api.service.example/v2/")
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(GsonFactory.getSimpleGson()))
+                    .build();
+            instance = retrofit.create(Api.class);
+        }
+        return instance;
+    }
+
+    private static SSLContext getUnsafeSslContext() {
+        try {
+            final TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                    return new java.security.cert.X509Certificate[]{};
+                }
+            }};
+
+// Create an ssl socket factory with our all-trusting manager
+            final SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagers, new SecureRandom());
+
+            return sslContext;
+        }catch (Exception e){
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static X509TrustManager getTrustManager() {
+        return new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+
+            }
+
+            @Override
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                return new java.security.cert.X509Certificate[]{};
+            }
+        };
+    }
+}

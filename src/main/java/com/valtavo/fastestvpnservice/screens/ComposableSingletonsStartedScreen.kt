@@ -1,0 +1,23 @@
+package com.valtavo.fastestvpnservice.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
+
+object `ComposableSingletons$StartedScreenKt` {
+    internal val lambda_1: @Composable RowScope.() -> Unit = {
+        androidx.compose.material3.Text(
+            text = "Sign In",
+            style = com.valtavo.fastestvpnservice.ui.theme.getCustomTypography(androidx.compose.material3.MaterialTheme.typography).labelMedium
+        )
+        android.util.Log.d("test_button", "RowScope")
+    }
+
+    internal val lambda_2: @Composable RowScope.() -> Unit = {
+        androidx.compose.material3.Text(
+            text = "Sign Up",
+            style = getCustomTypography(androidx.compose.material3.MaterialTheme.typography).labelMedium
+        )
+        android.util.Log.d("test_button", "RowScope")
+    }
+}

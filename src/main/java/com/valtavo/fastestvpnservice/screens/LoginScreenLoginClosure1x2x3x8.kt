@@ -1,0 +1,20 @@
+package com.valtavo.fastestvpnservice.screens
+
+import android.content.Context
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
+
+internal class LoginScreenLoginClosure1x2x3x8(private val context: Context) : @Composable () -> Unit {
+        @Composable
+        override fun invoke() {
+            Text(
+                text = context.getString(R.string.password),
+                style = getCustomTypography(
+                    MaterialTheme.typography
+                ).bodyLarge
+            )
+        }
+    }

@@ -1,0 +1,23 @@
+package com.valtavo.fastestvpnservice.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import com.valtavo.fastestvpnservice.beans.Server
+import com.valtavo.fastestvpnservice.customItems.ServerItem
+
+class ServerListScreenShowRecommendedListInvokeLambdaLambdaInlinedItemsDefaultClosure1x11x3x4(
+    private val items: List<Any>,
+    private val navHostController: NavHostController
+) :
+    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        itemScope: LazyItemScope,
+        index: Int
+    ) {
+        val item = items[index] as Server
+        ServerItem(item, navHostController, item.ping)
+    }
+
+}

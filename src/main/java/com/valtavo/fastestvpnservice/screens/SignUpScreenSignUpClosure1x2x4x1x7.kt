@@ -1,0 +1,25 @@
+package com.valtavo.fastestvpnservice.screens
+
+import android.util.Log
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import java.util.concurrent.atomic.AtomicReference
+
+internal class SignUpScreenSignUpClosure1x2x4x1x7(
+    private val passwordVisible: MutableState<Boolean>,
+    private val isSignUpEnabled: AtomicReference<Boolean?>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Log.d("onClick_test", "trailingIcon -> ")
+        val description = if (passwordVisible.value) "Hide Password" else "Show Password"
+        IconButton(
+            onClick = {
+                if (!isSignUpEnabled.get()!!) passwordVisible.value =
+                    !passwordVisible.value
+            },
+            content = PasswordVisibilityIcon(description, passwordVisible),
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.valtavo.fastestvpnservice.screens
+
+import android.content.Context
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.ui.theme.customTypography
+
+internal class StartedScreenStartedClosure1x1x4x1x1x1x2(private val context: Context) : @Composable RowScope.() -> Unit {
+
+    @Composable
+    override fun invoke(buttonScope: RowScope) {
+        Text(
+            text = context.getString(R.string.signin),
+            lineHeight = 15.sp,
+            style = MaterialTheme.typography.customTypography.labelMedium
+        )
+    }
+}

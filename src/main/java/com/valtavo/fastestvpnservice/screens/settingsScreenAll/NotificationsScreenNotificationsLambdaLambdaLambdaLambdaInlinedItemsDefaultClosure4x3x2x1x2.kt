@@ -1,0 +1,9 @@
+package com.valtavo.fastestvpnservice.screens.settingsScreenAll
+
+/* Maps an item index to the key of the item at that index. */
+class NotificationsScreenNotificationsLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure4x3x2x1x2(
+    private val key: (item: Any) -> Any,
+    private val items: List<Any>
+) : (itemIndex: Int) -> Any {
+    override fun invoke(itemIndex: Int) = key(items[itemIndex])
+}

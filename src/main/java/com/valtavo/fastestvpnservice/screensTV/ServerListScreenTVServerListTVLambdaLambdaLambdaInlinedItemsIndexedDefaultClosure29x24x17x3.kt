@@ -1,0 +1,20 @@
+package com.valtavo.fastestvpnservice.screensTV
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+
+import com.valtavo.fastestvpnservice.beans.Server
+import com.valtavo.fastestvpnservice.customItems.ServerItemTV
+
+class ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x17x3(private val items: List<Server>, private val navHostController: NavHostController) : @Composable LazyItemScope.(Int) -> Unit {
+                @Composable
+                override fun invoke(scope: LazyItemScope, index: Int) {
+                    val server = items[index]
+                    ServerItemTV(
+                        server = server,
+                        navHostController = navHostController,
+                        pingValue = server.ping
+                    )
+                }
+            }

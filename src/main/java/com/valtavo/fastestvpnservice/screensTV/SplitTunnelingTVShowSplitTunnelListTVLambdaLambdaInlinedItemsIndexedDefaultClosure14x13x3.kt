@@ -1,0 +1,19 @@
+package com.valtavo.fastestvpnservice.screensTV
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.valtavo.fastestvpnservice.beans.SelectApplicationEntry
+import com.valtavo.fastestvpnservice.customItems.SplitTunnelingItem
+
+class SplitTunnelingTVShowSplitTunnelListTVLambdaLambdaInlinedItemsIndexedDefaultClosure14x13x3(
+    private val items: List<Any?>,
+    private val listInlined: List<SelectApplicationEntry>
+): @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
+        val it = items[index]
+
+        SplitTunnelingItem(it as SelectApplicationEntry, listInlined, index)
+    }
+}
