@@ -39,7 +39,7 @@ import com.valtavo.fastestvpnservice.interfaces.VPNConnectionCallBacks;
 import com.valtavo.fastestvpnservice.utils.VPNConnectionUtilsTV;
 import com.valtavo.fastestvpnservice.viewmodels.HomeViewModel;
 
-import de.blinkt.openvpn.core.App;
+import com.valtavo.fastestvpnservice.application.App;
 
 import j$.util.Objects;
 

@@ -44,7 +44,7 @@ import com.valtavo.fastestvpnservice.viewmodels.ProfileViewModel
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 import com.wireguard.android.backend.GoBackend
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 import java.util.Locale
 

@@ -28,7 +28,7 @@ import com.valtavo.fastestvpnservice.interfaces.CallBacks
 import com.valtavo.fastestvpnservice.interfaces.VPNConnectionCallBacks
 import com.valtavo.fastestvpnservice.utils.VPNConnectionsUtil
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 class ProtocolGuidedActivity : FragmentActivity() {
 

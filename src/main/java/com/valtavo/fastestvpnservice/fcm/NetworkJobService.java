@@ -199,7 +199,7 @@ public class NetworkJobService extends JobService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId).setSmallIcon(R.drawable.ic_logo_notify).setColor(getApplicationContext().getResources().getColor(R.color.app_yellow_color)).setContentTitle(title).setContentText(messageBody).setAutoCancel(false).setSound(defaultSoundUri).setPriority(NotificationCompat.PRIORITY_HIGH).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setContentIntent(pendingIntent);
 
 
-        notificationManager.notify(de.blinkt.openvpn.core.App.NOTIFICATION_ID, builder.build());
+        notificationManager.notify(com.valtavo.fastestvpnservice.application.App.NOTIFICATION_ID, builder.build());
 
     }
 

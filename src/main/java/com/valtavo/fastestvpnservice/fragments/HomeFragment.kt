@@ -54,7 +54,7 @@ import com.wireguard.android.backend.GoBackend
 import com.wireguard.android.backend.Tunnel
 import com.wireguard.config.Peer
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 import java.io.ByteArrayOutputStream
 import java.io.InputStream

@@ -31,7 +31,7 @@ import com.valtavo.fastestvpnservice.viewmodels.ProfileViewModel
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 import com.valtavo.fastestvpnservice.viewmodels.UpgradePriceViewModel
 import com.valtavo.fastestvpnservice.widgets.SimpleAppWidget
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 class ProfileFragment : BaseFragment() {
 

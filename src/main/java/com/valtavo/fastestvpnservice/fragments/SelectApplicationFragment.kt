@@ -31,7 +31,7 @@ import com.valtavo.fastestvpnservice.ui.views.BottomBar
 import com.valtavo.fastestvpnservice.ui.views.TitleBar
 import com.valtavo.fastestvpnservice.utils.SnackBarUtils
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 import kotlinx.android.synthetic.main.fragment_select_application.*
 

@@ -29,7 +29,7 @@ import com.valtavo.fastestvpnservice.ui.views.BottomBar
 import com.valtavo.fastestvpnservice.ui.views.TitleBar
 import com.valtavo.fastestvpnservice.ui.views.abstracts.CustomRadioButton
 import com.valtavo.fastestvpnservice.viewmodels.ProfileViewModel
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 import java.util.ArrayList
 
 class SettingFragment : BaseFragment() {

@@ -30,7 +30,7 @@ import com.valtavo.fastestvpnservice.viewmodels.ProfileViewModel
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 import com.wireguard.android.backend.GoBackend
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
 

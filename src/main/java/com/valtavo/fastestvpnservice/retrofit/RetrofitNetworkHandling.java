@@ -12,7 +12,7 @@ import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper;
 import com.valtavo.fastestvpnservice.helpers.UIHelper;
 import com.valtavo.fastestvpnservice.utils.CheckInternetConnection;
 
-import de.blinkt.openvpn.core.App;
+import com.valtavo.fastestvpnservice.application.App;
 
 import java.lang.reflect.Type;
 import java.net.ConnectException;

@@ -6,7 +6,7 @@ import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper;
 import com.valtavo.fastestvpnservice.retrofit.entities.GsonFactory;
 import com.valtavo.fastestvpnservice.utils.StaticMethods;
 
-import de.blinkt.openvpn.core.App;
+import com.valtavo.fastestvpnservice.application.App;
 
 import java.io.IOException;
 import java.security.SecureRandom;

@@ -85,7 +85,7 @@ import com.valtavo.fastestvpnservice.viewmodels.HomeViewModel
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 import com.valtavo.fastestvpnservice.views.initializeMutableItems
 import com.wireguard.android.backend.GoBackend
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.delay
 

@@ -7,7 +7,7 @@ import android.util.Log
 
 import com.valtavo.fastestvpnservice.activities.MainActivity
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 class IkevBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.util.Log
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 import de.blinkt.openvpn.core.IOpenVPNServiceInternal
 
 class VPNConnectionUtilsTVMConnectionClosure internal constructor() : ServiceConnection {

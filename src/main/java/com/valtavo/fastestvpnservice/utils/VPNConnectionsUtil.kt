@@ -53,7 +53,7 @@ import com.wireguard.config.Peer
 
 import de.blinkt.openvpn.LaunchVPN
 import de.blinkt.openvpn.VpnProfile
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 import de.blinkt.openvpn.core.ConfigParser
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.IOpenVPNServiceInternal

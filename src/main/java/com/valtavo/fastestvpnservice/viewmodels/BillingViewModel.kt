@@ -10,7 +10,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 class BillingViewModel(application: App) :
     AndroidViewModel(application),

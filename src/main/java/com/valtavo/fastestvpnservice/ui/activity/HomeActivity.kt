@@ -56,9 +56,9 @@ import com.valtavo.fastestvpnservice.utils.StaticMethods
 
 import de.blinkt.openvpn.LaunchVPN
 import de.blinkt.openvpn.VpnProfile
-import de.blinkt.openvpn.core.App
-import de.blinkt.openvpn.core.App.connection_status
-import de.blinkt.openvpn.core.App.isStart
+import com.valtavo.fastestvpnservice.application.App
+import com.valtavo.fastestvpnservice.application.App.connection_status
+import com.valtavo.fastestvpnservice.application.App.isStart
 import de.blinkt.openvpn.core.ConfigParser
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.IOpenVPNServiceInternal

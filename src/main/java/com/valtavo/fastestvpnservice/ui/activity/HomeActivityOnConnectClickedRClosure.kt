@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import com.valtavo.fastestvpnservice.R
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 internal class HomeActivityOnConnectClickedRClosure(activity: HomeActivity) : Runnable {
    public val activity: HomeActivity

@@ -2,7 +2,7 @@ package com.valtavo.fastestvpnservice.ui.activity
 
 import android.os.Bundle
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 public class HomeActivityOnCreateClosure(activity: HomeActivity) : Thread() {
    public val activity: HomeActivity

@@ -1,6 +1,6 @@
 package com.valtavo.fastestvpnservice.tv.ui.activity
 
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 // Polls the connection state every 500 ms and updates the connect button on the UI thread
 internal class TvHomeActivityInitClosure(private val activity: TvHomeActivity) : Thread() {

@@ -1,7 +1,7 @@
 package com.valtavo.fastestvpnservice.tv.ui.activity
 
 import android.os.CountDownTimer
-import de.blinkt.openvpn.core.App
+import com.valtavo.fastestvpnservice.application.App
 
 internal class TvHomeActivityOnConnectClickedRClosure(private val activity: TvHomeActivity) : Runnable {
     override fun run() {
