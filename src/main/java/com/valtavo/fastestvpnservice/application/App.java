@@ -1,6 +1,8 @@
 package com.valtavo.fastestvpnservice.application;
 
 import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
 
 import com.wireguard.android.backend.Backend;
 import com.wireguard.android.backend.Tunnel;
@@ -8,11 +10,27 @@ import com.wireguard.config.Peer;
 
 import java.util.Random;
 
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import wireguard.WgTunnel;
 
 public class App extends Application {
 
     private static App instance;
+    private static Context context;
+
+    // Connection state shared by the engines, the widget and the screens:
+    // 0 disconnected, 1 connecting, 2 connected, 3 (unused), 4 error/refused, 5 WireGuard up, 6 WireGuard down.
+    public static int connection_status = 0;
+    // The OpenVPN service, bound by VPNConnectionsUtil / VPNConnectionUtilsTV / AutoConnectService / WireGuardService.
+    public static IOpenVPNServiceInternal mService;
+    public static boolean isStart = false;
+    public static boolean isShowNotify = false;
+    public static boolean abortConnection = false;
+    public static boolean ShowDailyUsage = false;
+    public static long CountDown = 0L;
+    public static String device_id;
+    public static boolean isThumbUpClicked = false;
+    public static boolean isThumbDownClicked = false;
 
     public static Tunnel.State tunnelStatus;
 
@@ -39,6 +57,12 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        context = getApplicationContext();
+        device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static Context getContext() {
+        return context;
     }
 
     public static App getApplication() {
