@@ -69,8 +69,8 @@ interface Api {
         @Field("dns") dns: String,
         @Field("protocol") protocol: String): Call<Any>
 
-    @GET("http://ip-api.com/json")
-    fun getIp(): Call<Any>
+    @GET
+    fun getIp(@retrofit2.http.Url url: String = WebServiceConstants.IP_LOOKUP_URL): Call<Any>
 
 
     @FormUrlEncoded

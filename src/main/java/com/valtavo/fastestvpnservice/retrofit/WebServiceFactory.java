@@ -95,7 +95,7 @@ public class WebServiceFactory {
                     .addInterceptor(httpLoggingInterceptor)
                     .build();
             Retrofit retrofit = new retrofit2.Retrofit.Builder()
-                    .baseUrl("https://api.service.example/v2/")
+                    .baseUrl(WebServiceConstants.BASE_URL)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(GsonFactory.getSimpleGson()))
                     .build();
