@@ -1,0 +1,4 @@
+package com.valtavo.fastestvpnservice.beans
+
+// A TV settings tile: drawable name and label.
+data class SettingsData(val iconItem: String, val iconName: String)
