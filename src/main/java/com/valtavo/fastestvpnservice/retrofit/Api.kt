@@ -39,8 +39,8 @@ interface Api {
     @POST("feedback")
     fun feedback(@Field("rating") rating: Int?,
                  @Field("server_id") server_id: Int?,
-                 @Field("server_ip") server_ip: String,
-                 @Field("protocol") protocol: String): Call<Any>
+                 @Field("server_ip") server_ip: String?,
+                 @Field("protocol") protocol: String?): Call<Any>
 
     @GET("notifications")
     fun getNotifications(): Call<Any>

@@ -45,7 +45,7 @@ class HomeViewModel(context: Context,scope: CoroutineScope) : ViewModel() {
     }
 
     fun getIp(){
-        WebServiceFactory.getInstance().ip
+        WebServiceFactory.getInstance().getIp()
                 .enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any> {
                     override fun onSuccess(call: Call<Any>, response: Any) {
                         Log.d("test_api_response","ip = onSuccess")

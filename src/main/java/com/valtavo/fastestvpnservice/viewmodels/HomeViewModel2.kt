@@ -20,7 +20,7 @@ class HomeViewModel2() : ViewModel() {
         WebServiceFactory.getInstance().validatePassword(email, password, platform, version)?.enqueue(
             RetrofitNetworkHandling(object :
                 RetrofitNetworkHandling.ResponseCallback<Any?> {
-                override fun onSuccess(call: Call<Any?>, data: Any) {
+                override fun onSuccess(call: Call<Any?>, data: Any?) {
                     try {
                         Log.d("test_api_response", "validatePassword onSuccess: try")
                         val gson = Gson()
@@ -34,12 +34,12 @@ class HomeViewModel2() : ViewModel() {
                     }
                 }
 
-                override fun onFail(call: Call<Any?>, data: Any) {
+                override fun onFail(call: Call<Any?>, data: Any?) {
                     Log.d("test_api_response", "validatePassword onFail")
                     mutableLiveDataValidateError.value = "Something went wrong. Please try again"
                 }
 
-                override fun onError(call: Call<Any?>, data: Any) {
+                override fun onError(call: Call<Any?>, data: Any?) {
                     Log.d("test_api_response", "validatePassword onError")
                     mutableLiveDataValidateError.value = "Something went wrong. Please try again"
                 }

@@ -121,9 +121,9 @@ class SearchListViewModel(context: Context, serverListViewModel: ServerListViewM
 
         filtersArray.forEach {
             if (serverIdList != null && serverIdList.any { item -> item == it.id }) {
-                it.favourited = true
+                it.isFavourited = true
             } else {
-                it.favourited = false
+                it.isFavourited = false
             }
         }
 

@@ -64,18 +64,18 @@ class ServerListViewModel(context: Context) : ViewModel() {
     var liveDataGetRecommendedServers: LiveData<ArrayList<Server>> =
         _mutableLiveDataGetRecommendedServers
 
-    var _mutableLiveDataGetServersGlobal: MutableStateFlow<ArrayList<ServerDataGlobal?>> =
+    var _mutableLiveDataGetServersGlobal: MutableStateFlow<ArrayList<ServerDataGlobal>> =
         MutableStateFlow(
             ArrayList()
         )
-    var liveDataGetServersGlobal: StateFlow<ArrayList<ServerDataGlobal?>> =
+    var liveDataGetServersGlobal: StateFlow<ArrayList<ServerDataGlobal>> =
         _mutableLiveDataGetServersGlobal
 
-    var mutableLiveDataGroupServers: MutableStateFlow<ArrayList<ServerDataGlobal?>> =
+    var mutableLiveDataGroupServers: MutableStateFlow<ArrayList<ServerDataGlobal>> =
         MutableStateFlow(
             ArrayList()
         )
-    var liveDataGroupServers: StateFlow<ArrayList<ServerDataGlobal?>> =
+    var liveDataGroupServers: StateFlow<ArrayList<ServerDataGlobal>> =
         mutableLiveDataGroupServers
 
     var mutableLiveDataAllServers: MutableStateFlow<ArrayList<Server>> = MutableStateFlow(
@@ -95,7 +95,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
      * Update the MutableStateFlow with a new list of groupServers
      * @param groupServers List of ServerDataGlobal objects to be set
      */
-    fun setGroupServersGlobalFlow(groupServers: ArrayList<ServerDataGlobal?>) {
+    fun setGroupServersGlobalFlow(groupServers: ArrayList<ServerDataGlobal>) {
         mutableLiveDataGroupServers.value = groupServers
     }
 
@@ -304,7 +304,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
     }
 
 
-    fun setCountriesDataTV(countries: ArrayList<ServerDataGlobal?>) {
+    fun setCountriesDataTV(countries: ArrayList<ServerDataGlobal>) {
         viewModelScope.launch(block = ServerListViewModelSetCountriesDataTVClosure(countries))
     }
 

@@ -13,7 +13,7 @@ internal class ServerListViewModelFilterServersByProtocolAndPingClosure
 constructor(
     private val data: ArrayList<ServerData>,
     private val model: ServerListViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         var allServers = arrayListOf<Server>()

@@ -16,8 +16,8 @@ import kotlinx.coroutines.CoroutineScope
 // add/update main country data  on tv screen
 internal class ServerListViewModelSetCountriesDataTVClosure
 constructor(
-    private val countries: ArrayList<ServerDataGlobal?>,
-) : suspend CoroutineScope.() -> Unit {
+    private val countries: ArrayList<ServerDataGlobal>,
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         var titles = if (countries.size == 5) listOf(
             "Servers",

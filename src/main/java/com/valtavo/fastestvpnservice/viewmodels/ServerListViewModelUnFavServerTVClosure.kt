@@ -14,7 +14,7 @@ internal class ServerListViewModelUnFavServerTVClosure(
         val localServer = server
         localServer.isFavourited = localServer.isFavourited != true
         val localServerData = serverListViewModel.preferencesHelper.serverData
-        val localServerDataGlobal = serverListViewModelSplash._mutableLiveDataGetServersGlobal.getValue()
+        val localServerDataGlobal = serverListViewModelSplash._mutableLiveDataGetServersGlobal.value
         val serversID: MutableList<Int>? = serverListViewModel.preferencesHelper.serversId
 
         val list: ArrayList<Int> = ArrayList()

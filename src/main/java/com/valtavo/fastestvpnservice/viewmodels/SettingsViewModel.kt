@@ -69,7 +69,7 @@ class SettingsViewModel(context: Context) : ViewModel() {
                             wifiList.add(0, AutoConnectModel(connectedWifiSsid!!, false))
                         }
                         }else if (connectedWifiSsid.isNotEmpty()){
-                            wifiList.add(AutoConnectModel(wifiName =  connectedWifiSsid, viaOther = false))
+                            wifiList.add(AutoConnectModel(wifiName =  connectedWifiSsid, isAdded = false))
                         }
 
                         Log.d("getConnectedWifi", "wifiList = "+wifiList.size)

@@ -25,7 +25,6 @@ import com.valtavo.fastestvpnservice.beans.ProductFeatures
 import com.valtavo.fastestvpnservice.beans.ServerData
 import com.valtavo.fastestvpnservice.beans.SubscriptionPackageList
 import com.valtavo.fastestvpnservice.beans.UserResponse
-import com.valtavo.fastestvpnservice.customItems.selectedPosition as packageSelectedPosition
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.retrofit.RetrofitNetworkHandling
 import com.valtavo.fastestvpnservice.retrofit.WebServiceFactory
@@ -90,7 +89,7 @@ class SubscriptionViewModel(
 
                     mutableLiveDataProducts.value = resp
                     mutableLiveDataProductsErrorStatus.value = false
-                    startConnection(packageSelectedPosition)
+                    startConnection(selectedPosition)
                 } catch (ex: Exception) {
                     Log.d("test_api_response", "Products catch:")
                     mutableLiveDataProductsErrorStatus.value = true

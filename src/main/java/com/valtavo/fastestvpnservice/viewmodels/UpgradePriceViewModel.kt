@@ -36,7 +36,7 @@ class UpgradePriceViewModel(context: Context) : ViewModel() {
     ) {
         Log.d("test_api_response", "create_subscription params = $transaction_id $productId")
         WebServiceFactory.getInstance().createSubscription(transaction_id, receipt_data, productId).enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
-            override fun onSuccess(call: Call<Any?>, data: Any) {
+            override fun onSuccess(call: Call<Any?>, data: Any?) {
 
                 try {
 
@@ -59,14 +59,14 @@ class UpgradePriceViewModel(context: Context) : ViewModel() {
                 }
             }
 
-            override fun onFail(call: Call<Any?>, data: Any) {
+            override fun onFail(call: Call<Any?>, data: Any?) {
                 Log.d("test_api_response", "create_subscription onFail = $data")
                 mutableLiveDataSubscriptionErrorStatus.value = true
 
             }
 
 
-            override fun onError(call: Call<Any?>, data: Any) {
+            override fun onError(call: Call<Any?>, data: Any?) {
                 Log.d("test_api_response", "create_subscription onError = $data")
                 mutableLiveDataSubscriptionErrorStatus.value = true
 
@@ -77,8 +77,8 @@ class UpgradePriceViewModel(context: Context) : ViewModel() {
 
 
     fun getProducts() {
-        WebServiceFactory.getInstance().products.enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
-            override fun onSuccess(call: Call<Any?>, data: Any) {
+        WebServiceFactory.getInstance().getProducts().enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any?> {
+            override fun onSuccess(call: Call<Any?>, data: Any?) {
                 Log.d("test_api_response", "Products API = $data")
                 try {
 
@@ -104,13 +104,13 @@ class UpgradePriceViewModel(context: Context) : ViewModel() {
                 }
             }
 
-            override fun onFail(call: Call<Any?>, data: Any) {
+            override fun onFail(call: Call<Any?>, data: Any?) {
                 Log.d("test_api_response", "Products onFail: ")
                 mutableLiveDataProductsErrorStatus.value = true
 
             }
 
-            override fun onError(call: Call<Any?>, data: Any) {
+            override fun onError(call: Call<Any?>, data: Any?) {
                 Log.d("test_api_response", "Products onError: ")
                 mutableLiveDataProductsErrorStatus.value = true
             }
