@@ -11,6 +11,6 @@ import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 
 interface ServerCallbacksTV {
     @Composable
-    fun onServerSelected(context: Context, viewModel: HomeViewModel,onAdComplete: () -> Unit,isPremiumUser: Boolean, server: Server?)
-    fun onChangeProtocol(protocol: Protocol?,context: Context,viewModel: ServerListViewModel)
+    fun onServerSelected(context: Context, viewModel: HomeViewModel,onAdComplete: () -> Unit,isPremiumUser: Boolean, server: Server)
+    fun onChangeProtocol(protocol: Protocol,context: Context,viewModel: ServerListViewModel)
 }
