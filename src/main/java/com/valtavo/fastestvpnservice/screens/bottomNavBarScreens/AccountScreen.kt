@@ -176,7 +176,7 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                         .height(250.dp),
                     properties = DialogProperties(),
                 ) {
-                    LogoutDialog(Constants.LOGOUT_TITLE, Constants.LOGOUT_DESC, {
+                    LogoutDialog(context.getString(R.string.logout_account), context.getString(R.string.sure_logout_account), {
                         isLoggedOut.value = false }, settingsNavHostController, true, false, pref, viewModel)
                 }
             }
@@ -191,7 +191,7 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                         .height(228.dp),
                     properties = DialogProperties(),
                 ) {
-                    LogoutDialog(Constants.DELETE_TITLE, Constants.DELETE_DESC, {
+                    LogoutDialog(context.getString(R.string.delete_account), context.getString(R.string.sure_delete_account), {
                         isDelete.value = false }, settingsNavHostController, false, true, pref, viewModel)
                 }
             }
@@ -484,7 +484,7 @@ fun BoxScope.LogoutDialog(title: String, desc: String, onCancel: () -> Unit, set
                         Log.d("test_button", "Logout Yes")
                         if(isLogout){
                             Log.d("test_api_response", "Logout click = " + isLogout)
-                            val connectState = modelConnect.isConnect().value
+                            val connectState = modelConnect.isConnect.value
                             if (connectState == 2 || connectState == 1) {
                                 val activity: ComponentActivity? = getAct()
                                 Log.d("test_button_log", "connectState = $connectState, act = " + activity)

@@ -29,8 +29,7 @@ internal class AccountScreenAccountClosure3x1x3(
             { isLoggedOutDelegate.value = false }
         }
 
-        LogoutDialog(
-            thisBox,
+        thisBox.LogoutDialog(
             string,
             string2,
             function,

@@ -50,6 +50,7 @@ import com.valtavo.fastestvpnservice.beans.isDarkTheme
 import com.valtavo.fastestvpnservice.screens.helpScreensAll.showLoader
 import com.valtavo.fastestvpnservice.sealedClass.Screen
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun Help(navHostController: NavHostController) {
     val context = LocalContext.current
@@ -60,7 +61,7 @@ fun Help(navHostController: NavHostController) {
     window.statusBarColor = Color.Transparent.toArgb()
     window.navigationBarColor = Color.Transparent.toArgb()
     val insetsController = WindowCompat.getInsetsController(window, view)
-    insetsController.isAppearanceLightStatusBars = !isDarkTheme().value
+    insetsController.isAppearanceLightStatusBars = !isDarkTheme.value
 
 
     CompositionLocalProvider(

@@ -214,7 +214,7 @@ fun AutoConnectScreen(navHostController: NavHostController) {
                 color = colorResource(R.color.gray_icon),
                 style = MaterialTheme.typography.displaySmall
             )
-            AutoConnectItem(mobileState = preferenceHelper.mobileNetworkState,preferenceHelper,isSwitchMutable.value )
+            AutoConnectItem(isAdded = preferenceHelper.mobileNetworkState,preferenceHelper,isSwitchMutable.value )
             if (wifiList != null) {
 
                 LazyColumn {
@@ -225,12 +225,14 @@ fun AutoConnectScreen(navHostController: NavHostController) {
                             AutoConnectScreenAutoConnectScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure15x14x13x12x1,
                             wifiList
                         ),
-                        itemContent = AutoConnectScreenAutoConnectScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure15x14x13x12x4(
-                            wifiList,
-                            preferenceHelper,
-                            connectedWifiSsid,
-                            context
-                        )
+                        itemContent = { index ->
+                            AutoConnectScreenAutoConnectScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure15x14x13x12x4(
+                                wifiList,
+                                preferenceHelper,
+                                connectedWifiSsid,
+                                context
+                            ).invoke(this, index)
+                        }
                     )
                 }
             }

@@ -12,15 +12,15 @@ class AutoConnectScreenAutoConnectScreenLambdaLambdaLambdaLambdaInlinedItemsDefa
     private val basePreferenceHelper: BasePreferenceHelper,
     private val connectedWifiSsid: String?,
     private val context: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         AutoConnectWifiItem(
-            autoConnectModel = items[p2] as AutoConnectModel,
-            sharedPref = basePreferenceHelper,
-            connectedWifiSsid?:"",
-            context,
-            isSwitchOn = isSwitchMutable.value
+            wifiList = items[p2] as AutoConnectModel,
+            basePreferenceHelper = basePreferenceHelper,
+            connectedWifiSsid = connectedWifiSsid?:"",
+            context = context,
+            isEnabled = isSwitchMutable.value
         )
     }
 }

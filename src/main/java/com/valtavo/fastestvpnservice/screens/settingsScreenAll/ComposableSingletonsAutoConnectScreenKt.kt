@@ -3,6 +3,7 @@ package com.valtavo.fastestvpnservice.screens.settingsScreenAll
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
@@ -32,8 +33,7 @@ internal object `ComposableSingletons$AutoConnectScreenKt` {
     } as Function2<Composer, Int, Unit>
 
     // Back-arrow navigation icon
-    internal var lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(621448288, false) { composer: Composer, it: Int ->
-        if (it and 0b1011 != 0b0010 || !composer.skipping) {
+    internal var lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(621448288, false, @Composable {
             Icon(
                 painter = painterResource(
                     id = com.valtavo.fastestvpnservice.R.drawable.backarrow3x
@@ -45,8 +45,5 @@ internal object `ComposableSingletons$AutoConnectScreenKt` {
                     height = 12.dp
                 )
             )
-        } else {
-            composer.skipToGroupEnd()
-        }
-    } as Function2<Composer, Int, Unit>
+    }) as Function2<Composer, Int, Unit>
 }

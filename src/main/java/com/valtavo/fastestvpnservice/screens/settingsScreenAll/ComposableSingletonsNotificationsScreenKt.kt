@@ -3,6 +3,7 @@ package com.valtavo.fastestvpnservice.screens.settingsScreenAll
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
@@ -12,8 +13,7 @@ import androidx.compose.ui.unit.dp
 internal object `ComposableSingletons$NotificationsScreenKt` {
 
     // Back-arrow navigation icon
-    internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(-1262502075, false) { composer: Composer, it: Int ->
-        if (it and 0b1011 != 0b0010 || !composer.skipping) {
+    internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(-1262502075, false, @Composable {
             Icon(
                 painter = painterResource(
                     id = com.valtavo.fastestvpnservice.R.drawable.backarrow3x
@@ -25,8 +25,5 @@ internal object `ComposableSingletons$NotificationsScreenKt` {
                     height = 12.dp
                 )
             )
-        } else {
-            composer.skipToGroupEnd()
-        }
-    } as Function2<Composer, Int, Unit>
+    }) as Function2<Composer, Int, Unit>
 }

@@ -4,6 +4,6 @@ package com.valtavo.fastestvpnservice.screens.settingsScreenAll
 class NotificationsScreenNotificationsLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure4x3x2x1x2(
     private val key: (item: Any) -> Any,
     private val items: List<Any>
-) : (itemIndex: Int) -> Any {
+) : (Int) -> Any {
     override fun invoke(itemIndex: Int) = key(items[itemIndex])
 }

@@ -243,12 +243,12 @@ fun getInstalledApps(context: Context): ArrayList<SelectApplicationEntry> {
                 when(prefs.splitPosition){
                     splitList[1] -> {
                         if (prefs.splitTunneledApps != "") {
-                                entry.selected = mutableStateOf(selApps.contains(pinfo.packageName))
+                                entry.isSelected = mutableStateOf(selApps.contains(pinfo.packageName))
                         }
                     }
                     splitList[2] -> {
                         if (prefs.splitTunneledAppsNoVpn != "") {
-                                entry.selected =mutableStateOf(blockApps.contains(pinfo.packageName))
+                                entry.isSelected =mutableStateOf(blockApps.contains(pinfo.packageName))
                         }
                     }
                 }
@@ -273,12 +273,12 @@ fun getInstalledApps(context: Context): ArrayList<SelectApplicationEntry> {
                 when(prefs.splitPosition){
                     splitList[1] -> {
                         if (prefs.splitTunneledApps != "") {
-                                entry.selected = mutableStateOf(selApps.contains(pinfo.packageName))
+                                entry.isSelected = mutableStateOf(selApps.contains(pinfo.packageName))
                         }
                     }
                     splitList[2] -> {
                         if (prefs.splitTunneledAppsNoVpn != "") {
-                                entry.selected =  mutableStateOf(blockApps.contains(pinfo.packageName))
+                                entry.isSelected =  mutableStateOf(blockApps.contains(pinfo.packageName))
                         }
                     }
                 }
@@ -313,11 +313,9 @@ fun ColumnScope.ShowSplitTunnelList(list: List<SelectApplicationEntry>) {
                 list.size,
                 null,
                 SplitTunnelingShowSplitTunnelListLambdaLambdaInlinedItemsIndexedDefaultClosure21x20x2(list),
-                composableLambdaInstance(
-                    -1091073711,
-                    true,
-                    SplitTunnelingShowSplitTunnelListLambdaLambdaInlinedItemsIndexedDefaultClosure21x20x3(list, list)
-                )
+                { index ->
+                    SplitTunnelingShowSplitTunnelListLambdaLambdaInlinedItemsIndexedDefaultClosure21x20x3(list, list).invoke(this, index)
+                }
             )
         }
     }
