@@ -9,9 +9,9 @@ import com.valtavo.fastestvpnservice.screensTV.SplitTunnelingTV
 
 class BottomBarNavGraphTVBottomBarNavGraphTVClosure1x6(
     private val navHostController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -9,9 +9,9 @@ import com.valtavo.fastestvpnservice.screensTV.NotificationsTV
 
 class BottomBarNavGraphTVBottomBarNavGraphTVClosure1x7(
     private val navHostController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

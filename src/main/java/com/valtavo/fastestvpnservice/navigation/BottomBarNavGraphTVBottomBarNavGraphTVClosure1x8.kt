@@ -9,9 +9,9 @@ import com.valtavo.fastestvpnservice.screensTV.helpScreensAll.FaqTV
 
 class BottomBarNavGraphTVBottomBarNavGraphTVClosure1x8(
     private val navHostController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -65,7 +65,7 @@ fun BottomBarNavGraphTV(
         composable(route = BottomBarScreen.Account.route) {
             AccountTV(
                 navHostController = navHostController,
-                settingsNavController = settingsNavHostController
+                settingsNavHostController = settingsNavHostController
             )
         }
 
@@ -74,19 +74,19 @@ fun BottomBarNavGraphTV(
         }
         composable(
             route = ScreenTV.SplitTunnelingTV.route,
-            content = BottomBarNavGraphTVBottomBarNavGraphTVClosure1x6(navHostController)
+            content = { BottomBarNavGraphTVBottomBarNavGraphTVClosure1x6(navHostController)(this, it) }
         )
         composable(
             route = ScreenTV.NotificationTV.route,
-            content = BottomBarNavGraphTVBottomBarNavGraphTVClosure1x7(navHostController)
+            content = { BottomBarNavGraphTVBottomBarNavGraphTVClosure1x7(navHostController)(this, it) }
         )
         composable(
             route = ScreenTV.FaqTV.route,
-            content = BottomBarNavGraphTVBottomBarNavGraphTVClosure1x8(navHostController)
+            content = { BottomBarNavGraphTVBottomBarNavGraphTVClosure1x8(navHostController)(this, it) }
         )
         composable(
             route = ScreenTV.PrivacyPolicyTV.route,
-            content = BottomBarNavGraphTVBottomBarNavGraphTVClosure1x9(navHostController)
+            content = { BottomBarNavGraphTVBottomBarNavGraphTVClosure1x9(navHostController)(this, it) }
         )
         composable(route = ScreenTV.TermsAndConditionsTV.route) {
             TermsAndConditionsTV(navHostController)

@@ -36,10 +36,10 @@ fun SetUpNavGraphTV(navHostController: NavHostController, activity: ComponentAct
             )
         }) {
         composable(route = ScreenTV.SplashTV.route) {
-            SplashTV(navController = navHostController)
+            SplashTV(navHostController = navHostController)
         }
         composable(route = ScreenTV.LoginTV.route) {
-            LoginTV(navController = navHostController)
+            LoginTV(navHostController = navHostController)
         }
         composable(route = ScreenTV.BottomBarTV.route) {
             CustomBottomBarTV(navController = navHostController, activity)

@@ -109,12 +109,12 @@ fun AccountTV(navHostController: NavHostController, settingsNavHostController: N
     val coroutineScope = rememberCoroutineScope()
 
     BackHandler {
-        if(isFourthItemFocused().value)
+        if(isFourthItemFocused.value)
         {
             navHostController.popBackStack()
-            isFirstItemPressed().value = true
+            isFirstItemPressed.value = true
         }else{
-            isFourthItemPressed().value = true
+            isFourthItemPressed.value = true
         }
     }
 
@@ -132,11 +132,11 @@ fun AccountTV(navHostController: NavHostController, settingsNavHostController: N
 
             ShowCustomSnackBar(snackBarStateFailure, R.color.Red, R.color.white)
 
-            if (isAccountScreenPressed().value) {
+            if (isAccountScreenPressed.value) {
                 LaunchedEffect(Unit) {
                     accountfirstTextFocusRequester.requestFocus()
                 }
-                isAccountScreenPressed().value = false
+                isAccountScreenPressed.value = false
             }
 
             Column(
@@ -453,7 +453,7 @@ fun ColumnScope.AddRowAccountIconTV(icon: Painter,
                     isLastRow &&
                             event.type == KeyEventType.KeyDown &&
                             event.key == Key.DirectionDown -> {
-                        isFourthItemPressed().value = true
+                        isFourthItemPressed.value = true
                         true // Event handled
                     }
 

@@ -195,13 +195,13 @@ fun RowScope.AddItemTV(
         } == true,
         onClick = {
             if (index == 0)
-                isHomeScreenPressed().value = true
+                isHomeScreenPressed.value = true
             else if (index == 1)
-                isSettingsScreenPressed().value = true
+                isSettingsScreenPressed.value = true
             else if (index == 2)
-                isHelpScreenPressed().value = true
+                isHelpScreenPressed.value = true
             else if (index == 3)
-                isAccountScreenPressed().value = true
+                isAccountScreenPressed.value = true
         },
         selectedContentColor = colorResource(R.color.white),
         unselectedContentColor = colorResource(R.color.white),

@@ -27,8 +27,6 @@ import com.valtavo.fastestvpnservice.utils.VPNConnectionsUtil
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 import java.util.concurrent.atomic.AtomicReference
 
-private lateinit var isProtocolDialog: MutableState<Boolean>
-
 @Composable
 fun ColumnScope.ShowProtocolDialogTV(
     prefHelper: BasePreferenceHelper,
@@ -76,7 +74,7 @@ fun ColumnScope.ShowProtocolDialogTV(
                 .fillMaxWidth(),
             shape = RoundedCornerShape(18.dp),
             color = colorResource(R.color.white),
-            content = HomeScreenTVShowProtocolDialogTVClosure2x1(
+            content = { HomeScreenTVShowProtocolDialogTVClosure2x1(
                 title,
                 title2,
                 isButtonFocused1,
@@ -85,7 +83,7 @@ fun ColumnScope.ShowProtocolDialogTV(
                 prefHelper,
                 wg,
                 isButtonFocused2
-            )
+            )() }
         )
     }
 }

@@ -143,7 +143,7 @@ fun BoxScope.AddRowSmartTV(navHostController: NavHostController, basePreferenceH
                 .padding(start = 15.dp),
             color = Color.Transparent
         ){
-            val serverStatus = homeViewModel.isConnect().observeAsState()
+            val serverStatus = homeViewModel.isConnect.observeAsState()
             val isConnected = serverStatus.value
 
             val connectState = basePreferenceHelper.connectState

@@ -26,7 +26,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ThumbDown
 import androidx.compose.material.icons.outlined.ThumbUp
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.IconButton
@@ -97,7 +97,7 @@ fun HomeTV(
     settingsNavHostController: NavHostController,
     activity: ComponentActivity
 ) {
-    setActivityGlobal(activity)
+    activityGlobal = activity
     navHostController1 = navHostController
     val context = LocalContext.current
     val basePreferenceHelper = BasePreferenceHelper(context)
@@ -201,12 +201,12 @@ fun HomeTV(
         horizontalAlignment = Alignment.Start
     ) {
         if (isServerDialog.value) {
-            ShowServerDialogTV(this, basePreferenceHelper, vpnConnectionsUtil)
+            ShowServerDialogTV(basePreferenceHelper, vpnConnectionsUtil)
         }
         if (isProtocolDialog.value) {
             isFirstItemPressed.value = true
             isFirstItemFocused.value = true
-            ShowProtocolDialogTV(this, basePreferenceHelper, vpnConnectionsUtil, serverListViewModelSplash)
+            ShowProtocolDialogTV(basePreferenceHelper, vpnConnectionsUtil, serverListViewModelSplash)
         }
         /** map,button,ip,connectedText */
         ConstraintLayout(
@@ -267,7 +267,6 @@ fun HomeTV(
 
                     // Add IP address text
                     AddText(
-                        this,
                         "IP ${ip ?: ""}",
                         18.sp,
                         MaterialTheme.colorScheme.primary,
@@ -303,7 +302,6 @@ fun HomeTV(
                             val city = ipinfo?.city ?: ""
                             val country = ipinfo?.country ?: ""
                             AddText(
-                                this,
                                 "$city, $country",
                                 16.sp,
                                 MaterialTheme.colorScheme.primary,
@@ -330,7 +328,6 @@ fun HomeTV(
                             val serverName = connectedServer?.server_name ?: ""
                             val country = connectedServer?.country ?: ""
                             AddText(
-                                this,
                                 "$serverName, $country",
                                 16.sp,
                                 MaterialTheme.colorScheme.primary,
@@ -344,7 +341,6 @@ fun HomeTV(
                         2 -> {
                             val text = context.getString(R.string.connected)
                             AddText(
-                                this,
                                 text,
                                 18.sp,
                                 MaterialTheme.colorScheme.surfaceContainerHigh,
@@ -357,7 +353,6 @@ fun HomeTV(
                         0 -> {
                             val text = context.getString(R.string.disconnected)
                             AddText(
-                                this,
                                 text,
                                 18.sp,
                                 MaterialTheme.colorScheme.surfaceTint,
@@ -370,7 +365,6 @@ fun HomeTV(
                         1 -> {
                             val text = context.getString(R.string.connecting)
                             AddText(
-                                this,
                                 text,
                                 18.sp,
                                 MaterialTheme.colorScheme.surfaceTint,
@@ -417,7 +411,7 @@ fun HomeTV(
                             )
                         )
                         .focusable(),
-                    content = HomeScreenTVHomeTVClosure5x1x4x5(isConnect, borderColor)
+                    content = { HomeScreenTVHomeTVClosure5x1x4x5(isConnect, borderColor)() }
                 )
             }
         }
@@ -455,7 +449,6 @@ fun HomeTV(
                     ) {
                         val isTablet = isTablet()
                         AddRowSmartTV(
-                            this,
                             navHostController,
                             basePreferenceHelper,
                             context,
@@ -608,7 +601,7 @@ fun HomeTV(
                         modifier = modifier,
                         contentAlignment = Alignment.CenterStart
                     ) {
-                        AddRowSelectServerTV(this, navHostController, isTablet())
+                        AddRowSelectServerTV(navHostController, isTablet())
                     }
 
 
@@ -767,7 +760,7 @@ fun HomeTV(
                                         }
                                         .focusable()
                                         .clickable(
-                                            indication = rememberRipple(
+                                            indication = ripple(
                                                 bounded = true,
                                                 color = colorResource(R.color.switch_green)
                                             ), // Custom ripple effect
@@ -821,7 +814,7 @@ fun HomeTV(
                                         .onKeyEvent(HomeScreenTVHomeTVClosure5x2x1x9x1x1x6)
                                         .focusable()
                                         .clickable(
-                                            indication = rememberRipple(
+                                            indication = ripple(
                                                 bounded = true,
                                                 color = colorResource(R.color.Red)
                                             ), // Custom ripple effect

@@ -19,18 +19,6 @@ import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.interfaces.NetworkSpeedCallback
 import com.valtavo.fastestvpnservice.interfaces.ServerCallbacksTV
 
-lateinit var activityGlobal: ComponentActivity
-var locations: MutableList<Server> = ArrayList()
-var dedicatedIP: MutableList<Server> = ArrayList()
-var streaming: MutableList<Server> = ArrayList()
-var dvpn: MutableList<Server> = ArrayList()
-var p2p: MutableList<Server> = ArrayList()
-var isProtocolDialog: MutableState<Boolean> = mutableStateOf(false)
-var isLocationsEnabled: MutableState<Boolean> = mutableStateOf(false)
-var isDedicatedIpEnabled: MutableState<Boolean> = mutableStateOf(false)
-var isStreamingEnabled: MutableState<Boolean> = mutableStateOf(false)
-var isDvpnEnabled: MutableState<Boolean> = mutableStateOf(false)
-var isP2pEnabled: MutableState<Boolean> = mutableStateOf(false)
 @Composable
 fun pinkBackgroundTV(): Painter = if (isDarkTheme.value) {
     painterResource(R.drawable.darkpinkbackground)
@@ -42,10 +30,6 @@ fun blueBackgroundTV(): Painter = if (isDarkTheme.value) {
     painterResource(R.drawable.darkbluebackground)
 } else {
     painterResource(R.drawable.bluebackground3x)
-}
-val onServerTV = object : ServerCallbacksTV {
-}
-val networkSpeedTV = object : NetworkSpeedCallback {
 }
 @Composable
 fun OnLifecycleEvent(

@@ -1,5 +1,3 @@
-@file:JvmName("HomeScreenTVKt")
-
 package com.valtavo.fastestvpnservice.screensTV
 
 import android.annotation.SuppressLint
@@ -33,19 +31,19 @@ lateinit var activityGlobal: ComponentActivity
 
 var isProtocolDialog = mutableStateOf(false)
 
-private var isLocationsEnabled = mutableStateOf(false)
-private var isDedicatedIpEnabled = mutableStateOf(false)
-private var isStreamingEnabled = mutableStateOf(false)
-private var isDvpnEnabled = mutableStateOf(false)
-private var isP2pEnabled = mutableStateOf(false)
-private var locations: MutableList<Server> = arrayListOf()
-private var dedicatedIP: MutableList<Server> = arrayListOf()
-private var streaming: MutableList<Server> = arrayListOf()
-private var dvpn: MutableList<Server> = arrayListOf()
-private var p2p: MutableList<Server> = arrayListOf()
+var isLocationsEnabled = mutableStateOf(false)
+var isDedicatedIpEnabled = mutableStateOf(false)
+var isStreamingEnabled = mutableStateOf(false)
+var isDvpnEnabled = mutableStateOf(false)
+var isP2pEnabled = mutableStateOf(false)
+var locations: MutableList<Server> = arrayListOf()
+var dedicatedIP: MutableList<Server> = arrayListOf()
+var streaming: MutableList<Server> = arrayListOf()
+var dvpn: MutableList<Server> = arrayListOf()
+var p2p: MutableList<Server> = arrayListOf()
 
 @SuppressLint("StaticFieldLeak")
-private val onServerTV = object : ServerCallbacksTV {
+val onServerTV = object : ServerCallbacksTV {
     @SuppressLint("CommitPrefEdits")
     @Composable
     override fun onServerSelected(
@@ -93,7 +91,7 @@ private val onServerTV = object : ServerCallbacksTV {
             
         }
         
-        MainActivity.selectedServersShown = true
+        MainActivity.isSelectedServersShown = true
         onClick()
     }
     

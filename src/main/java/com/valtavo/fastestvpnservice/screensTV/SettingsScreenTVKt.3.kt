@@ -60,7 +60,7 @@ fun ColumnScope.AddRowSwitchTV(icon: Int, text: String, focusRequester3: FocusRe
             }
         }
     )
-    val isConnect = homeViewModel.isConnect().observeAsState().value
+    val isConnect = homeViewModel.isConnect.observeAsState().value
 
     Row(
         modifier = Modifier

@@ -56,7 +56,7 @@ fun PrivacyPolicyTV(navHostController: NavHostController) {
                 .background(MaterialTheme.colorScheme.onPrimary)
         ) {
             val selectedLanguage = BasePreferenceHelper(context).language
-            val url = if (isDarkTheme().value) "https://vpn-service.example/$selectedLanguage/privacy-policy?devicedark=tv"
+            val url = if (isDarkTheme.value) "https://vpn-service.example/$selectedLanguage/privacy-policy?devicedark=tv"
             else "https://vpn-service.example/$selectedLanguage/privacy-policy?device=tv"
             AndroidView(factory = { context ->
                 WebView(context).apply {
