@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalOverscrollConfiguration
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
@@ -66,6 +67,7 @@ import com.valtavo.fastestvpnservice.navigation.isThirdItemFocused
 import com.valtavo.fastestvpnservice.navigation.isThirdItemPressed
 import com.valtavo.fastestvpnservice.sealedClass.ScreenTV
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun HelpTV(navHostController: NavHostController,){
 
@@ -154,6 +156,15 @@ fun HelpTV(navHostController: NavHostController,){
                     navHostController,
                     onClick = {
                         navHostController.navigate(ScreenTV.AboutTV.route)
+                    }
+                )
+
+                AddRowTV(
+                    icon = R.drawable.customer_support3x,
+                    text = context.getString(R.string.email_us),
+                    navHostController,
+                    onClick = {
+                        navHostController.navigate(ScreenTV.EmailUs.route)
                     },
                     isLastRow = true
                 )

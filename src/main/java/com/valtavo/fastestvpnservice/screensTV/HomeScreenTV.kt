@@ -1,3 +1,5 @@
+@file:JvmName("HomeScreenTV")
+
 package com.valtavo.fastestvpnservice.screensTV
 
 import android.os.Build

@@ -1,3 +1,5 @@
+@file:JvmName("ServerListScreenTV")
+
 package com.valtavo.fastestvpnservice.screensTV
 
 import androidx.compose.foundation.background
@@ -109,7 +111,7 @@ fun ServerListTV(navHostController: NavHostController) {
             textStyle = MaterialTheme.typography.customTypography.bodyMedium.copy(
                 color = MaterialTheme.colorScheme.primary
             ),
-            placeholder = { ServerListScreenTVServerListTVClosure5x4(context) },
+            placeholder = { ServerListScreenTVServerListTVClosure5x4(context)() },
             leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
@@ -163,9 +165,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 locationList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x13x2(locationList),
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x13x3(locationList, navHostController)
-                            )
+                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x13x2(locationList)
+                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x13x3(locationList, navHostController)(this, index) }
                         }
                     }
                     if (isDedicatedIpEnabled.value) {
@@ -184,9 +185,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 dedicatedIpList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x2(dedicatedIpList),
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x3(dedicatedIpList, navHostController)
-                            )
+                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x2(dedicatedIpList)
+                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x3(dedicatedIpList, navHostController)(this, index) }
                         }
                     }
                     if (isStreamingEnabled.value) {
@@ -205,9 +205,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 streamingList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x17x2(streamingList),
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x17x3(streamingList, navHostController)
-                            )
+                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x17x2(streamingList)
+                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x17x3(streamingList, navHostController)(this, index) }
                         }
                     }
                     if (isDvpnEnabled.value) {
@@ -226,9 +225,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 dvpnList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x19x2(dvpnList),
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x19x3(dvpnList, navHostController)
-                            )
+                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x19x2(dvpnList)
+                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x19x3(dvpnList, navHostController)(this, index) }
                         }
                     }
                     if (isP2pEnabled.value) {
@@ -247,9 +245,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 p2pList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x21x2(p2pList),
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x21x3(p2pList, navHostController)
-                            )
+                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x21x2(p2pList)
+                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x21x3(p2pList, navHostController)(this, index) }
                         }
                     }
                     if (!favoriteServers.isNullOrEmpty()) {
@@ -272,9 +269,8 @@ fun ServerListTV(navHostController: NavHostController) {
                                 ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsDefaultClosure29x24x23x3(
                                     ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsDefaultClosure29x24x23x1,
                                     favoriteServers
-                                ),
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsDefaultClosure29x24x23x4(favoriteServers, navHostController)
-                            )
+                                )
+                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsDefaultClosure29x24x23x4(favoriteServers, navHostController)(this, index) }
                         }
                     }
                 }
@@ -303,9 +299,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 it.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x28x27x2(it),
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x28x27x3(it, navHostController)
-                            )
+                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x28x27x2(it)
+                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x28x27x3(it, navHostController)(this, index) }
                         }
                     }
                 }

@@ -7,14 +7,14 @@ import androidx.navigation.NavHostController
 import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.customItems.ServerItemTV
 
-class ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x3(private val items: List<Server>, private val navHostController: NavHostController) : @Composable LazyItemScope.(Int) -> Unit {
+class ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x3(private val items: List<Server>, private val navHostController: NavHostController) {
                 @Composable
-                override fun invoke(scope: LazyItemScope, index: Int) {
+                operator fun invoke(scope: LazyItemScope, index: Int) {
                     val item = items[index]
                     ServerItemTV(
                         server = item,
                         navHostController = navHostController,
-                        pingValue = item.ping
+                        ping = item.ping
                     )
                 }
             }

@@ -63,7 +63,8 @@ fun AddRowDarkLightThemeTV(
     val basePreferenceHelper = BasePreferenceHelper(context)
     var selectedTheme by remember { mutableStateOf(basePreferenceHelper.theme) }
     var firstThemeOption by remember { mutableStateOf(themesList[0]) }
-    var systemTheme by remember { mutableStateOf(isSystemInDarkTheme()) }
+    val isSystemDark = isSystemInDarkTheme()
+    var systemTheme by remember { mutableStateOf(isSystemDark) }
     var focusRowStatus by remember { mutableStateOf(false) }
     var focusButtonStatus by remember { mutableStateOf(false) }
     var anyItemFocused by remember { mutableStateOf(false) }

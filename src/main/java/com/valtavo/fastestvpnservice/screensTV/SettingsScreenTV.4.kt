@@ -190,7 +190,7 @@ fun AddLanguageTV(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 val localeManager =
                                     context.getSystemService(LocaleManager::class.java)
-                                localeManager.applicationLocales =
+                                localeManager!!.applicationLocales =
                                     LocaleList.forLanguageTags(it.identifier)
                             } else {
                                 AppCompatDelegate.setApplicationLocales(
@@ -206,7 +206,7 @@ fun AddLanguageTV(
                                 )
                                 changeLanguage(context.getString(R.string.settings))
                             }
-                            SplashViewModelSplash.serverDataApi()
+                            splashViewModelSplash.serverDataApi()
                         }
 
                         Row(

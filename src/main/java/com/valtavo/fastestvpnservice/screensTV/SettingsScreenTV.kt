@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreenTV")
+
 package com.valtavo.fastestvpnservice.screensTV
 
 import androidx.compose.foundation.background

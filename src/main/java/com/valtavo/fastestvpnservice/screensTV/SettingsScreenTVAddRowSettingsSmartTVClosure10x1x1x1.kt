@@ -90,11 +90,11 @@ internal class SettingsScreenTVAddRowSettingsSmartTVClosure10x1x1x1(
                     SettingsScreenTVAddRowSettingsSmartTVInvokeLambdaInlinedItemsDefaultClosure10x1x1x1x7x1,
                     searchServersList
                 ),
-                itemContent = SettingsScreenTVAddRowSettingsSmartTVInvokeLambdaInlinedItemsDefaultClosure10x1x1x1x7x4(
+                itemContent = { index -> SettingsScreenTVAddRowSettingsSmartTVInvokeLambdaInlinedItemsDefaultClosure10x1x1x1x7x4(
                     searchServersList,
                     navHostController,
                     isAnySpecificSheetOpenDelegate
-                )
+                )(this, index) }
             )
         }
     }

@@ -14,9 +14,9 @@ class SettingsScreenTVAddRowSettingsSmartTVInvokeLambdaInlinedItemsDefaultClosur
     private val items: List<Server>,
     private val navHostController: NavHostController,
     private val isAnySpecificSheetOpen: MutableState<Boolean>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val server = items[index]
         ServerSpecificItem(
             server,

@@ -322,13 +322,13 @@ fun ColumnScope.AddRowSettingsSmartTV(
                 ) {
                     CompositionLocalProvider(
                         LocalOverscrollConfiguration provides null,
-                        content = SettingsScreenTVAddRowSettingsSmartTVClosure10x1x1x1(
+                        content = { SettingsScreenTVAddRowSettingsSmartTVClosure10x1x1x1(
                             isActive,
                             searchText1,
                             coroutineScope,
                             navHostController,
                             isAnySpecificSheetOpen
-                        )
+                        )() }
                     )
                 }
             }

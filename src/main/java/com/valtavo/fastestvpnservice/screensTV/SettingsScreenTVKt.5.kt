@@ -3,9 +3,11 @@ package com.valtavo.fastestvpnservice.screensTV
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 import androidx.navigation.NavHostController
 import com.valtavo.fastestvpnservice.beans.Language
 import com.valtavo.fastestvpnservice.utils.VPNConnectionsUtil
@@ -51,14 +53,20 @@ private fun writeLanguageSelection(state: MutableState<Language>, language: Lang
 
 private fun writeLanguageTvText(state: MutableState<String>, s: String): Unit { state.value = s }
 
-private fun addLanguageTvWrapper(icon: Int, text: String, changeLanguage: (String) -> Unit, flags: Int, composer: Composer, changed: Int): Unit { AddLanguageTV(icon, text, changeLanguage, composer, updateChangedFlags(flags or 1)); Unit }
+@Composable
+private fun addLanguageTvWrapper(icon: Int, text: String, changeLanguage: (String) -> Unit, flags: Int, composer: Composer, changed: Int): Unit { AddLanguageTV(icon, text, changeLanguage); Unit }
 
-private fun addRowColumnWrapper(scope: ColumnScope, icon: Int, text: String, focusRequester1: FocusRequester, focusRequester2: FocusRequester, navHostController: NavHostController, focusRequesterProtocol: FocusRequester, flags: Int, composer: Composer, changed: Int): Unit { AddRowSettingsColumnTV(scope, icon, text, focusRequester1, focusRequester2, navHostController, focusRequesterProtocol, composer, updateChangedFlags(flags or 1)); Unit }
+@Composable
+private fun addRowColumnWrapper(scope: ColumnScope, icon: Int, text: String, focusRequester1: FocusRequester, focusRequester2: FocusRequester, navHostController: NavHostController, focusRequesterProtocol: FocusRequester, flags: Int, composer: Composer, changed: Int): Unit { with(scope) { AddRowSettingsColumnTV(icon, text, focusRequester1, focusRequester2, navHostController, focusRequesterProtocol) }; Unit }
 
-private fun addRowSmartWrapper(scope: ColumnScope, icon: Int, text: String, isSelected: Boolean, isSelected2: Boolean, navHostController: NavHostController, focusRequester2: FocusRequester, focusRequester3: FocusRequester, flags: Int, composer: Composer, changed: Int): Unit { AddRowSettingsSmartTV(scope, icon, text, isSelected, isSelected2, navHostController, focusRequester2, focusRequester3, composer, updateChangedFlags(flags or 1)); Unit }
+@Composable
+private fun addRowSmartWrapper(scope: ColumnScope, icon: Int, text: String, isSelected: Boolean, isSelected2: Boolean, navHostController: NavHostController, focusRequester2: FocusRequester, focusRequester3: FocusRequester, flags: Int, composer: Composer, changed: Int): Unit { with(scope) { AddRowSettingsSmartTV(icon, text, isSelected, isSelected2, navHostController, focusRequester2, focusRequester3) }; Unit }
 
-private fun addRowSettingsWrapper(scope: ColumnScope, icon: Int, text: String, iconSize: Float, onClick: () -> Unit, isSelected: Boolean, flags: Int, defaults: Int, composer: Composer, changed: Int): Unit { AddRowSettingsTV_jIwJxvA(scope, icon, text, iconSize, onClick, isSelected, composer, updateChangedFlags(flags or 1), defaults); Unit }
+@Composable
+private fun addRowSettingsWrapper(scope: ColumnScope, icon: Int, text: String, iconSize: Float, onClick: () -> Unit, isSelected: Boolean, flags: Int, defaults: Int, composer: Composer, changed: Int): Unit { with(scope) { AddRowSettingsTV(icon, text, Dp(iconSize), onClick, isSelected) }; Unit }
 
-private fun addRowSwitchWrapper(scope: ColumnScope, icon: Int, text: String, focusRequester3: FocusRequester, vpnConnectionsUtil: VPNConnectionsUtil, flags: Int, composer: Composer, changed: Int): Unit { AddRowSwitchTV(scope, icon, text, focusRequester3, vpnConnectionsUtil, composer, updateChangedFlags(flags or 1)); Unit }
+@Composable
+private fun addRowSwitchWrapper(scope: ColumnScope, icon: Int, text: String, focusRequester3: FocusRequester, vpnConnectionsUtil: VPNConnectionsUtil, flags: Int, composer: Composer, changed: Int): Unit { with(scope) { AddRowSwitchTV(icon, text, focusRequester3, vpnConnectionsUtil) }; Unit }
 
-private fun addTextSettingsWrapper(scope: ColumnScope, text: String, backgroundColor: Long, shadowColor: Long, shadowOffsetX: Float, shadowOffsetY: Float, textStyle: TextStyle, isSelected: Boolean, flags: Int, defaults: Int, composer: Composer, changed: Int): Unit { AddTextSettingsTV_JnMi6zo(scope, text, backgroundColor, shadowColor, shadowOffsetX, shadowOffsetY, textStyle, isSelected, composer, updateChangedFlags(flags or 1), defaults); Unit }
+@Composable
+private fun addTextSettingsWrapper(scope: ColumnScope, text: String, backgroundColor: Long, shadowColor: Long, shadowOffsetX: Float, shadowOffsetY: Float, textStyle: TextStyle, isSelected: Boolean, flags: Int, defaults: Int, composer: Composer, changed: Int): Unit { with(scope) { AddTextSettingsTV(text, Color(backgroundColor.toULong()), Color(shadowColor.toULong()), Dp(shadowOffsetX), Dp(shadowOffsetY), textStyle, isSelected) }; Unit }

@@ -53,7 +53,7 @@ fun SettingsTV(navHostController: NavHostController) {
     val focusRequester4 = remember { FocusRequester() }
     val coroutineScope = rememberCoroutineScope()
     val homeViewModel: HomeViewModel = viewModel { HomeViewModel(context, coroutineScope) }
-    val vpnHelper =  VPNConnectionsUtil(context,getActivityGlobal(),homeViewModel)
+    val vpnHelper =  VPNConnectionsUtil(context,activityGlobal,homeViewModel)
     val screenTitle = remember { mutableStateOf(context.getString(R.string.settings)) }
     BasePreferenceHelper(context)
     // Move focus to the first settings row when the screen was opened from the bottom bar
@@ -103,9 +103,9 @@ fun SettingsTV(navHostController: NavHostController) {
                  if (Build.VERSION.SDK_INT >= 33) context.getString(R.string.settings) else getSettingsString(
                      screenTitle
                  ),
-                 fontSize = 28.sp,
-                 fontColor = MaterialTheme.colorScheme.primary,
-                 fontWeight = MaterialTheme.typography.headlineLarge,isBlack = true
+                 backgroundColor = Color.Transparent,
+                 textColor = MaterialTheme.colorScheme.primary,
+                 style = MaterialTheme.typography.headlineLarge.copy(fontSize = 28.sp)
              )
              Spacer(modifier = Modifier.height(22.dp))
              AddRowSettingsColumnTV(
@@ -128,13 +128,13 @@ fun SettingsTV(navHostController: NavHostController) {
             AddRowSwitchTV(R.drawable.adblock3x, context.getString(R.string.adblock), focusRequester3,vpnHelper)
             AddRowSettingsTV(
                 R.drawable.split_tunneling3x, context.getString(R.string.split_tunneling),
-                onPress = {
+                onClick = {
                     navHostController.navigate(ScreenTV.SplitTunnelingTV.route)
                 }
             )
              AddRowSettingsTV(
                  R.drawable.notification3x, context.getString(R.string.notifcation),
-                 onPress = {
+                 onClick = {
                      navHostController.navigate(ScreenTV.NotificationTV.route)
                  }
              )
@@ -142,7 +142,7 @@ fun SettingsTV(navHostController: NavHostController) {
                 context.getString(
                     R.string.appearance
                 ))
-             AddLanguageTV(R.drawable.language2x, context.getString(R.string.language), onChange = {
+             AddLanguageTV(R.drawable.language2x, context.getString(R.string.language), changeLanguage = {
                  setSettingsString(screenTitle, it)
              })
 

@@ -48,7 +48,7 @@ fun SplashTV(
     Box(
         modifier = Modifier
             .paint(
-                painter = if (isDarkTheme().value) painterResource(id = R.drawable.bg_app) else painterResource(id = R.drawable.bg_app_light),
+                painter = if (isDarkTheme.value) painterResource(id = R.drawable.bg_app) else painterResource(id = R.drawable.bg_app_light),
                 contentScale = ContentScale.FillBounds
             )
             .fillMaxSize(),

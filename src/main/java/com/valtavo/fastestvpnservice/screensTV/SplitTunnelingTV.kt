@@ -1,3 +1,5 @@
+@file:JvmName("SplitTunnelingTV")
+
 package com.valtavo.fastestvpnservice.screensTV
 
 import android.Manifest
@@ -51,6 +53,7 @@ import com.google.gson.reflect.TypeToken
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.beans.SelectApplicationEntry
 import com.valtavo.fastestvpnservice.constants.splitList
+import com.valtavo.fastestvpnservice.customItems.countSelectedApp
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.screens.settingsScreenAll.getInstalledApps
 import java.util.ArrayList
@@ -158,10 +161,12 @@ fun ColumnScope.ShowSplitTunnelListTV(
 
             LazyColumn {
                 itemsIndexed(items = list) { _, item ->
-                    val selected = remember { item.selected }
+                    val selected = remember { item.isSelected }
 
-                    SplitTunnelEntryTV(context = LocalContext.current, applicationEntry = item) {
+                    val context = LocalContext.current
+                    SplitTunnelEntryTV(context = context, applicationEntry = item) {
                         selected.value = it
+                        countSelectedApp(list.toMutableList(), context)
                     }
 
 
@@ -351,7 +356,7 @@ fun getInstalledAppsTV(context: Context): ArrayList<SelectApplicationEntry> {
                     when (preferenceHelper.splitPosition) {
                         splitList[1] -> {
                             if (preferenceHelper.splitTunneledApps != "") {
-                                entry.selected = mutableStateOf(allowApps.contains(i.packageName))
+                                entry.isSelected = mutableStateOf(allowApps.contains(i.packageName))
 
                             }
 
@@ -360,7 +365,7 @@ fun getInstalledAppsTV(context: Context): ArrayList<SelectApplicationEntry> {
                         splitList[2] -> {
                             if (preferenceHelper.splitTunneledAppsNoVpn != "") {
 
-                                entry.selected = mutableStateOf(notAllowApps.contains(i.packageName))
+                                entry.isSelected = mutableStateOf(notAllowApps.contains(i.packageName))
 
                             }
 
@@ -391,7 +396,7 @@ fun getInstalledAppsTV(context: Context): ArrayList<SelectApplicationEntry> {
                     when (preferenceHelper.splitPosition) {
                         splitList[1] -> {
                             if (preferenceHelper.splitTunneledApps != "") {
-                                entry.selected = mutableStateOf(allowApps.contains(i.packageName))
+                                entry.isSelected = mutableStateOf(allowApps.contains(i.packageName))
 
                             }
 
@@ -399,7 +404,7 @@ fun getInstalledAppsTV(context: Context): ArrayList<SelectApplicationEntry> {
 
                         splitList[2] -> {
                             if (preferenceHelper.splitTunneledAppsNoVpn != "") {
-                                entry.selected = mutableStateOf(notAllowApps.contains(i.packageName))
+                                entry.isSelected = mutableStateOf(notAllowApps.contains(i.packageName))
 
                             }
 

@@ -9,11 +9,11 @@ import com.valtavo.fastestvpnservice.customItems.SplitTunnelingItem
 class SplitTunnelingTVShowSplitTunnelListTVLambdaLambdaInlinedItemsIndexedDefaultClosure14x13x3(
     private val items: List<Any?>,
     private val listInlined: List<SelectApplicationEntry>
-): @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val it = items[index]
 
-        SplitTunnelingItem(it as SelectApplicationEntry, listInlined, index)
+        SplitTunnelingItem(it as SelectApplicationEntry, listInlined.toMutableList(), index)
     }
 }

@@ -82,7 +82,7 @@ fun AnySpecificScreenTV(
 
     }
 
-    val isActive = searchListViewModelSplash.isActive().observeAsState().value
+    val isActive = searchListViewModelSplash.isActive.observeAsState().value
 
 
     val coroutineScope = rememberCoroutineScope()

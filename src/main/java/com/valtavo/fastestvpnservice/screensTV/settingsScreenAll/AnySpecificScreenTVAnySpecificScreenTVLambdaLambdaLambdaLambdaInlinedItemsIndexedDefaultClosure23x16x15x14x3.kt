@@ -10,12 +10,12 @@ import com.valtavo.fastestvpnservice.customItems.SearchServerItemTV
 class AnySpecificScreenTVAnySpecificScreenTVLambdaLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure23x16x15x14x3(
     private val items: List<Any>,
     private val navHostController: NavHostController?
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(LazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(LazyItemScope: LazyItemScope, index: Int) {
         SearchServerItemTV(
             (items[index] as Server),
-            navHostController,
+            navHostController!!,
             (items[index] as Server).ping
         )
     }
