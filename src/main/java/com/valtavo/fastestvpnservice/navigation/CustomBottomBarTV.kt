@@ -127,7 +127,6 @@ fun BottomBarNavTV(navHostController: NavHostController, screens: List<BottomBar
                                             saveState = true
                                         }
                                         launchSingleTop = true
-                                        restoreState = true
                                     }
                                 }
                             }

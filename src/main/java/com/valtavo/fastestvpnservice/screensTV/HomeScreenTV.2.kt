@@ -97,7 +97,7 @@ fun ColumnScope.ShowServerDialogTV(
     val isButtonFocused2 = remember { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = {
-            isServerDialog().value =
+            isServerDialog.value =
                 false
         },
         modifier = Modifier
