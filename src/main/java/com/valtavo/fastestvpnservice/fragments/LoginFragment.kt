@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
 import com.valtavo.fastestvpnservice.activities.HomeActivityTV
 import com.valtavo.fastestvpnservice.databinding.FragmentLoginBinding
 import com.valtavo.fastestvpnservice.utils.SnackBarUtils

@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 
 import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
 import com.valtavo.fastestvpnservice.beans.Protocol
 import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.constants.AppEnum

@@ -32,7 +32,7 @@ import com.valtavo.fastestvpnservice.beans.Protocol
 import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.beans.UpgradePriceList
 import com.valtavo.fastestvpnservice.constants.AppEnum
-import com.valtavo.fastestvpnservice.dialogs.DialogsBox
+import com.valtavo.fastestvpnservice.utils.DialogsBox
 import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
 import com.valtavo.fastestvpnservice.ui.views.BottomBar
 import com.valtavo.fastestvpnservice.ui.views.TitleBar

@@ -16,7 +16,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.valtavo.fastestvpnservice.R
-import com.valtavo.fastestvpnservice.dialogs.DialogsBox
+import com.valtavo.fastestvpnservice.utils.DialogsBox
 import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
 import com.valtavo.fastestvpnservice.ui.views.BottomBar
 import com.valtavo.fastestvpnservice.ui.views.TitleBar
