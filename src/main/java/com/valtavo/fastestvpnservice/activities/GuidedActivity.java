@@ -41,7 +41,7 @@ import com.valtavo.fastestvpnservice.viewmodels.HomeViewModel;
 
 import com.valtavo.fastestvpnservice.application.App;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class GuidedActivity extends FragmentActivity {
 
         @Override
         public int onProvideTheme() {
-            return androidx.leanback.preference.R.style.Theme_Leanback_GuidedStep;
+            return androidx.leanback.R.style.Theme_Leanback_GuidedStep;
         }
 
 
@@ -207,7 +207,7 @@ public class GuidedActivity extends FragmentActivity {
 
         @Override
         public int onProvideTheme() {
-            return androidx.leanback.preference.R.style.Theme_Leanback_GuidedStep;
+            return androidx.leanback.R.style.Theme_Leanback_GuidedStep;
         }
 
 
@@ -344,7 +344,7 @@ public class GuidedActivity extends FragmentActivity {
 
         @Override
         public int onProvideTheme() {
-            return androidx.leanback.preference.R.style.Theme_Leanback_GuidedStep;
+            return androidx.leanback.R.style.Theme_Leanback_GuidedStep;
         }
 
         @Override
@@ -457,7 +457,7 @@ public class GuidedActivity extends FragmentActivity {
 
         @Override
         public int onProvideTheme() {
-            return androidx.leanback.preference.R.style.Theme_Leanback_GuidedStep;
+            return androidx.leanback.R.style.Theme_Leanback_GuidedStep;
         }
 
 

@@ -98,7 +98,7 @@ class HomeActivityTV : AppCompatActivity(), VPNConnectionCallBacks, CallBacks {
             tvHomeBinding.tvNearestServer.background = resources.getDrawable(R.drawable.button_selector_state_tv)
         }
 
-        MainActivity.setCallBacks(this)
+        MainActivity.callBacks = this
         clickListeners()
         viewModelObserver()
         showServers()

@@ -26,7 +26,7 @@ import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.helpers.FragmentNavigator
 import com.valtavo.fastestvpnservice.interfaces.CallBacks
 import com.valtavo.fastestvpnservice.interfaces.VPNConnectionCallBacks
-import com.valtavo.fastestvpnservice.utils.VPNConnectionsUtil
+import com.valtavo.fastestvpnservice.utils.VPNConnectionUtilsTV
 
 import com.valtavo.fastestvpnservice.application.App
 
@@ -42,7 +42,7 @@ class ProtocolGuidedActivity : FragmentActivity() {
     class ProtocolGuidedFragment : GuidedStepSupportFragment(), VPNConnectionCallBacks, CallBacks {
 
         var prefhelper: BasePreferenceHelper? = null
-        var vpnConnectionsUtil: VPNConnectionsUtil? = null
+        var vpnConnectionsUtil: VPNConnectionUtilsTV? = null
 
         override fun onProvideTheme(): Int {
             return R.style.Theme_Leanback_GuidedStep
@@ -51,7 +51,7 @@ class ProtocolGuidedActivity : FragmentActivity() {
         override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
             prefhelper = BasePreferenceHelper(requireContext())
             var mipmipTitle = prefhelper!!.protocol.full_name
-            vpnConnectionsUtil = VPNConnectionsUtil(requireActivity() as Activity, this)
+            vpnConnectionsUtil = VPNConnectionUtilsTV(requireActivity() as Activity, this)
             var breadcum = getString(R.string.first_breadcum_fragment)
             if(App.connection_status == 2 || App.connection_status == 3 || App.connection_status == 5){
                 breadcum =  getString(R.string.first_desc_fragment_protocol)

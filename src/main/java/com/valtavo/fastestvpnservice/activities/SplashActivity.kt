@@ -3,13 +3,13 @@ package com.valtavo.fastestvpnservice.activities
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import com.valtavo.fastestvpnservice.MainActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.utils.StaticMethods
 import com.valtavo.fastestvpnservice.viewmodels.SplashViewModel
 
-class SplashActivity : MainActivity(){
+class SplashActivity : AppCompatActivity(){
     lateinit var splashViewModel: SplashViewModel
     lateinit var prefHelper: BasePreferenceHelper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,6 +41,13 @@ class SplashActivity : MainActivity(){
             splashViewModel.serverDataApi()
             startActivity(Intent(this, HomeActivityTV::class.java))
             finish()
+        }
+    }
+
+    // WelcomeFragment removes itself from over the splash screen
+    fun removeFragment() {
+        supportFragmentManager.fragments.forEach {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
     }
 }

@@ -22,7 +22,7 @@ import com.valtavo.fastestvpnservice.utils.Utils
 
 import java.util.Locale
 
-internal class FavouritesAdapter(var context: Context, layoutResId: Int, data: List<Server>?) :
+class FavouritesAdapter(var context: Context, layoutResId: Int, data: List<Server>?) :
     BaseQuickAdapter<Server?, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: Server?) {
         val vpnImage: ImageView? = helper?.getView(R.id.vpn_image)

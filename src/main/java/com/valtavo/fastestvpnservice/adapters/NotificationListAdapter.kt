@@ -10,7 +10,7 @@ import com.valtavo.fastestvpnservice.beans.Notification
 
 import java.util.ArrayList
 
-internal class NotificationListAdapter(var context: Context, layoutResId: Int, data: ArrayList<Notification>) :
+class NotificationListAdapter(var context: Context, layoutResId: Int, data: ArrayList<Notification>) :
     BaseQuickAdapter<Notification, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, item: Notification?) {

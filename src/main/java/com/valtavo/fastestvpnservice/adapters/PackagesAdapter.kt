@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtavo.fastestvpnservice.R
 
-internal class PackagesAdapter(var context: Context, layoutResId: Int, data: List<SkuDetails>?) :
+class PackagesAdapter(var context: Context, layoutResId: Int, data: List<SkuDetails>?) :
     BaseQuickAdapter<SkuDetails, BaseViewHolder>(layoutResId, data) {
     private lateinit var mListener: OnItemClickListener
 

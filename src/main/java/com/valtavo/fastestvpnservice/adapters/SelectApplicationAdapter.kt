@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtavo.fastestvpnservice.R
-import com.valtavo.fastestvpnservice.beans.SelectApplicationEntry
+import com.valtavo.fastestvpnservice.model.SelectApplicationEntry
 import com.valtavo.fastestvpnservice.ui.views.CheckableLayout
 
 class SelectApplicationAdapter(layoutResId: Int, data: List<SelectApplicationEntry>?) :

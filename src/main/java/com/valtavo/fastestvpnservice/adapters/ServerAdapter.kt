@@ -29,6 +29,12 @@ class ServerAdapter(
 ) :
     BaseQuickAdapter<Server, BaseViewHolder>(layoutResId, data) {
     var selectedPosition: Int = 0
+        @JvmName("putSelectedPosition") set
+
+    // the fragments set the row mode in the Java form
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+    }
 
     override fun convert(helper: BaseViewHolder?, item: Server?) {
 
@@ -42,7 +48,7 @@ class ServerAdapter(
         if (selectedPosition in 1..10){
             vpnName?.text = item?.server_name ?: item?.name
 
-            Ping.onAddress(item!!.ip!!).setTimeOutMillis(1000).doPing(object : Ping.PingListener {
+            Ping.onAddress(item!!.ip!! as String).setTimeOutMillis(1000).doPing(object : Ping.PingListener {
                 override fun onResult(pingResult: PingResult) {
                     val mainHandler = Handler(Looper.getMainLooper())
                     mainHandler.post {
@@ -87,7 +93,7 @@ class ServerAdapter(
             if (item != null && item.enable == 1) {
                 vpnName?.text = item.server_name ?: item.name
 
-                Ping.onAddress(item.ip!!).setTimeOutMillis(1000).doPing(object : Ping.PingListener {
+                Ping.onAddress(item.ip!! as String).setTimeOutMillis(1000).doPing(object : Ping.PingListener {
                     override fun onResult(pingResult: PingResult) {
                         val mainHandler = Handler(Looper.getMainLooper())
                         mainHandler.post {

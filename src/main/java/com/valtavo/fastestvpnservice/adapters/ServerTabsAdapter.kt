@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.beans.ServerData
 
-internal class ServerTabsAdapter(var context: Context, layoutResId: Int, data: List<ServerData>) :
+class ServerTabsAdapter(var context: Context, layoutResId: Int, data: List<ServerData>) :
     BaseQuickAdapter<ServerData?, BaseViewHolder>(layoutResId, data) {
     var selectedPosition: Int = 0
     var tabsListSize: Int = 0

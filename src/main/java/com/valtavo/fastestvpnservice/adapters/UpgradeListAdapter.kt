@@ -10,7 +10,7 @@ import com.valtavo.fastestvpnservice.beans.Features
 
 import java.util.ArrayList
 
-internal class UpgradeListAdapter(var context: Context, layoutResId: Int, data: ArrayList<Features>) :
+class UpgradeListAdapter(var context: Context, layoutResId: Int, data: ArrayList<Features>) :
     BaseQuickAdapter<Features, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, item: Features?) {

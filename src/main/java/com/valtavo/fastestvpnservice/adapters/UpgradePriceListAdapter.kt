@@ -12,7 +12,7 @@ import com.valtavo.fastestvpnservice.beans.UpgradePriceList
 
 import java.util.ArrayList
 
-internal class UpgradePriceListAdapter(var context: Context, layoutResId: Int, data: ArrayList<UpgradePriceList>) :
+class UpgradePriceListAdapter(var context: Context, layoutResId: Int, data: ArrayList<UpgradePriceList>) :
     BaseQuickAdapter<UpgradePriceList, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, item: UpgradePriceList?) {

@@ -26,6 +26,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valtavo.fastestvpnservice.R
@@ -43,7 +44,7 @@ import com.valtavo.fastestvpnservice.interfaces.onLogoutDisconnectCallBack
 import com.valtavo.fastestvpnservice.ui.views.BottomBar
 import com.valtavo.fastestvpnservice.ui.views.TitleBar
 import com.valtavo.fastestvpnservice.utils.Utils
-import com.valtavo.fastestvpnservice.utils.VPNConnectionsUtil
+import com.valtavo.fastestvpnservice.utils.VPNConnectionUtilsTV
 import com.valtavo.fastestvpnservice.utils.WireGuardService
 import com.valtavo.fastestvpnservice.viewmodels.HomeViewModel
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
@@ -69,7 +70,7 @@ class HomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks, onLogout
     ServerConnectDisconnect {
     lateinit var homeViewModel: HomeViewModel
     var serverobj: Server? = null
-    lateinit var vpnConnectionsUtil: VPNConnectionsUtil
+    lateinit var vpnConnectionsUtil: VPNConnectionUtilsTV
     var isPressedBtn: Boolean = true
     lateinit var serverViewModel: ServerListViewModel
     lateinit var splashViewModel: SplashViewModel
@@ -101,7 +102,7 @@ class HomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks, onLogout
         MainActivity.logoutDisconnectCallBack = this
         MainActivity.serverConnectDisconnect = this
 
-        homeViewModel = HomeViewModel()
+        homeViewModel = HomeViewModel(requireContext(), lifecycleScope)
         serverViewModel = ServerListViewModel(requireActivity())
         Log.d("App.connection Home","${App.connection_status}")
 
@@ -118,7 +119,7 @@ class HomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks, onLogout
 
 
 
-        vpnConnectionsUtil = VPNConnectionsUtil(requireActivity(), this)
+        vpnConnectionsUtil = VPNConnectionUtilsTV(requireActivity(), this)
         vpnConnectionsUtil.initUI()
         setAdapters()
         clickListeners()
@@ -134,7 +135,7 @@ class HomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks, onLogout
         super.onActivityCreated(savedInstanceState)
 
         if(fragmentNavigator.getTopFragment() is HomeFragment){
-            mainActivity.getBottomBar()
+            mainActivity.bottomBar
                 .findViewById<BottomNavigationView>(R.id.bottomMenu).selectedItemId = R.id.ivHome
 
         }
@@ -261,7 +262,7 @@ class HomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks, onLogout
                 i++
             }
 
-            server_list = server_list.sortedWith(HomeFragmentClosure())
+            server_list = server_list.sortedWith(HomeFragmentClosure<Server>())
             val newServerList = ArrayList<Server>()
             if (server_list.isNotEmpty()) {
                 newServerList.add(server_list[0])
@@ -322,7 +323,7 @@ override fun onChangeProtocol(protocol: Protocol) {
             if (vpnConnectionsUtil.isVPNConnected()) {
                 fragmentNavigator.popBackStack()
                 if (fragmentNavigator.getTopFragment() is HomeFragment) {
-                    mainActivity.getBottomBar()
+                    mainActivity.bottomBar
                         .findViewById<BottomNavigationView>(R.id.bottomMenu).selectedItemId =
                         R.id.ivHome
 
@@ -442,7 +443,7 @@ override fun onChangeProtocol(protocol: Protocol) {
                 }
             }
         }
-        homeViewModel.mutableLiveDataValidate.observe(mainActivity, Observer {
+        homeViewModel.liveDataValidate.observe(mainActivity, Observer {
             Log.d("api_validate", "" + it.status + " " + it.message)
             if (it != null) {
                 val status: Boolean = it.status
@@ -486,8 +487,8 @@ override fun onChangeProtocol(protocol: Protocol) {
 
     override fun setTitleBar() {
         setupUI(
-            mainActivity.getTitleBar(),
-            mainActivity.getBottomBar()
+            mainActivity.titleBar,
+            mainActivity.bottomBar
         )
     }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.adapters.NotificationListAdapter
+import com.valtavo.fastestvpnservice.beans.DataResponseNotification
 import com.valtavo.fastestvpnservice.beans.Notification
 import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
 import com.valtavo.fastestvpnservice.ui.views.BottomBar
@@ -48,12 +49,12 @@ class NotificationFragment : BaseFragment() {
     }
 
     fun setObserver() {
-        notificationViewModel.getMutableLiveDataNotification().observe(mainActivity,
-            Observer<List<Notification>?> {
+        notificationViewModel.liveDataNotification.observe(mainActivity,
+            Observer<DataResponseNotification<List<Notification>>?> {
                 if (isVisible) mainActivity.hideLoading()
-                if (it != null) {
+                if (it?.data != null) {
                     notificationAdapter.data.clear()
-                    notificationAdapter.setNewData(it)
+                    notificationAdapter.setNewData(it.data)
                 }
             })
     }

@@ -1,5 +1,6 @@
 package com.valtavo.fastestvpnservice.fragments
 
+import androidx.lifecycle.lifecycleScope
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -60,7 +61,7 @@ class ProfileFragment : BaseFragment() {
         handler = Handler()
 
         profileViewModel = ProfileViewModel()
-        homeViewModel = HomeViewModel()
+        homeViewModel = HomeViewModel(requireContext(), lifecycleScope)
         serverViewModel = ServerListViewModel(requireActivity() as Context)
         upgradePriceViewModel = UpgradePriceViewModel(requireActivity() as Context)
 
@@ -141,7 +142,7 @@ class ProfileFragment : BaseFragment() {
     }
     fun setObservers() {
 
-        profileViewModel.mutableLiveData.observe(requireActivity()) {
+        profileViewModel.mutableLiveDataLogoutTv.observe(requireActivity()) {
             if (isVisible) {
                 getMainActivity().hideLoading()
             }
@@ -255,7 +256,7 @@ class ProfileFragment : BaseFragment() {
     }
 
     override fun setTitleBar() {
-        setupUI(getMainActivity().getTitleBar(), getMainActivity().getBottomBar())
+        setupUI(getMainActivity().titleBar, getMainActivity().bottomBar)
     }
 
     private fun setupUI(titleBar: TitleBar, bottomBar: BottomBar) {

@@ -24,7 +24,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.adapters.SelectApplicationAdapter
-import com.valtavo.fastestvpnservice.beans.SelectApplicationEntry
+import com.valtavo.fastestvpnservice.model.SelectApplicationEntry
 import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.ui.views.BottomBar

@@ -43,15 +43,15 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (MainActivity.isPressedMain()) {
+        if (MainActivity.isPressedMain) {
             SnackBarUtils.showSnackBar(
                 view, "Tap & hold on country to show the locations", Snackbar.LENGTH_LONG
             )
-            MainActivity.setPressedMain(false)
+            MainActivity.isPressedMain = false
         }
         serverListViewModel = ServerListViewModel(mainActivity)
 
-        MainActivity.setServerFavCallBack(this)
+        MainActivity.serverFavCallBack = this
 
         setAdapters()
         clickListeners()
@@ -79,7 +79,7 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
         if (rv_servers != null)
             rv_servers.addItemDecoration(EqualSpacingItemDecoration(5, 2))
         if (rv_servers != null) rv_servers.adapter = serverAdapter
-        favouritesAdapter = FavouritesAdapter(mainActivity, R.layout.item_favourites, serverListViewModel.favList)
+        favouritesAdapter = FavouritesAdapter(mainActivity, R.layout.item_favourites, serverListViewModel.getFavList())
         rvList_favourite.layoutManager = LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false)
         rvList_favourite.adapter = favouritesAdapter
     }
@@ -95,7 +95,7 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
             if (serverAdapter.selectedPosition == 1) {
                 serverAdapter.data.clear()
                 serverAdapter.setNewData(prefHelper.serverData[1].servers?.let {
-                    serverListViewModel.filterServersByStreamingServers(it)
+                    serverListViewModel.filterServersByStreamingServers(it, false)
                 })
             } else {
                 serverAdapter.data.clear()
@@ -126,7 +126,7 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
                     if (fragmentNavigator != null && fragmentNavigator.topFragment is ServerListFragment) {
                         fragmentNavigator.popBackStack()
                     }
-                    MainActivity.getCallBacks()?.onServerSelected(server)
+                    MainActivity.callBacks?.onServerSelected(server)
                 } else {
                     if (serverAdapter.getItem(position)?.enableServers == 0) {
                         fragmentNavigator.replaceFragmentWithBackStack(
@@ -139,7 +139,7 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
             } else {
                 if (serverAdapter.getItem(position)?.enable == 1) {
                     fragmentNavigator.popBackStack()
-                    MainActivity.getCallBacks()?.onServerSelected(serverAdapter.getItem(position)!!)
+                    MainActivity.callBacks?.onServerSelected(serverAdapter.getItem(position)!!)
                 } else {
                     if (serverAdapter.getItem(position)?.enable == 0) {
                         fragmentNavigator.replaceFragmentWithBackStack(
@@ -162,7 +162,7 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
                 fragmentNavigator.addFragment(
                     ServerGroupFragment.newInstance(
                         serverAdapter.getItem(position)!!,
-                        favouritesAdapter.data
+                        favouritesAdapter.data.filterNotNull()
                     )
                 )
             }
@@ -171,7 +171,7 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
 
         favouritesAdapter.setOnItemClickListener { _, _, position ->
             fragmentNavigator.popBackStack()
-            favouritesAdapter.getItem(position)?.let { MainActivity.getCallBacks()?.onServerSelected(it) }
+            favouritesAdapter.getItem(position)?.let { MainActivity.callBacks?.onServerSelected(it) }
         }
 
         favouritesAdapter.setOnItemLongClickListener { _, _, position ->
@@ -183,7 +183,7 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
     fun favUnFav(server: Server) {
         serverListViewModel.favAndUnFav(server)
         favouritesAdapter.data.clear()
-        favouritesAdapter.setNewData(serverListViewModel.favList)
+        favouritesAdapter.setNewData(serverListViewModel.getFavList())
         favouritesAdapter.notifyDataSetChanged()
     }
 
@@ -196,8 +196,8 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
         bottomBar.showBottomBar()
     }
 
-    override fun onServerFavUnFav(server: Server) {
-        favUnFav(server)
+    override fun onServerFavUnFav(server: Server?) {
+        favUnFav(server!!)
     }
 
     companion object {

@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.LifecycleOwner
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.activities.MainActivity
 import com.valtavo.fastestvpnservice.beans.Protocol
@@ -120,19 +121,16 @@ class SettingFragment : BaseFragment() {
         Log.d("availableProtocols and", availableProtocols.toString())
         requireView().findViewById<View>(R.id.btn_protocol)
             .setOnClickListener {
-                MaterialDialog.Builder(
+                MaterialDialog(
                     requireActivity()
                 )
-                    .title("Protocols")
-                    .items(availableProtocols)
-                    .itemsCallbackSingleChoice(
-                        prefHelper!!.protocol.index,
-                        SettingFragmentClickListenersClosure1x1(this,availableProtocols)
+                    .title(text = "Protocols")
+                    .listItemsSingleChoice(
+                        items = availableProtocols,
+                        initialSelection = prefHelper!!.protocol.index,
+                        selection = SettingFragmentClickListenersClosure1x1(this,availableProtocols)
                     )
-                    .negativeText("Cancel")
-                    .onNegative { dialog, _ -> dialog.dismiss() }
-                    .negativeColor(resources.getColor(R.color.app_yellow_color))
-                    .widgetColor(resources.getColor(R.color.app_yellow_color))
+                    .negativeButton(text = "Cancel") { dialog -> dialog.dismiss() }
                     .show()
             }
         requireView().findViewById<RadioGroup>(R.id.rbgroup_protocol2).setOnCheckedChangeListener { _, _ ->

@@ -12,10 +12,15 @@ import com.valtavo.fastestvpnservice.constants.AppEnum
 class SettingFragmentClickListenersClosure1x1 internal constructor(
     private val fragment: SettingFragment,
     private val availableProtocols: ArrayList<String>
-) : MaterialDialog.ListCallbackSingleChoice {
-    override fun onSelection(
+) : (MaterialDialog, Int, CharSequence) -> Unit {
+    // material-dialogs 3.x hands the single choice to a (dialog, index, text) function
+    override fun invoke(dialog: MaterialDialog, which: Int, text: CharSequence) {
+        onSelection(dialog, null, which, text)
+    }
+
+    fun onSelection(
         dialog: MaterialDialog,
-        view: View,
+        view: View?,
         which: Int,
         text: CharSequence?
     ): Boolean {

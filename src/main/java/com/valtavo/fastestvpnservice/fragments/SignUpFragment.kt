@@ -17,7 +17,7 @@ import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
 import com.valtavo.fastestvpnservice.tv.fragment.TvHomeFragment
 import com.valtavo.fastestvpnservice.ui.views.BottomBar
-import com.valtavo.fastestvpnservice.ui.views.CustomValidation
+import com.valtavo.fastestvpnservice.views.CustomValidation
 import com.valtavo.fastestvpnservice.ui.views.TitleBar
 import com.valtavo.fastestvpnservice.utils.SnackBarUtils
 import com.valtavo.fastestvpnservice.utils.StaticMethods
@@ -137,7 +137,7 @@ class SignUpFragment : BaseFragment() {
                         prefHelper.saveXPlatformToken(
                             "${it.data?.userinfo?.email}" + "_" + System.currentTimeMillis() // save X-Platform-Token
                         )
-                        prefHelper.saveAdBlockState(value = false)
+                        prefHelper.saveAdBlockState(false)
                         if (it.data?.servers != null) {
                             prefHelper.saveServerData(it.data?.servers!!)
                         }

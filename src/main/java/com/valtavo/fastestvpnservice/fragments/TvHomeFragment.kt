@@ -164,7 +164,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
                 tvHomeBinding.ivCountry?.setImageDrawable(
                     Utils.getCountryFlag(
                         mainActivity,
-                        it.countryCode?.toLowerCase().toString()
+                        it.countryCode?.lowercase().toString()
                     )
                 )
 
@@ -223,7 +223,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
         tvHomeBinding.tvServer?.text = server.server_name ?: server.name
         tvHomeBinding.ivCountry?.setImageDrawable(
             Utils.getCountryFlag(
-                mainActivity, server.iso?.toLowerCase().toString()
+                mainActivity, server.iso?.lowercase().toString()
             )
         )
     }
@@ -283,7 +283,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
             tvHomeBinding.ivCountry?.setImageDrawable(
                 Utils.getCountryFlag(
                     mainActivity,
-                    connectedServerObj.iso?.toLowerCase().toString()
+                    connectedServerObj.iso?.lowercase().toString()
                 )
             )
         }

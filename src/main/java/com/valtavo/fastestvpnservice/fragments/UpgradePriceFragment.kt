@@ -179,7 +179,7 @@ class UpgradePriceFragment : BaseFragment(), PurchasesUpdatedListener {
 
     fun setObserver() {
 
-        upgradePriceViewModel.getMutableLiveDataProducts().observe(requireActivity(), {
+        upgradePriceViewModel.mutableLiveDataProducts.observe(requireActivity(), {
             if (it.data != null) {
 
                 prefHelper.getFeaturesData().forEachIndexed { _, productFeatures ->
@@ -207,14 +207,14 @@ class UpgradePriceFragment : BaseFragment(), PurchasesUpdatedListener {
                 setupBillingClient()
             }
         })
-        upgradePriceViewModel.getMutableLiveDataSubscription()
+        upgradePriceViewModel.mutableLiveDataSubscription
             .observe(getMainActivity(), {
                 if (it != null) {
                     it.product?.let { it1 -> prefHelper.saveProduct(it1) }
                     it.wireguard?.let { it1 -> prefHelper.saveWireGuard(it1) }
                     prefHelper.saveAvailableProtocols(it.available_protocols)
                     prefHelper.saveEnabledProtocols(it.enabled_protocols)
-                    it.data?.let { it1 -> prefHelper.saveServerData(it1 as ArrayList<*>) }
+                    it.data?.let { it1 -> prefHelper.saveServerData(it1) }
                     mDialogBoxes?.hideProgress()
 
 
@@ -251,7 +251,7 @@ class UpgradePriceFragment : BaseFragment(), PurchasesUpdatedListener {
                 }
             })
 
-        upgradePriceViewModel.getMutableLiveDataProductsErrorStatus().observe(
+        upgradePriceViewModel.mutableLiveDataProductsErrorStatus.observe(
             getMainActivity()
         ) {
             if (it) {
@@ -260,7 +260,7 @@ class UpgradePriceFragment : BaseFragment(), PurchasesUpdatedListener {
             }
         }
 
-        upgradePriceViewModel.getMutableLiveDataSubscriptionErrorStatus().observe(
+        upgradePriceViewModel.mutableLiveDataSubscriptionErrorStatus.observe(
             getMainActivity()
         ) {
             if (it) {
