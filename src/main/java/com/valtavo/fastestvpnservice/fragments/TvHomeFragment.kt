@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 
 import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
 import com.valtavo.fastestvpnservice.beans.Protocol
 import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.constants.AppEnum
@@ -163,7 +164,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
                 tvHomeBinding.ivCountry?.setImageDrawable(
                     Utils.getCountryFlag(
                         mainActivity,
-                        it.countryCode?.toLowerCase().toString()
+                        it.countryCode?.lowercase().toString()
                     )
                 )
 
@@ -222,7 +223,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
         tvHomeBinding.tvServer?.text = server.server_name ?: server.name
         tvHomeBinding.ivCountry?.setImageDrawable(
             Utils.getCountryFlag(
-                mainActivity, server.iso?.toLowerCase().toString()
+                mainActivity, server.iso?.lowercase().toString()
             )
         )
     }
@@ -282,7 +283,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
             tvHomeBinding.ivCountry?.setImageDrawable(
                 Utils.getCountryFlag(
                     mainActivity,
-                    connectedServerObj.iso?.toLowerCase().toString()
+                    connectedServerObj.iso?.lowercase().toString()
                 )
             )
         }
