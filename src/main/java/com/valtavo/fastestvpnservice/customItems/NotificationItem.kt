@@ -135,7 +135,7 @@ fun NotificationItem(item: Notification){
                         textColor = MaterialTheme.colorScheme.primary,
                         start = 0.dp,
                         top = 0.dp,
-                        style = getCustomTypography(MaterialTheme.typography).displayLarge.copy(
+                        style = MaterialTheme.typography.getCustomTypography().displayLarge.copy(
                             color = MaterialTheme.colorScheme.primary
                         )
                     )
@@ -277,7 +277,7 @@ fun NotificationItemTV(item: Notification){
                             textColor = MaterialTheme.colorScheme.primary,
                             start = 0.dp,
                             top = 0.dp,
-                            style = getCustomTypography(MaterialTheme.typography).displayLarge.copy(
+                            style = MaterialTheme.typography.getCustomTypography().displayLarge.copy(
                                 color = MaterialTheme.colorScheme.primary
                             )
                         )

@@ -61,7 +61,7 @@ fun ServerItem(server: Server, navHostController: NavHostController, pingMs:Int=
     var isServerClicked by remember { mutableStateOf(false) }
     val viewModel: HomeViewModel = viewModel {
         HomeViewModel(
-            mcontext = context,
+            context = context,
             scope = coroutineScope
         )
     }
@@ -225,7 +225,7 @@ fun FavoriteServerItem(server: Server, navHostController: NavHostController, pin
     val coroutineScope = rememberCoroutineScope()
     val viewModel: HomeViewModel = viewModel {
         HomeViewModel(
-            mcontext = context,
+            context = context,
             scope = coroutineScope
         )
     }
@@ -381,7 +381,7 @@ fun ServerSearchItem(
     val helper = BasePreferenceHelper(context)
     val viewModel: HomeViewModel = viewModel {
         HomeViewModel(
-            mcontext = context,
+            context = context,
             scope = coroutineScope
         )
     }

@@ -128,7 +128,7 @@ fun SubscriptionPackageItem(item: SubscriptionPackageList, position: Int, activi
                             end = 0.dp
                         )
                         .alpha(
-                            if (isDarkTheme().value) {
+                            if (isDarkTheme.value) {
                                 1f
                             } else {
                                 if (item.isSelected.value) {
@@ -158,7 +158,7 @@ fun SubscriptionPackageItem(item: SubscriptionPackageList, position: Int, activi
                             end = 0.dp
                         )
                         .alpha(
-                            if (isDarkTheme().value) {
+                            if (isDarkTheme.value) {
                                 1f
                             } else {
                                 if (item.isSelected.value) {

@@ -37,28 +37,28 @@ fun BottomBarNavGraph(
             Home(navHostController, activity,settingsNavHostController)
         }
         composable(route = BottomBarScreen.Settings.route) {
-            BottomBarNavGraphClosure1x2(navHostController, activity)
+            BottomBarNavGraphBottomBarNavGraphClosure1x2(navHostController, activity)(this, it)
         }
         composable(route = BottomBarScreen.Help.route) {
-            BottomBarNavGraphClosure1x3(navHostController)
+            BottomBarNavGraphBottomBarNavGraphClosure1x3(navHostController)(this, it)
         }
         composable(route = BottomBarScreen.Account.route) {
-            BottomBarNavGraphClosure1x4(navHostController,settingsNavHostController)
+            BottomBarNavGraphBottomBarNavGraphClosure1x4(navHostController,settingsNavHostController)(this, it)
         }
         composable(route = Screen.FAQ.route) {
-            BottomBarNavGraphClosure1x5(navHostController)
+            BottomBarNavGraphBottomBarNavGraphClosure1x5(navHostController)(this, it)
         }
         composable(route = Screen.PrivacyPolicy.route) {
-            BottomBarNavGraphClosure1x6(navHostController)
+            BottomBarNavGraphBottomBarNavGraphClosure1x6(navHostController)(this, it)
         }
         composable(route = Screen.TermsAndConditions.route) {
-            BottomBarNavGraphClosure1x7(navHostController)
+            BottomBarNavGraphBottomBarNavGraphClosure1x7(navHostController)(this, it)
         }
         composable(route = Screen.About.route) {
-            BottomBarNavGraphClosure1x8(navHostController)
+            BottomBarNavGraphBottomBarNavGraphClosure1x8(navHostController)(this, it)
         }
         composable(route = Screen.ChangePassword.route) {
-            BottomBarNavGraphClosure1x9(navHostController)
+            BottomBarNavGraphBottomBarNavGraphClosure1x9(navHostController)(this, it)
         }
         composable(route = Screen.ServerList.route) {
             ServerList(navHostController, false)

@@ -10,9 +10,9 @@ import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.Settings
 internal class BottomBarNavGraphBottomBarNavGraphClosure1x2(
     private val navHostController: NavHostController,
     private val activity: ComponentActivity,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         Settings(navHostController, activity)
     }
 

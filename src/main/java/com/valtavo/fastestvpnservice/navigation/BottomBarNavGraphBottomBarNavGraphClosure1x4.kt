@@ -10,9 +10,9 @@ internal class BottomBarNavGraphBottomBarNavGraphClosure1x4(
     private val navHostController: NavHostController,
     private val settingsNavHostController: NavHostController,
 
-    ) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    ) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         Account(navHostController, settingsNavHostController)
 
     }

@@ -8,9 +8,9 @@ import com.valtavo.fastestvpnservice.screens.helpScreensAll.FAQ
 
 internal class BottomBarNavGraphBottomBarNavGraphClosure1x5(
     private val navHostController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         FAQ(navHostController)
     }
 }

@@ -8,9 +8,9 @@ import com.valtavo.fastestvpnservice.screens.accountScreensAll.ChangePassword
 
 internal class BottomBarNavGraphBottomBarNavGraphClosure1x9(
     private val navHostController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         ChangePassword(navHostController)
     }
 }

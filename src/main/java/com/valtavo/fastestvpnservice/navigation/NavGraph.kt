@@ -49,25 +49,25 @@ fun SetUpNavGraph(navHostController: NavHostController, activity: ComponentActiv
             )
         }) {
         composable(route = Screen.Splash.route) {
-            Splash(navController = navHostController)
+            Splash(navHostController = navHostController)
         }
         composable(route = Screen.Login.route) {
-            Login(navController = navHostController)
+            Login(navHostController = navHostController)
         }
         composable(route = Screen.SignUp.route) {
             SignUp(navController = navHostController)
         }
         composable(route = Screen.ForgotPassword.route) {
-            ForgotPassword(navController = navHostController)
+            ForgotPassword(navHostController = navHostController)
         }
         composable(route = Screen.Started.route) {
-            Started(navController = navHostController)
+            Started(navHostController = navHostController)
         }
         composable(route = Screen.BottomBarMainScreen.route) {
             BottomBarMainScreen(navController = navHostController, activity)
         }
         composable(route = Screen.TermsAndConditions.route) {
-            TermsAndConditions(navController = navHostController, fromGraph = true)
+            TermsAndConditions(navHostController = navHostController, isFromStart = true)
         }
     }
 }

@@ -79,7 +79,7 @@ fun BottomBarMainScreen(navController: NavHostController, activity: ComponentAct
             val window=( view.context as Activity).window
             window.statusBarColor = Color.Transparent.toArgb()
             window.navigationBarColor = Color.Transparent.toArgb()
-            BottomBarNavGraph(navController = navControllerBB, navControllerApp = navController, activity)
+            BottomBarNavGraph(navHostController = navControllerBB, settingsNavHostController = navController, activity)
         }
     }
 }
@@ -188,12 +188,12 @@ fun RowScope.AddItem(
             label = {if (currentDestination?.route == screen.route)   Text(
                 text = screen.title,
                 color = MaterialTheme.colorScheme.tertiary,
-                style = getCustomTypography2(MaterialTheme.typography).bodyLarge.copy(fontSize = if (isTablet()) 15.sp else 11.sp)
+                style = MaterialTheme.typography.getCustomTypography2().bodyLarge.copy(fontSize = if (isTablet()) 15.sp else 11.sp)
             ) else  Text(
                 text = screen.title,
                 modifier = Modifier.alpha(0.5f),
                 color = MaterialTheme.colorScheme.onTertiary,
-                style = getCustomTypography2(MaterialTheme.typography).bodyLarge.copy(fontSize = if (isTablet()) 15.sp else 11.sp)
+                style = MaterialTheme.typography.getCustomTypography2().bodyLarge.copy(fontSize = if (isTablet()) 15.sp else 11.sp)
             ) },
             alwaysShowLabel = true,
             selectedContentColor = MaterialTheme.colorScheme.onBackground,

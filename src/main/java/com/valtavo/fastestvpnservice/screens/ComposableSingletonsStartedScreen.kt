@@ -8,7 +8,7 @@ object `ComposableSingletons$StartedScreenKt` {
     internal val lambda_1: @Composable RowScope.() -> Unit = {
         androidx.compose.material3.Text(
             text = "Sign In",
-            style = com.valtavo.fastestvpnservice.ui.theme.getCustomTypography(androidx.compose.material3.MaterialTheme.typography).labelMedium
+            style = androidx.compose.material3.MaterialTheme.typography.getCustomTypography().labelMedium
         )
         android.util.Log.d("test_button", "RowScope")
     }
@@ -16,7 +16,7 @@ object `ComposableSingletons$StartedScreenKt` {
     internal val lambda_2: @Composable RowScope.() -> Unit = {
         androidx.compose.material3.Text(
             text = "Sign Up",
-            style = getCustomTypography(androidx.compose.material3.MaterialTheme.typography).labelMedium
+            style = androidx.compose.material3.MaterialTheme.typography.getCustomTypography().labelMedium
         )
         android.util.Log.d("test_button", "RowScope")
     }

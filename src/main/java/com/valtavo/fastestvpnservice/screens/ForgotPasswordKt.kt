@@ -187,7 +187,7 @@ fun ForgotPassword(navHostController: NavHostController){
                 )
                 ,
             maxLines = 2,
-            style =  getCustomTypography(MaterialTheme.typography).labelLarge
+            style =  MaterialTheme.typography.getCustomTypography().labelLarge
         )
         Spacer(modifier= Modifier.height(20.dp))
         var textChanged by remember { mutableStateOf("") }
@@ -204,7 +204,7 @@ fun ForgotPassword(navHostController: NavHostController){
                 shape = RoundedCornerShape(16.dp)
             )
 
-        val textStyle= getCustomTypography(MaterialTheme.typography).bodyMedium
+        val textStyle= MaterialTheme.typography.getCustomTypography().bodyMedium
 
         // Define KeyboardOptions
         val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email,imeAction = ImeAction.Done)
@@ -222,7 +222,7 @@ fun ForgotPassword(navHostController: NavHostController){
             onValueChange = {textChanged = it},
             modifier = textModifier,
             textStyle = textStyle,
-            label = { Text(text = context.getString(R.string.email),style = getCustomTypography(MaterialTheme.typography).bodySmall) },
+            label = { Text(text = context.getString(R.string.email),style = MaterialTheme.typography.getCustomTypography().bodySmall) },
             leadingIcon = { Icon(imageVector = Icons.Default.Email, contentDescription = null) },
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,

@@ -96,7 +96,7 @@ import com.valtavo.fastestvpnservice.beans.isDarkTheme
 import com.valtavo.fastestvpnservice.constants.getSmartConnect
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.sealedClass.Screen
-import com.valtavo.fastestvpnservice.ui.theme.customTypography
+import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 import com.valtavo.fastestvpnservice.ui.theme.outfitFontFamily
 import com.valtavo.fastestvpnservice.viewmodels.LoginViewModel
 import com.valtavo.fastestvpnservice.viewmodels.SearchListViewModel
@@ -146,7 +146,7 @@ fun Login(navHostController: NavHostController) {
     Scaffold(
         content = { paddingValues ->
             val mod = Modifier.fillMaxSize().paint(
-                painterResource(if (isDarkTheme().value) R.drawable.bg_app else R.drawable.bg_img3),
+                painterResource(if (isDarkTheme.value) R.drawable.bg_app else R.drawable.bg_img3),
                 contentScale = ContentScale.FillBounds
 
             ).alpha(if (isLoginStatus == true) 0.6f else 1f)
@@ -222,7 +222,7 @@ fun Login(navHostController: NavHostController) {
                     TextMsg(
                         context.getString(R.string.please_login),
                         colorResource(id = R.color.white),
-                        MaterialTheme.typography.customTypography.labelLarge, 0.6f
+                        MaterialTheme.typography.getCustomTypography().labelLarge, 0.6f
                     )
                     Spacer(modifier = Modifier.height(20.dp))
 
@@ -252,7 +252,7 @@ fun Login(navHostController: NavHostController) {
                             .background(colorResource(id = R.color.transparent)),
 
                         readOnly = isLoginStatus!!,
-                        textStyle = MaterialTheme.typography.customTypography.bodyMedium,
+                        textStyle = MaterialTheme.typography.getCustomTypography().bodyMedium,
                         label = { Text(text = context.getString(R.string.email)) },
                         leadingIcon = {
                             Icon(
@@ -311,7 +311,7 @@ fun Login(navHostController: NavHostController) {
                             .background(colorResource(id = R.color.transparent)),
 
                         readOnly = isLoginStatus!!,
-                        textStyle = MaterialTheme.typography.customTypography.bodyLarge,
+                        textStyle = MaterialTheme.typography.getCustomTypography().bodyLarge,
 
                         label = { Text(text = context.getString(R.string.password)) },
                         leadingIcon = {
@@ -367,7 +367,7 @@ fun Login(navHostController: NavHostController) {
                         modifier = Modifier
                             .padding(start = 0.dp, end = 15.dp)
                             .align(Alignment.End),
-                        style = MaterialTheme.typography.customTypography.titleSmall,
+                        style = MaterialTheme.typography.getCustomTypography().titleSmall,
                         onClick = {
                             if (isLoginStatus != true)
                                 navHostController.navigate(Screen.ForgotPassword.route)
@@ -457,13 +457,13 @@ fun RowScope.TextMsgSignUp(
     Text(
         text = context.getString(R.string.dont_have_acc),
         modifier = Modifier.padding(0.dp),
-        style = MaterialTheme.typography.customTypography.labelLarge
+        style = MaterialTheme.typography.getCustomTypography().labelLarge
     )
 
     ClickableText(
         text = AnnotatedString(" " + context.getString(R.string.signup)),
         modifier = Modifier.padding(0.dp),
-        style = MaterialTheme.typography.customTypography.titleMedium,
+        style = MaterialTheme.typography.getCustomTypography().titleMedium,
         onClick = {
             if (readOnly != true) {
                 navHostController.navigate(Screen.SignUp.route)

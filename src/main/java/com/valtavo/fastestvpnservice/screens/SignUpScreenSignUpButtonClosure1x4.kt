@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SignUpScreenSignUpButtonClosure1x4(
     private val state: SnackbarHostState,
     private val context: Context
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         state.showSnackbar(
             context.getString(R.string.password_validation)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SignUpScreenSignUpButtonClosure2x1x1x1x1(
     private val state: SnackbarHostState,
     private val message: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         state.showSnackbar(message)

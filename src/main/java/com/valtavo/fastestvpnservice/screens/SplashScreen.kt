@@ -71,7 +71,7 @@ fun Splash(
     val backgroundColor = Modifier
         .paint(
             painter = painterResource(
-                id = if (isDarkTheme().value) R.drawable.bg_app else R.drawable.bg_img3
+                id = if (isDarkTheme.value) R.drawable.bg_app else R.drawable.bg_img3
             ),
             contentScale = ContentScale.FillBounds
         )

@@ -58,7 +58,7 @@ fun Start(navHostController: NavHostController){
     val bgModifier = Modifier
         .fillMaxSize()
         .paint(
-            painterResource(if (isDarkTheme().value) R.drawable.bgapp_dark else R.drawable.bg_img3),
+            painterResource(if (isDarkTheme.value) R.drawable.bgapp_dark else R.drawable.bg_img3),
             contentScale = ContentScale.FillBounds
         )
 
@@ -131,7 +131,7 @@ fun Start(navHostController: NavHostController){
                             start = 0.dp,
                         )
                         .alpha(0.8f),
-                    style = getCustomTypography(MaterialTheme.typography).labelSmall,
+                    style = MaterialTheme.typography.getCustomTypography().labelSmall,
                 )
 
                 Text(
@@ -141,7 +141,7 @@ fun Start(navHostController: NavHostController){
                             start = 0.dp,
                         )
                         .alpha(0.8f),
-                    style = getCustomTypography(MaterialTheme.typography).labelSmall,
+                    style = MaterialTheme.typography.getCustomTypography().labelSmall,
                 )
 
                 Text(
@@ -151,7 +151,7 @@ fun Start(navHostController: NavHostController){
                             start = 0.dp,
                         )
                         .alpha(0.8f),
-                    style = getCustomTypography(MaterialTheme.typography).labelSmall,
+                    style = MaterialTheme.typography.getCustomTypography().labelSmall,
                 )
 
             }
@@ -246,7 +246,7 @@ fun Started(navHostController: NavHostController) {
     val bgModifier = Modifier
         .fillMaxSize()
         .paint(
-            painterResource(if (isDarkTheme().value) R.drawable.bgapp_dark else R.drawable.bg_img3),
+            painterResource(if (isDarkTheme.value) R.drawable.bgapp_dark else R.drawable.bg_img3),
             contentScale = ContentScale.FillBounds
         )
 
@@ -388,7 +388,7 @@ fun Started(navHostController: NavHostController) {
                                     start = 0.dp,
                                 )
                                 .alpha(0.8f),
-                            style = getCustomTypography(MaterialTheme.typography).labelSmall,
+                            style = MaterialTheme.typography.getCustomTypography().labelSmall,
                             overflow = TextOverflow.Ellipsis,
                         )
 
@@ -399,7 +399,7 @@ fun Started(navHostController: NavHostController) {
                                     start = 0.dp,
                                 )
                                 .alpha(0.8f),
-                            style = getCustomTypography(MaterialTheme.typography).labelSmall,
+                            style = MaterialTheme.typography.getCustomTypography().labelSmall,
                             overflow = TextOverflow.Ellipsis,
                         )
 
@@ -410,7 +410,7 @@ fun Started(navHostController: NavHostController) {
                                     start = 0.dp,
                                 )
                                 .alpha(0.8f),
-                            style = getCustomTypography(MaterialTheme.typography).labelSmall,
+                            style = MaterialTheme.typography.getCustomTypography().labelSmall,
                             overflow = TextOverflow.Ellipsis,
                         )
 

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 import com.valtavo.fastestvpnservice.R
-import com.valtavo.fastestvpnservice.ui.theme.customTypography
+import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 
 internal class StartedScreenStartedClosure1x1x4x1x1x1x2(private val context: Context) : @Composable RowScope.() -> Unit {
 
@@ -16,7 +16,7 @@ internal class StartedScreenStartedClosure1x1x4x1x1x1x2(private val context: Con
         Text(
             text = context.getString(R.string.signin),
             lineHeight = 15.sp,
-            style = MaterialTheme.typography.customTypography.labelMedium
+            style = MaterialTheme.typography.getCustomTypography().labelMedium
         )
     }
 }

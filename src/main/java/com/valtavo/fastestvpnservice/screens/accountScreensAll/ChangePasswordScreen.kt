@@ -184,19 +184,13 @@ fun ChangePassword(navHostController: NavHostController) {
                     else {
                         Log.d("ChangePassword: ", "TextFieldCurrPass = else")
                         if(!isCurrPasswordValid) {
-                            coroutineScope.launch {
-                                ChangePasswordScreenChangePasswordClosure2x3x4x1(snackBarHostStateRed, context)
-                            }
+                            coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x4x1(snackBarHostStateRed, context))
                         }
                         else if(!isNewPasswordValid) {
-                            coroutineScope.launch {
-                                ChangePasswordScreenChangePasswordClosure2x3x4x2(snackBarHostStateRed, context)
-                            }
+                            coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x4x2(snackBarHostStateRed, context))
                         }
                         else if (!isRePasswordValid) {
-                            coroutineScope.launch {
-                                ChangePasswordScreenChangePasswordClosure2x3x4x3(snackBarHostStateRed, context)
-                            }
+                            coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x4x3(snackBarHostStateRed, context))
                         }
                     }
                 },
@@ -228,14 +222,10 @@ fun ChangePassword(navHostController: NavHostController) {
                     Log.d("ChangePassword: ", "ChangePassword Response F_API: "+it.status + " " + it.message)
                     isShowLoader.value = false
                     if (it.status) {
-                        coroutineScope.launch {
-                            ChangePasswordScreenChangePasswordClosure2x3x5x1x1(it, navHostController, snackBarHostState)
-                        }
+                        coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x5x1x1(it, navHostController, snackBarHostState))
                     }
                     else {
-                        coroutineScope.launch {
-                            ChangePasswordScreenChangePasswordClosure2x3x5x1x2(it, snackBarHostStateRed)
-                        }
+                        coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x5x1x2(it, snackBarHostStateRed))
                     }
                     changePasswordModel.mutableLiveDataChangePassword.value = null
                 }
@@ -254,7 +244,7 @@ fun ColumnScope.TextFieldCurrPass(context: Context, currentPassword: (String)-> 
     val text = remember { mutableStateOf("") }
     val passwordVisible = remember { mutableStateOf(false) }
 
-    val mTextStyle1 = getCustomTypography2(MaterialTheme.typography).bodyMedium.copy(
+    val mTextStyle1 = MaterialTheme.typography.getCustomTypography2().bodyMedium.copy(
         color = MaterialTheme.colorScheme.tertiaryContainer
     )
 
@@ -294,7 +284,7 @@ fun ColumnScope.TextFieldCurrPass(context: Context, currentPassword: (String)-> 
         trailingIcon = {
             val description = if (passwordVisible.value) "Hide Password" else "Show Password"
             IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                ChangePasswordScreenTextFieldCurrPassClosure4x2(description, passwordVisible)
+                ChangePasswordScreenTextFieldCurrPassClosure4x2(description, passwordVisible)()
             }
         },
         visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
@@ -330,7 +320,7 @@ fun ColumnScope.TextFieldNewPass(context: Context, newPassword: (String) -> Unit
     val text = remember { mutableStateOf("") }
     val passwordVisible = remember { mutableStateOf(false) }
 
-    val mTextStyle1 = getCustomTypography2(MaterialTheme.typography).bodyMedium.copy(
+    val mTextStyle1 = MaterialTheme.typography.getCustomTypography2().bodyMedium.copy(
         color = MaterialTheme.colorScheme.tertiaryContainer
     )
 
@@ -373,7 +363,7 @@ fun ColumnScope.TextFieldNewPass(context: Context, newPassword: (String) -> Unit
         trailingIcon = {
             val description = if (passwordVisible.value) "Hide Password" else "Show Password"
             IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                ChangePasswordScreenTextFieldNewPassClosure4x2(description, passwordVisible)
+                ChangePasswordScreenTextFieldNewPassClosure4x2(description, passwordVisible)()
             }
         },
         visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
@@ -409,7 +399,7 @@ fun ColumnScope.TextFieldReWriteNewPass(context: Context, confirmPassword: (Stri
     val text = remember { mutableStateOf("") }
     val passwordVisible = remember { mutableStateOf(false) }
 
-    val mTextStyle1 = getCustomTypography2(MaterialTheme.typography).bodyMedium.copy(
+    val mTextStyle1 = MaterialTheme.typography.getCustomTypography2().bodyMedium.copy(
         color = MaterialTheme.colorScheme.tertiaryContainer
     )
 
@@ -451,7 +441,7 @@ fun ColumnScope.TextFieldReWriteNewPass(context: Context, confirmPassword: (Stri
         trailingIcon = {
             val description = if (passwordVisible.value) "Hide Password" else "Show Password"
             IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                ChangePasswordScreenTextFieldReWriteNewPassClosure4x2(description, passwordVisible)
+                ChangePasswordScreenTextFieldReWriteNewPassClosure4x2(description, passwordVisible)()
             }
         },
         visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ChangePasswordScreenChangePasswordClosure2x3x4x1(
     private val snackBarStateRed: SnackbarHostState,
     private val context: Context,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snackBarStateRed.showSnackbar(context.getString(R.string.current_pass_req))
     }

@@ -10,7 +10,7 @@ internal class ChangePasswordScreenChangePasswordClosure2x3x5x1x1(
     private val response: DataResponse<Objects>,
     private val controller: NavHostController,
     private val snackBarState: SnackbarHostState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         response.message?.let {
             snackBarState.showSnackbar(it)

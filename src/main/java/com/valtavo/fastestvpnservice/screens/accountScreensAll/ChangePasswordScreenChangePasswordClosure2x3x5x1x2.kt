@@ -8,7 +8,7 @@ import java.util.Objects
 internal class ChangePasswordScreenChangePasswordClosure2x3x5x1x2(
     private val response: DataResponse<Objects>,
     private val snackBarState: SnackbarHostState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         response.message?.let {
             snackBarState.showSnackbar(it)

@@ -2,6 +2,7 @@ package com.valtavo.fastestvpnservice.screens.accountScreensAll
 
 import android.app.Activity
 import android.content.res.Configuration
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
@@ -37,9 +38,11 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.screens.serverListViewModelSplash
 import java.util.ArrayList
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FavoriteServers(navHostController: NavHostController) {
 
@@ -66,7 +69,7 @@ fun FavoriteServers(navHostController: NavHostController) {
 
             serverListViewModelSplash.getFavList()
 
-            val favList = serverListViewModelSplash.liveDataGetFavList.collectAsState().value as ArrayList<*>
+            val favList = serverListViewModelSplash.liveDataGetFavList.collectAsState().value as ArrayList<Server>
             CompositionLocalProvider(
                 LocalOverscrollConfiguration provides null
             ) {
@@ -75,12 +78,13 @@ fun FavoriteServers(navHostController: NavHostController) {
                     items(
                         favList.size,
                         null,
-                        { null },
+                        { null }
+                    ) {
                         FavoriteServersScreenFavoriteServersInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x1x2x1x4(
                             favList,
                             navHostController
-                        )
-                    )
+                        )(this, it)
+                    }
 
                 }
             }

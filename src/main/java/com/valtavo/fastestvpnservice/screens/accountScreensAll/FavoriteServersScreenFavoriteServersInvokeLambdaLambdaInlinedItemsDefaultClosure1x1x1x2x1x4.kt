@@ -10,9 +10,9 @@ import com.valtavo.fastestvpnservice.customItems.FavoriteServerItem
 class FavoriteServersScreenFavoriteServersInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x1x2x1x4(
     private val items: List<Server>,
     private val navHostController: NavHostController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -209,7 +209,7 @@ fun SubscriptionScreen(
                 .fillMaxWidth()
                 .height(60.dp),
             onClick = {
-                selectedPosition = com.valtavo.fastestvpnservice.customItems.selectedPosition
+                selectedPosition = com.valtavo.fastestvpnservice.customItems.getSelectedPosition()
                 Log.d("test_button","onClick")
                 Log.d("SubscriptionViewModel","liveData "  +getSkuDetails)
 
@@ -227,7 +227,7 @@ fun SubscriptionScreen(
             Text(
                 text = context.getString(R.string.subscribe),
                 color = colorResource(R.color.white),
-                style = getCustomTypography2(MaterialTheme.typography).bodySmall
+                style = MaterialTheme.typography.getCustomTypography2().bodySmall
             )
         }
 

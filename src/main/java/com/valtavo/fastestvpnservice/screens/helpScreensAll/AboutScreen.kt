@@ -59,7 +59,7 @@ fun About(navHostController: NavHostController) {
             .background(MaterialTheme.colorScheme.onPrimary)) {
             val myContext = LocalContext.current
             val getLanguage = BasePreferenceHelper(myContext).getLanguage()
-            WebView(if (isDarkTheme().value) "https://vpn-service.example/$getLanguage/about?skin=dark" else "https://vpn-service.example/$getLanguage/about?device=ios")
+            WebView(if (isDarkTheme.value) "https://vpn-service.example/$getLanguage/about?skin=dark" else "https://vpn-service.example/$getLanguage/about?device=ios")
         }
         if (showLoader.value) {
             val progress = remember { mutableFloatStateOf(0.1f) }

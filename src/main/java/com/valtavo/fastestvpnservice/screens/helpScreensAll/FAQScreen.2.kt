@@ -103,7 +103,7 @@ fun FAQ(navHostController: NavHostController) {
             val context = LocalContext.current
             val pref = BasePreferenceHelper(context)
             val language = pref.getLanguage()
-            val url = if (isDarkTheme().value) {
+            val url = if (isDarkTheme.value) {
                 "https://provider.example/"+language+"/faq?skin=dark"
             }
             else {

@@ -64,7 +64,7 @@ fun PrivacyPolicy(navHostController: NavHostController) {
 
         val context = LocalContext.current
         val lang = BasePreferenceHelper(context).language
-        val url = if (isDarkTheme().value) "https://provider.example/${lang}/privacy-policy?skin=dark"
+        val url = if (isDarkTheme.value) "https://provider.example/${lang}/privacy-policy?skin=dark"
         else "https://provider.example/${lang}/privacy-policy?device=ios"
 
         Box(
@@ -122,7 +122,7 @@ fun BoxScope.ShowHeaderPP(navHostController: NavHostController) {
             .size(width = 30.dp, height = 32.dp)
     ) {
         Image(
-            painter = painterResource(id = if (isDarkTheme().value) R.drawable.back_icon_dark_theme else R.drawable.back),
+            painter = painterResource(id = if (isDarkTheme.value) R.drawable.back_icon_dark_theme else R.drawable.back),
             contentDescription = null,
         )
     }

@@ -58,7 +58,7 @@ import androidx.navigation.NavHostController
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.beans.SubjectItem
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
-import com.valtavo.fastestvpnservice.ui.theme.customTypography
+import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 import com.valtavo.fastestvpnservice.viewmodels.HelpViewModel
 import com.valtavo.fastestvpnservice.views.ShowCustomSnackBar
 import com.valtavo.fastestvpnservice.views.GenericLoader
@@ -326,7 +326,7 @@ fun SuggestionField(
             .fillMaxWidth()
             .height(150.dp),
         readOnly = false,
-        textStyle = MaterialTheme.typography.customTypography.bodyMedium.copy(
+        textStyle = MaterialTheme.typography.getCustomTypography().bodyMedium.copy(
             color = MaterialTheme.colorScheme.primary
         ),
         shape = RoundedCornerShape(6.dp),
