@@ -12,9 +12,7 @@ internal class LoginScreenLoginClosure1x2x3x4(private val context: Context) : @C
         override fun invoke() {
             Text(
                 text = context.getString(R.string.email),
-                style = getCustomTypography(
-                    MaterialTheme.typography
-                ).bodySmall
+                style = MaterialTheme.typography.getCustomTypography().bodySmall
             )
         }
     }

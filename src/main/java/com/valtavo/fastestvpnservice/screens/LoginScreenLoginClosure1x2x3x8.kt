@@ -12,9 +12,7 @@ internal class LoginScreenLoginClosure1x2x3x8(private val context: Context) : @C
         override fun invoke() {
             Text(
                 text = context.getString(R.string.password),
-                style = getCustomTypography(
-                    MaterialTheme.typography
-                ).bodyLarge
+                style = MaterialTheme.typography.getCustomTypography().bodyLarge
             )
         }
     }

@@ -84,6 +84,7 @@ import androidx.navigation.NavHostController
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.beans.filterList
+import com.valtavo.fastestvpnservice.customItems.ServerItem
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.AddTextSettings
 import com.valtavo.fastestvpnservice.sealedClass.Screen
@@ -105,9 +106,8 @@ fun ServerList(
 
     val focusManager = LocalFocusManager.current
     val context = LocalContext.current
-    val serverListViewModel = serverListViewModelSplash
 
-    val basePreferenceHelper = BasePreferenceHelper(context = context)
+    val basePreferenceHelper = BasePreferenceHelper(context)
 
     isAlphabetList.value = basePreferenceHelper.filterList != filterList[0]
 
@@ -115,20 +115,21 @@ fun ServerList(
         searchListViewModelSplash.setCountriesListEmpty()
     } else {
         splashViewModelSplash = viewModel {
-            SplashViewModel(appContext = context)
+            SplashViewModel(context)
         }
         serverListViewModelSplash = viewModel {
-            ServerListViewModel(appContext = context)
+            ServerListViewModel(context)
         }
 
         searchListViewModelSplash = viewModel {
             SearchListViewModel(
-                appContext = context,
-                serverListViewModel = serverListViewModelSplash,
-                splashViewModelGlobal = splashViewModelSplash,
+                context,
+                serverListViewModelSplash,
+                splashViewModelSplash,
             )
         }
     }
+    val serverListViewModel = serverListViewModelSplash
 
     Box(
         modifier = Modifier
@@ -402,7 +403,7 @@ fun ColumnScope.ShowAllLocationsList(
                         )
 
                         Text(
-                            text = serverData.country?.countryName ?: "",
+                            text = serverData.name ?: "",
                             style = MaterialTheme.typography.labelLarge,
                             color = textFieldColor,
                             fontWeight = FontWeight.Bold,
@@ -429,7 +430,7 @@ fun ColumnScope.ShowAllLocationsList(
             LocalOverscrollConfiguration provides null,
         ) {
             AllLocationsServerList(
-                tabIndex = selectedTabIndex,
+                tabIndex = it,
                 navHostController = navHostController
             )
         }
@@ -474,9 +475,9 @@ fun ColumnScope.ShowRecommendedList(
             val itemsTemp = favList
             favList.let {
                 if (isAlphabetList.value) {
-                    it.sortBy { server -> server.countryName }
+                    it.sortBy { server -> server.server_name }
                 } else {
-                    it.sortByDescending { server -> server.signalStrength }
+                    it.sortByDescending { server -> server.connection_count }
                 }
 
                 items(it) { server ->
@@ -518,7 +519,7 @@ fun ColumnScope.ShowRecommendedList(
                 )
             }
 
-            serverListViewModelSplash.recentlyConnectedServer?.let {
+            serverListViewModelSplash.getRecentlyConnectedServer().let {
                 items(it) { server ->
                     ServerItem(
                         server = server,
@@ -543,9 +544,9 @@ fun ColumnScope.ShowRecommendedList(
             var allLocations = arrayListOf<Server>()
             recommendedList?.let {
                 if (isAlphabetList.value) {
-                    it.sortBy { server -> server.countryName }
+                    it.sortBy { server -> server.server_name }
                 } else {
-                    it.sortByDescending { server -> server.signalStrength }
+                    it.sortByDescending { server -> server.connection_count }
                 }
                 allLocations = it
             }
@@ -586,7 +587,7 @@ fun ColumnScope.ShowSearchBar(
     LaunchedEffect(key1 = searchText, block = {
         Log.d("test_search_logic", "LaunchedEffect $searchText")
         delay(if (searchText.isEmpty()) 0L else 300L)
-        searchListViewModelSplash.getCountries(searchText, bypassLoading = true)
+        searchListViewModelSplash.getCountries(searchText, isReturn = true)
     })
 
     DockedSearchBar(
@@ -600,7 +601,7 @@ fun ColumnScope.ShowSearchBar(
         active = isLoading!!,
         onActiveChange = {
             coroutineScope.launch {
-                searchListViewModelSplash.isActive.value = it
+                searchListViewModelSplash.isActiveChange(it)
             }
         },
         modifier = Modifier
@@ -623,7 +624,7 @@ fun ColumnScope.ShowSearchBar(
                     .padding(top = 0.dp, bottom = 0.dp, start = 8.dp)
                     .padding(end = 16.dp)
                     .padding(horizontal = 0.dp)
-                    .size(0.dp)
+                    .size(24.dp)
                     .clickable {
                         isFilterShown = true
                     },
@@ -654,7 +655,7 @@ fun ColumnScope.ShowSearchBar(
             "searchServersList SLS = ${data?.size}"
         )
 
-        data?.sortBy { it.countryName }
+        data?.sortBy { it.server_name }
 
         if (data != null) {
             LazyColumn(

@@ -19,10 +19,9 @@ import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 
 // Header row shown above the recommended servers.
-internal class ServerListScreenShowRecommendedListClosure1x1x7(private val context: Context) :
-    @Composable LazyItemScope.() -> Unit {
+internal class ServerListScreenShowRecommendedListClosure1x1x7(private val context: Context) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

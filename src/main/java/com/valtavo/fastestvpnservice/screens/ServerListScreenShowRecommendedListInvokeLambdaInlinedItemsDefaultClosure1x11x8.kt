@@ -9,10 +9,9 @@ import com.valtavo.fastestvpnservice.customItems.ServerItem
 class ServerListScreenShowRecommendedListInvokeLambdaInlinedItemsDefaultClosure1x11x8(
     private val items: List<Any>,
     private val navHostController: NavHostController
-) :
-    @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int
     ) {

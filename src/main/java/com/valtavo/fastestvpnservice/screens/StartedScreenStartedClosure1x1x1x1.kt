@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.Dimension
 
 internal class StartedScreenStartedClosure1x1x1x1(
     private val secondComposable: ConstrainedLayoutReference
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.apply {

@@ -9,10 +9,10 @@ import androidx.compose.ui.unit.sp
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 
-internal class StartedScreenStartedClosure1x1x4x1x1x1x2(private val context: Context) : @Composable RowScope.() -> Unit {
+internal class StartedScreenStartedClosure1x1x4x1x1x1x2(private val context: Context) {
 
     @Composable
-    override fun invoke(buttonScope: RowScope) {
+    operator fun invoke(buttonScope: RowScope) {
         Text(
             text = context.getString(R.string.signin),
             lineHeight = 15.sp,

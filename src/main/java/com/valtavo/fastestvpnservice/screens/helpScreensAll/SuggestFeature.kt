@@ -22,6 +22,7 @@ import androidx.compose.material.OutlinedTextField as LegacyOutlinedTextField
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.Icon
@@ -94,7 +95,7 @@ fun SuggestFeature(navHostController: NavHostController) {
 
 
 
-    val BasePref = BasePreferenceHelper(context = context)
+    val BasePref = BasePreferenceHelper(context)
     val getStatus = BasePref.connectState
 
     Box(
@@ -268,7 +269,7 @@ fun ExposedDropdownMenuList(
             },
 
             modifier = Modifier
-                .menuAnchor()
+                .menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable)
                 .fillMaxWidth(),
             colors = ExposedDropdownMenuDefaults.textFieldColors(
                 focusedContainerColor = MaterialTheme.colorScheme.onPrimary,
@@ -292,7 +293,7 @@ fun ExposedDropdownMenuList(
             expanded = expanded,
             onDismissRequest = { expanded = false },
             modifier = Modifier
-                .exposedDropdownSize(matchTextFieldWidth = true)
+                .exposedDropdownSize(true)
                 .background(MaterialTheme.colorScheme.onBackground),
 
         ) {
