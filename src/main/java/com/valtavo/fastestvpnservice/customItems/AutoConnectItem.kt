@@ -101,7 +101,7 @@ fun AutoConnectItem(isAdded: Boolean, basePreferenceHelper: BasePreferenceHelper
 
         // Get the current state value
         val text = if (isAddedState.value) "Remove" else "Add"
-        val color = if (!isSwitchMutable().value) {
+        val color = if (!isSwitchMutable.value) {
             colorResource(id = R.color.gray_icon)
         } else {
             if (isAddedState.value) colorResource(id = R.color.Red) else colorResource(id = R.color.LightSeaGreen)
@@ -115,7 +115,7 @@ fun AutoConnectItem(isAdded: Boolean, basePreferenceHelper: BasePreferenceHelper
                 .background(Color.Transparent)
                 .pointerInput(Unit) {
                     detectTapGestures {
-                        if (isSwitchMutable().value) {
+                        if (isSwitchMutable.value) {
                             isAddedState.value = !isAddedState.value
                             onClickMobileItem(basePreferenceHelper, isAddedState.value)
                         }
@@ -135,7 +135,7 @@ fun AutoConnectItem(isAdded: Boolean, basePreferenceHelper: BasePreferenceHelper
             // Add icon button
             IconButton(
                 onClick = {
-                    if (isSwitchMutable().value) {
+                    if (isSwitchMutable.value) {
                         isAddedState.value = !isAddedState.value
                         onClickMobileItem(basePreferenceHelper, isAddedState.value)
                     }
@@ -235,7 +235,7 @@ fun AutoConnectWifiItem(
 
         // Get the current state value
         val text = if (isAddedState.value) "Remove" else "Add"
-        val color = if (!isSwitchMutable().value) {
+        val color = if (!isSwitchMutable.value) {
             colorResource(id = R.color.gray_icon)
         } else {
             if (isAddedState.value) colorResource(id = R.color.Red) else colorResource(id = R.color.LightSeaGreen)
@@ -249,7 +249,7 @@ fun AutoConnectWifiItem(
                 .background(Color.Transparent)
                 .pointerInput(Unit) {
                     detectTapGestures {
-                        if (isSwitchMutable().value) {
+                        if (isSwitchMutable.value) {
                             isAddedState.value = !isAddedState.value
                             onClickAutoConnect(
                                 basePreferenceHelper, isAddedState.value,
@@ -274,7 +274,7 @@ fun AutoConnectWifiItem(
             // Add icon button
             IconButton(
                 onClick = {
-                    if (isSwitchMutable().value) {
+                    if (isSwitchMutable.value) {
                         isAddedState.value = !isAddedState.value
                         onClickAutoConnect(
                             basePreferenceHelper,
@@ -355,7 +355,7 @@ fun onClickAutoConnect(
     val isCurrentNetworkConnected =
         wifiListAdded.any { it.wifiName == connectedWifiSsid && it.isAdded == true }
 
-    val isConnect = if (isHomeViewModel1()) {homeViewModel1.isConnect().value ?: 0} else 0
+    val isConnect = if (isHomeViewModel1()) {homeViewModel1.isConnect.value ?: 0} else 0
     Log.d("autoconnect_state", "isConnect = $isConnect ${isCurrentNetworkConnected}")
     var smartServer: Server? = basePreferenceHelper.smartServerObject
 
