@@ -151,7 +151,14 @@ fun SignUp(navController: NavHostController) {
                 ) {
                     IconButton(
                         onClick = {
-                            if (isSignUpStatus != true) navController.popBackStack()
+                            if (isSignUpStatus != true) {
+                                // Opened from Welcome (which removed itself): back leads to Welcome again
+                                if (navController.previousBackStackEntry != null) navController.popBackStack()
+                                else {
+                                    navController.popBackStack()
+                                    navController.navigate(Screen.Started.route)
+                                }
+                            }
                         },
                         modifier = Modifier.padding(start = 10.dp, top = 10.dp)
                     ) {
