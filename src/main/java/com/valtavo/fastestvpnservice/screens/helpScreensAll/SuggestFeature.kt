@@ -22,6 +22,8 @@ import androidx.compose.material.OutlinedTextField as LegacyOutlinedTextField
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExposedDropdownMenu
+import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.Icon
@@ -58,7 +60,7 @@ import androidx.navigation.NavHostController
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.beans.SubjectItem
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
-import com.valtavo.fastestvpnservice.ui.theme.customTypography
+import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 import com.valtavo.fastestvpnservice.viewmodels.HelpViewModel
 import com.valtavo.fastestvpnservice.views.ShowCustomSnackBar
 import com.valtavo.fastestvpnservice.views.GenericLoader
@@ -94,7 +96,7 @@ fun SuggestFeature(navHostController: NavHostController) {
 
 
 
-    val BasePref = BasePreferenceHelper(context = context)
+    val BasePref = BasePreferenceHelper(context)
     val getStatus = BasePref.connectState
 
     Box(
@@ -268,7 +270,7 @@ fun ExposedDropdownMenuList(
             },
 
             modifier = Modifier
-                .menuAnchor()
+                .menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable)
                 .fillMaxWidth(),
             colors = ExposedDropdownMenuDefaults.textFieldColors(
                 focusedContainerColor = MaterialTheme.colorScheme.onPrimary,
@@ -292,7 +294,7 @@ fun ExposedDropdownMenuList(
             expanded = expanded,
             onDismissRequest = { expanded = false },
             modifier = Modifier
-                .exposedDropdownSize(matchTextFieldWidth = true)
+                .exposedDropdownSize(true)
                 .background(MaterialTheme.colorScheme.onBackground),
 
         ) {
@@ -326,7 +328,7 @@ fun SuggestionField(
             .fillMaxWidth()
             .height(150.dp),
         readOnly = false,
-        textStyle = MaterialTheme.typography.customTypography.bodyMedium.copy(
+        textStyle = MaterialTheme.typography.getCustomTypography().bodyMedium.copy(
             color = MaterialTheme.colorScheme.primary
         ),
         shape = RoundedCornerShape(6.dp),
