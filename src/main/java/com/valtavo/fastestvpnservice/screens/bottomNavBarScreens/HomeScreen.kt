@@ -166,7 +166,7 @@ val onServer: ServerCallbacks = object : ServerCallbacks {
             vpnUtil.startVpn()
         }
 
-        MainActivity.selectedServersShown = true
+        MainActivity.isSelectedServersShown = true
         onAdComplete()
     }
 
