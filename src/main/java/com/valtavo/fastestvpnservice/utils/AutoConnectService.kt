@@ -112,7 +112,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
                 "FastestVPN",
                 NotificationManager.IMPORTANCE_HIGH
             )
-            getSystemService(NotificationManager::class.java).createNotificationChannel(
+            getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
                 channel
             )
             val notification = Notification
@@ -304,7 +304,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
                 if (basePreferenceHelper.protocol.title.lowercase()
                         .contentEquals(AppEnum.WG_PROTOCOL.key.lowercase())
                 ) {
-                    MainActivity.setWGDown(true);
+                    MainActivity.isWGDown = true;
                     vpnWireGuardPermission(true)
                 } else if (basePreferenceHelper.protocol.title
                         .contentEquals(AppEnum.IKEV2_PROTOCOL.key)

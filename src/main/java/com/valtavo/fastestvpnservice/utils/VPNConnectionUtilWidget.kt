@@ -68,7 +68,7 @@ class VPNConnectionUtilWidget(context: Context, vpnConnectionCallBacks : VPNConn
             if (CheckInternetConnection.getInternetConnection(context).isConnectedToInternet()) {
                 val protocol = basePreferenceHelper.protocol.title.lowercase()
                 if (protocol.contentEquals(AppEnum.WG_PROTOCOL.key.lowercase())) {
-                    MainActivity.setWGDown(true)
+                    MainActivity.isWGDown = true
                     vpnWireGuardPermission(true)
                 }
             }

@@ -165,7 +165,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                     if (basePreferenceHelper.getProtocol().title.lowercase()
                             .contentEquals(AppEnum.WG_PROTOCOL.key.lowercase())
                     ) {
-                        MainActivity.setWGDown(true)
+                        MainActivity.isWGDown = true
                         vpnWireGuardPermission(true)
                     } else {
                         startTcpUDP()
@@ -360,7 +360,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                 val wg = basePreferenceHelper.getWireGuard()
                 Log.d(
                     "test_wg",
-                    "server = ${server?.getServer_name()}, dns = ${server?.getDns()}, wg.ip = ${wg?.ip}"
+                    "server = ${server?.server_name}, dns = ${server?.dns}, wg.ip = ${wg?.ip}"
                 )
                 val position = basePreferenceHelper.getSplitPosition()
                 Log.d("test_wg", "getSplitPosition = $position")
@@ -381,11 +381,11 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                                     .addAllowedIp(InetNetwork.parse("0.0.0.0/0"))
                                     .setEndpoint(
                                         InetEndpoint.parse(
-                                            "${basePreferenceHelper.getConnectedServer()?.getDns()}:51820"
+                                            "${basePreferenceHelper.getConnectedServer()?.dns}:51820"
                                         )
                                     )
                                     .parsePublicKey(
-                                        basePreferenceHelper.getConnectedServer()?.getWg_key()
+                                        basePreferenceHelper.getConnectedServer()?.wg_key
                                     )
                                     .build()
                             )
@@ -410,11 +410,11 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                                         .addAllowedIp(InetNetwork.parse("0.0.0.0/0"))
                                         .setEndpoint(
                                             InetEndpoint.parse(
-                                                "${basePreferenceHelper.getConnectedServer()?.getDns()}:51820"
+                                                "${basePreferenceHelper.getConnectedServer()?.dns}:51820"
                                             )
                                         )
                                         .parsePublicKey(
-                                            basePreferenceHelper.getConnectedServer()?.getWg_key()
+                                            basePreferenceHelper.getConnectedServer()?.wg_key
                                         )
                                         .build()
                                 )
@@ -439,11 +439,11 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                                             .addAllowedIp(InetNetwork.parse("0.0.0.0/0"))
                                             .setEndpoint(
                                                 InetEndpoint.parse(
-                                                    "${basePreferenceHelper.getConnectedServer()?.getDns()}:51820"
+                                                    "${basePreferenceHelper.getConnectedServer()?.dns}:51820"
                                                 )
                                             )
                                             .parsePublicKey(
-                                                basePreferenceHelper.getConnectedServer()?.getWg_key()
+                                                basePreferenceHelper.getConnectedServer()?.wg_key
                                             )
                                             .build()
                                     )
@@ -475,7 +475,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                 intent.action = "org.strongswan.android.action.DISCONNECT"
                 context.startActivity(intent)
 
-                val connectState = homeViewModel.isConnect().value
+                val connectState = homeViewModel.isConnect.value
                 Log.d("disconnect_ikev2", "connectState = $connectState")
                 if (connectState != null) {
                     if (connectState == 1) {
@@ -776,7 +776,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                 if (intent.action != null) {
                     when (intent.action) {
                         "com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTING" -> {
-                            Log.d("vpnConnectionCall_con", "ACTION_VPN_CONNECTING " + homeViewModel.isConnect().value)
+                            Log.d("vpnConnectionCall_con", "ACTION_VPN_CONNECTING " + homeViewModel.isConnect.value)
                             App.connection_status = 1
                             homeViewModel.setConnectState(1)
                             val connectIntent = Intent(context, SimpleAppWidget::class.java)
@@ -785,7 +785,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                         }
 
                         "com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTED" -> {
-                            val connectState = homeViewModel.isConnect().value
+                            val connectState = homeViewModel.isConnect.value
                             App.connection_status = 2
                             Log.d("ikev2_rec_conn", "ACTION_VPN_CONNECTED $connectState")
                             homeViewModel.setConnectState(2)
@@ -794,7 +794,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                         }
 
                         "com.valtavo.fastestvpnservice.ACTION_VPN_DISCONNECTED" -> {
-                            val connectState = homeViewModel.isConnect().value
+                            val connectState = homeViewModel.isConnect.value
                             Log.d("vpnConnectionCall_ip", "ACTION_VPN_DISCONNECTED $connectState")
 
                             when (connectState) {
@@ -832,7 +832,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                                     "ServerNotResponding",
                                     "Auto " + "-> " + isBound
                                 )
-                                val isAuto: Boolean = MainActivity.isAutoEnabled()
+                                val isAuto: Boolean = MainActivity.isAutoEnabled
                                 if (isAuto) {
 
                                     Log.d("test_auto_p", "Inside()")
@@ -845,7 +845,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                                         Log.d("test_auto_p", "startTcpUDP()")
                                         Log.d("test_auto_p", "false")
                                     }, 1000)
-                                    MainActivity.setAutoEnabled(false)
+                                    MainActivity.isAutoEnabled = false
                                     Log.d("test_auto_p", "Out...()")
 
                                 }
@@ -854,13 +854,13 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                                     "ServerNotResponding",
                                     "IKEv2 " + "-> " + isBound
                                 )
-                                if (MainActivity.isSnrNotify()) {
+                                if (MainActivity.isSnrNotify) {
                                     Toast.makeText(
                                         context,
                                         R.string.server_not_responding,
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    MainActivity.setSnrNotify(false)
+                                    MainActivity.isSnrNotify = false
                                 }
                                 homeViewModel.setConnectState(0)
                             }

@@ -108,7 +108,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                     basePreferenceHelper.protocol.title.lowercase()
                         .contentEquals(AppEnum.WG_PROTOCOL.key.lowercase()) -> {
                         Log.d("wg_test_s startVpn", "WG: " + App.connection_status)
-                        MainActivity.setWGDown(true)
+                        MainActivity.isWGDown = true
                         vpnWireGuardPermission(true)
                     }
                     basePreferenceHelper.protocol.title.contentEquals(AppEnum.IKEV2_PROTOCOL.key) -> {
@@ -121,7 +121,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                         val vpnServerConf =
                             Intent(applicationContext, VpnProfileControlActivity::class.java)
                         App.connection_status = 1
-                        MainActivity.getVpnConnectionCallBacks()?.onVpnConnecting()
+                        MainActivity.vpnConnectionCallBacks?.onVpnConnecting()
                         basePreferenceHelper.connectState = 1
                         val intent = Intent(applicationContext, SimpleAppWidget::class.java)
                         intent.action = "ACTION_CONNECTING_VPN"
@@ -158,7 +158,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
     fun startTcpUDP() {
         countDownTimer?.start()
         App.connection_status = 1
-        MainActivity.getVpnConnectionCallBacks()?.onVpnConnecting()
+        MainActivity.vpnConnectionCallBacks?.onVpnConnecting()
         basePreferenceHelper.connectState = 1
         val intent = Intent(this@WireGuardService.applicationContext, SimpleAppWidget::class.java)
         intent.action = "ACTION_CONNECTING_VPN"
@@ -194,7 +194,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                         for (currentPackageName in yourlist) {
                             try {
                                 vp?.mAllowedAppsVpn?.add(currentPackageName)
-                                Log.d("packages Vpn", currentPackageName)
+                                Log.d("packages Vpn", "$currentPackageName")
                             } catch (e: PackageManager.NameNotFoundException) {
                                 e.printStackTrace()
                             }
@@ -205,7 +205,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                         for (currentPackageName in yourlistNotAllow) {
                             try {
                                 vp?.mAllowedAppsVpn?.add(currentPackageName)
-                                Log.d("packages NoVpn", currentPackageName)
+                                Log.d("packages NoVpn", "$currentPackageName")
                             } catch (e: PackageManager.NameNotFoundException) {
                                 e.printStackTrace()
                             }
@@ -286,7 +286,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
             } else {
                 Log.d("wg test s msr mcon", "${App.mService} ${mConnection}")
                 App.connection_status = 0
-                MainActivity.getVpnConnectionCallBacks()?.onVpnDisconnected()
+                MainActivity.vpnConnectionCallBacks?.onVpnDisconnected()
                 val intent = Intent(applicationContext, SimpleAppWidget::class.java)
                 intent.action = "ACTION_DISCONNECT_VPN"
                 applicationContext?.sendBroadcast(intent)
@@ -356,7 +356,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                     App.connection_status = 5
                     App.tunnelStatus = Tunnel.State.UP
                     App.backend = GoBackend(App.getContext())
-                    MainActivity.getVpnConnectionCallBacks()?.onVpnConnected()
+                    MainActivity.vpnConnectionCallBacks?.onVpnConnected()
                     basePreferenceHelper.connectState = 2
                     val intent = Intent(applicationContext, SimpleAppWidget::class.java)
                     intent.action = "ACTION_CONNECT_VPN"
@@ -364,7 +364,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                 } else {
                     App.connection_status = 6
                     App.tunnelStatus = Tunnel.State.DOWN
-                    MainActivity.getVpnConnectionCallBacks()?.onVpnDisconnected()
+                    MainActivity.vpnConnectionCallBacks?.onVpnDisconnected()
                     basePreferenceHelper.connectState = 0
                     val intent = Intent(applicationContext, SimpleAppWidget::class.java)
                     intent.action = "ACTION_DISCONNECT_VPN"
@@ -502,7 +502,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
         countDownTimer = object : CountDownTimer(32000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 if (basePreferenceHelper.connectState == 2) {
-                    MainActivity.getVpnConnectionCallBacks()?.onVpnConnected()
+                    MainActivity.vpnConnectionCallBacks?.onVpnConnected()
                     val intent = Intent(applicationContext, SimpleAppWidget::class.java)
                     intent.action = "ACTION_CONNECT_VPN"
                     applicationContext?.sendBroadcast(intent)
@@ -527,7 +527,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                 when (intent.action) {
                     "com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTED" -> {
                         App.connection_status = 2
-                        MainActivity.getVpnConnectionCallBacks()?.onVpnConnected()
+                        MainActivity.vpnConnectionCallBacks?.onVpnConnected()
                         Log.d(
                             "vpnConnectionCall ip w",
                             "ACTION_VPN_CONNECTED widget ${connectStateData} ${basePreferenceHelper.connectState}"
@@ -545,7 +545,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                             "ACTION_VPN_CONNECTING widget ${basePreferenceHelper.connectState}"
                         )
                         App.connection_status = 1
-                        MainActivity.getVpnConnectionCallBacks()?.onVpnConnecting()
+                        MainActivity.vpnConnectionCallBacks?.onVpnConnecting()
                         basePreferenceHelper.connectState = 1
                         val intent =
                             Intent(applicationContext, SimpleAppWidget::class.java)
@@ -571,7 +571,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                             intent.action = "ACTION_DISCONNECT_VPN"
                             applicationContext?.sendBroadcast(intent)
                         }
-                        MainActivity.getVpnConnectionCallBacks()?.onServerNotResponding()
+                        MainActivity.vpnConnectionCallBacks?.onServerNotResponding()
                         val intent = Intent(applicationContext, SimpleAppWidget::class.java)
                         intent.action = "ACTION_SERVER_NOT_RESPONDING"
                         applicationContext?.sendBroadcast(intent)
@@ -587,7 +587,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                                 "ACTION_VPN_DISABLED ==> ${connectStateData}"
                             )
                             App.connection_status = 1
-                            MainActivity.getVpnConnectionCallBacks()?.onVpnConnecting()
+                            MainActivity.vpnConnectionCallBacks?.onVpnConnecting()
                             basePreferenceHelper.connectState = 1
                             val intent =
                                 Intent(applicationContext, SimpleAppWidget::class.java)
@@ -599,7 +599,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                                 "ACTION_VPN_DISABLED ==> else ${connectStateData}"
                             )
                             App.connection_status = 0
-                            MainActivity.getVpnConnectionCallBacks()?.onVpnDisconnected()
+                            MainActivity.vpnConnectionCallBacks?.onVpnDisconnected()
                             basePreferenceHelper.connectState = 0
                             val intent =
                                 Intent(applicationContext, SimpleAppWidget::class.java)
@@ -643,7 +643,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                 "FastestVPN",
                 NotificationManager.IMPORTANCE_LOW
             )
-            this.getSystemService(NotificationManager::class.java).createNotificationChannel(
+            this.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
                 channel
             )
 

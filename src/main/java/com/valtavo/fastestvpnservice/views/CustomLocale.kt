@@ -19,7 +19,7 @@ fun setCustomLocale(context: Context) {
     val defaultLanguage = "en" // Change this to your desired default language code
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         val localeManager = context.getSystemService(LocaleManager::class.java)
-        localeManager.applicationLocales = LocaleList.forLanguageTags(defaultLanguage)
+        localeManager!!.applicationLocales = LocaleList.forLanguageTags(defaultLanguage)
     } else {
         // Older versions: set the locale through AppCompat and the resources configuration
         AppCompatDelegate.setApplicationLocales(
