@@ -2,8 +2,12 @@ package com.valtavo.fastestvpnservice.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.provider.Settings;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.valtavo.fastestvpnservice.utils.IkevBroadcastReceiver;
 import com.wireguard.android.backend.Backend;
 import com.wireguard.android.backend.Tunnel;
 import com.wireguard.config.Peer;
@@ -59,6 +63,12 @@ public class App extends Application {
         instance = this;
         context = getApplicationContext();
         device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        // the engines report their state as local broadcasts
+        IntentFilter filter = new IntentFilter("com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTED");
+        filter.addAction("com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTING");
+        filter.addAction("com.valtavo.fastestvpnservice.ACTION_VPN_DISCONNECTED");
+        filter.addAction("com.valtavo.fastestvpnservice.ACTION_VPN_SERVER_NOT_RESPONDING");
+        LocalBroadcastManager.getInstance(this).registerReceiver(new IkevBroadcastReceiver(), filter);
     }
 
     public static Context getContext() {

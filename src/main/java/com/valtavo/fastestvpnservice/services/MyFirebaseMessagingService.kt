@@ -4,11 +4,13 @@ import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.model.serviceResponse.BasicResponse
 import com.valtavo.fastestvpnservice.repository.RetrofitUtils.NetworkUtils
 import com.valtavo.fastestvpnservice.utils.AppConstant
 import com.valtavo.fastestvpnservice.utils.SessionManager
 import com.valtavo.fastestvpnservice.utils.StaticMethods
+import com.valtavo.fastestvpnservice.viewmodels.LoginViewModel
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
@@ -41,6 +43,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         Log.d(TAG, "new token: $token")
+        val prefHelper = BasePreferenceHelper(baseContext)
+        prefHelper.saveFcmToken(token)
+        if (prefHelper.loggedInState) LoginViewModel().sendFcmToken(token)
         if (SessionManager(baseContext).userObject != null) {
             val mUser = SessionManager(baseContext).userObject
             if (mUser!!.uniqueid != null)
