@@ -76,9 +76,9 @@ class BillingActivity : AppCompatActivity(), PurchasesUpdatedListener,
     }
 
     private fun initActionbar() {
-        val tvTitle: TextView = findViewById(R.id.tvTitle)
+        val tvTitle: TextView = findViewById(R.id.tvTitle)!!
         tvTitle.text = getString(R.string.upgrade)
-        val ivBack: ImageView = findViewById(R.id.ivBack)
+        val ivBack: ImageView = findViewById(R.id.ivBack)!!
         ivBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
@@ -157,7 +157,7 @@ class BillingActivity : AppCompatActivity(), PurchasesUpdatedListener,
                 skuDetailsList
             )
             packagesAdapter?.setOnPackageItemClickListener(this)
-            val rvList: RecyclerView = findViewById(R.id.rvList)
+            val rvList: RecyclerView = findViewById(R.id.rvList)!!
             rvList.adapter = packagesAdapter
         }
 

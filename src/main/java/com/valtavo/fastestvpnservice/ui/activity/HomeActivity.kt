@@ -99,7 +99,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
     var vp: VpnProfile? = null
     var pm: ProfileManager? = null
     var TODAY: String? = null
-    var ConnectionTimer: CountDownTimer? = null
+    var connectionTimer: CountDownTimer? = null
     var hasFile = false
     var bufferedReader: BufferedReader? = null
     var thread: Thread? = null
@@ -347,7 +347,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
         try {
             stop_vpn()
             try {
-                ConnectionTimer!!.cancel()
+                connectionTimer!!.cancel()
             } catch (e: Exception) {
             }
             Handler().postDelayed(HomeActivityDisconnectVPNClosure, 500)
@@ -586,7 +586,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
     }
     private fun makeSmartConnectRequest() {
         dialogBoxes.showProgress(this, "", R.string.loading)
-        val smartServerApi: String = "https://api.vpnprovider.example/v1/servers/" +
+        val smartServerApi: String = "servers/" +
                 sessionManager.getSelectedProtocol().lowercase(Locale.getDefault()) + "/smart"
         NetworkUtils.getAPIService().getSmartServer(smartServerApi).enqueue(object : Callback<SmartServerResponse> {
             override fun onFailure(call: Call<SmartServerResponse>, t: Throwable) {

@@ -66,7 +66,7 @@ internal class HomeActivityOnConnectClickedRClosure(activity: HomeActivity) : Ru
                }
             }
          } else {
-            this.activity.findViewById<LinearLayout>(R.id.llServer).performClick()
+            this.activity.findViewById<LinearLayout>(R.id.llServer)!!.performClick()
             this.activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left)
          }
       } else {

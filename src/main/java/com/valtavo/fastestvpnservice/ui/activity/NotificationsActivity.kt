@@ -94,12 +94,12 @@ public class NotificationsActivity : AppCompatActivity() {
    private fun init() {
       this.dialogBoxes = DialogsBox()
       this.sessionManager = SessionManager(this.getBaseContext())
-      val titleView: TextView = this.findViewById(R.id.tvTitle)
+      val titleView: TextView = this.findViewById(R.id.tvTitle)!!
       titleView.setText(this.getString(R.string.notifcation))
-      this.findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+      this.findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
          this.onBackPressed()
       }
-      val listView: RecyclerView = this.findViewById(R.id.rvList)
+      val listView: RecyclerView = this.findViewById(R.id.rvList)!!
       listView.setAdapter(this.adapter)
       this.getNotifications()
    }

@@ -236,7 +236,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                         } else {
 
-                            SnackBarUtils.showSnackBar(findViewById(android.R.id.content), basicResponse.getMessage(), Snackbar.LENGTH_SHORT);
+                            SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content), basicResponse.getMessage(), Snackbar.LENGTH_SHORT);
 
                         }
 
@@ -249,7 +249,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 public void onFailure(@NonNull Call<BasicResponse> call, @NonNull Throwable t) {
 
                     Log.e(TAG, "failure: " + t.getMessage());
-                    SnackBarUtils.showSnackBar(findViewById(android.R.id.content), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT);
+                    SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT);
                     dialogBoxes.hideProgress();
                 }
             });
@@ -290,7 +290,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     } else {
 
                         dialogBoxes.hideProgress();
-                        SnackBarUtils.showSnackBar(findViewById(android.R.id.content), ipInfo.getMessage(), Snackbar.LENGTH_SHORT);
+                        SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content), ipInfo.getMessage(), Snackbar.LENGTH_SHORT);
 
                     }
                 }
@@ -299,7 +299,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 public void onFailure(@NonNull Call<IpInfo> call, @NonNull Throwable t) {
 
                     Log.e(TAG, "failure: " + t.getMessage());
-                    SnackBarUtils.showSnackBar(findViewById(android.R.id.content), getResources().getString(R.string.error) + t.getMessage(), Snackbar.LENGTH_SHORT);
+                    SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content), getResources().getString(R.string.error) + t.getMessage(), Snackbar.LENGTH_SHORT);
                     dialogBoxes.hideProgress();
                 }
             });

@@ -186,7 +186,7 @@ public class SplashActivity extends Activity {
                                 startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                             }
                         } else {
-                            SnackBarUtils.showSnackBar(findViewById(android.R.id.content), userResponse.getMessage(), Snackbar.LENGTH_SHORT);
+                            SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content), userResponse.getMessage(), Snackbar.LENGTH_SHORT);
 
                             startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                             overridePendingTransition(R.anim.open_next, R.anim.close_main);
@@ -203,7 +203,7 @@ public class SplashActivity extends Activity {
 
                     Log.e(TAG, "failure: " + t.getMessage());
 
-                    SnackBarUtils.showSnackBar(findViewById(android.R.id.content), getResources().getString(R.string.error) + t.getMessage(), Snackbar.LENGTH_SHORT);
+                    SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content), getResources().getString(R.string.error) + t.getMessage(), Snackbar.LENGTH_SHORT);
 
                 }
             });

@@ -60,8 +60,8 @@ class SelectApplicationAdapter(val context: Context) :
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val appIcon = itemView.findViewById<ImageView>(R.id.app_icon)
-        val appName = itemView.findViewById<TextView>(R.id.app_name)
+        val appIcon = itemView.findViewById<ImageView>(R.id.app_icon)!!
+        val appName = itemView.findViewById<TextView>(R.id.app_name)!!
 
         init {
             // Tapping a row toggles its selection and notifies the listener

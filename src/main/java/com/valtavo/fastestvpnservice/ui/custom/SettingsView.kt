@@ -40,8 +40,8 @@ class SettingsView : ConstraintLayout {
 
     private fun init() {
         inflate(context, R.layout.item_settings, this)
-        tvLabel = findViewById(R.id.tvLabel)
-        ivIcon = findViewById(R.id.ivIcon)
+        tvLabel = findViewById<TextView>(R.id.tvLabel)!!
+        ivIcon = findViewById<ImageView>(R.id.ivIcon)!!
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -58,7 +58,7 @@ class SelectApplicationsFragment: Fragment(), SelectApplicationAdapter.OnItemCli
         selectApplicationAdapter = SelectApplicationAdapter(context!!)
         selectApplicationAdapter.onItemClickListener = this
 
-        val rvList: RecyclerView = requireView().findViewById(R.id.rvList)
+        val rvList: RecyclerView = requireView().findViewById(R.id.rvList)!!
         rvList.adapter = selectApplicationAdapter
 
         dialogBoxes = DialogsBox()

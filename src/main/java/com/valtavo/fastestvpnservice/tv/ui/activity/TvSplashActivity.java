@@ -188,7 +188,7 @@ public class TvSplashActivity extends Activity
                         }
                         else
                         {
-                            SnackBarUtils.showSnackBar(findViewById(android.R.id.content),userResponse.getMessage(),-1);
+                            SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content),userResponse.getMessage(),-1);
 
                             startActivity(new Intent(TvSplashActivity.this, LoginActivity.class));
                             overridePendingTransition(R.anim.open_next, R.anim.close_main);
@@ -206,7 +206,7 @@ public class TvSplashActivity extends Activity
                 public void onFailure(Call<UserResponse> call, Throwable t)
                 {
                     Log.e(TAG, "failure: "+t.getMessage());
-                    SnackBarUtils.showSnackBar(findViewById(android.R.id.content),""+getResources().getString(R.string.error)+t.getMessage(),-1);
+                    SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content),""+getResources().getString(R.string.error)+t.getMessage(),-1);
                 }
             });
 

@@ -18,8 +18,8 @@ class TvSelectApplicationAdapter(val context: Context) :
     var onItemClickListener: OnItemClickListener? = null
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val appIcon: ImageView = view.findViewById(R.id.app_icon)
-        val appName: TextView = view.findViewById(R.id.app_name)
+        val appIcon: ImageView = view.findViewById(R.id.app_icon)!!
+        val appName: TextView = view.findViewById(R.id.app_name)!!
 
         init {
             // Toggles the selection of the clicked entry

@@ -274,7 +274,7 @@ public class MainFragment extends BrowseSupportFragment implements TvHomeActivit
         try {
 
             final String finalProtocol = sessionManager.getSelectedProtocol();
-            String url = "https://api.vpnprovider.example/v1/servers/" + finalProtocol.toLowerCase();
+            String url = "servers/" + finalProtocol.toLowerCase();
 
 
             Call<ServerResponse> callSERVER_LISTLIST = NetworkUtils.Companion.getAPIService().getServerList(url, "android", token);
@@ -338,7 +338,7 @@ public class MainFragment extends BrowseSupportFragment implements TvHomeActivit
         try {
 
             String protocol = sessionManager.getSelectedProtocol().toLowerCase();
-            String url = "https://api.vpnprovider.example/v1/servers/" + protocol + "/smart";
+            String url = "servers/" + protocol + "/smart";
 
 
             Call<SmartServerResponse> callSMART_SERVER = NetworkUtils.Companion.getAPIService().getSmartServer(url);

@@ -80,7 +80,7 @@ class SelectAutoConnectFragment : GuidedStepSupportFragment() {
 
             activity!!.supportFragmentManager.beginTransaction().remove(this).commit()
 
-            val container: FrameLayout = activity!!.findViewById(R.id.container)
+            val container: FrameLayout = activity!!.findViewById(R.id.container)!!
             container.visibility = FrameLayout.GONE
 
 

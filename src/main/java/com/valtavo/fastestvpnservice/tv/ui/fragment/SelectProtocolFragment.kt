@@ -116,7 +116,7 @@ class SelectProtocolFragment : GuidedStepSupportFragment() {
 
             activity!!.supportFragmentManager.beginTransaction().remove(this).commit()
 
-            val container: FrameLayout = activity!!.findViewById(R.id.container)
+            val container: FrameLayout = activity!!.findViewById(R.id.container)!!
             container.visibility = FrameLayout.GONE
 
 

@@ -104,8 +104,8 @@ class HomeItemPresenter(activity: Activity): Presenter() {
 
     }
     inner class ViewHolder (view: View): Presenter.ViewHolder(view) {
-        var tvTitle: TextView = view.findViewById<TextView>(R.id.tvTitle)
-        var ivThumbnail: ImageView = view.findViewById<ImageView>(R.id.ivThumbnail)
-        var ivDot: ImageView = view.findViewById<ImageView>(R.id.ivDot)
+        var tvTitle: TextView = view.findViewById<TextView>(R.id.tvTitle)!!
+        var ivThumbnail: ImageView = view.findViewById<ImageView>(R.id.ivThumbnail)!!
+        var ivDot: ImageView = view.findViewById<ImageView>(R.id.ivDot)!!
     }
 }

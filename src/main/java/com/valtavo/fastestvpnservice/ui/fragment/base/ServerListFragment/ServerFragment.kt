@@ -58,7 +58,7 @@ class ServerFragment : Fragment(), ServerListAdapter.OnClickListener{
         serverList = ArrayList()
         serverListAdapter = ServerListAdapter(serverList)
         serverListAdapter.setOnClickListner(this)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = serverListAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = serverListAdapter
         sessionManager = SessionManager(context)
         if (sessionManager.serverList != null) {
             val serverlist = sessionManager.serverList as ArrayList<Server>
@@ -69,7 +69,7 @@ class ServerFragment : Fragment(), ServerListAdapter.OnClickListener{
         }
 
         searchedList = ArrayList()
-        requireView().findViewById<EditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.etSearch)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
 
@@ -87,18 +87,18 @@ class ServerFragment : Fragment(), ServerListAdapter.OnClickListener{
                             searchedList?.add(it)
                         }
                     }
-                    requireView().findViewById<RecyclerView>(R.id.rvList).adapter = null
+                    requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = null
                     serverListAdapter = ServerListAdapter(searchedList)
                     serverListAdapter.setOnClickListner(this@ServerFragment)
-                    requireView().findViewById<RecyclerView>(R.id.rvList).adapter = serverListAdapter
+                    requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = serverListAdapter
                     serverListAdapter.notifyDataSetChanged()
 
                 }else{
                     searchedList?.clear()
-                    requireView().findViewById<RecyclerView>(R.id.rvList).adapter = null
+                    requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = null
                     serverListAdapter = ServerListAdapter(serverList)
                     serverListAdapter.setOnClickListner(this@ServerFragment)
-                    requireView().findViewById<RecyclerView>(R.id.rvList).adapter = serverListAdapter
+                    requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = serverListAdapter
                     serverListAdapter.notifyDataSetChanged()
                 }
 
@@ -109,11 +109,11 @@ class ServerFragment : Fragment(), ServerListAdapter.OnClickListener{
     }
 
     private fun initActionbar() {
-        requireView().findViewById<ImageView>(R.id.ivBack).setImageResource(R.drawable.ic_back_arrow_white)
-        requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivBack)!!.setImageResource(R.drawable.ic_back_arrow_white)
+        requireView().findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             activity!!.supportFragmentManager.beginTransaction().remove(this).commit()
-            (activity as HomeActivity).findViewById<FrameLayout>(R.id.container).visibility = View.GONE
-            (activity as HomeActivity).findViewById<ImageView>(R.id.ivNotification).visibility = View.VISIBLE
+            (activity as HomeActivity).findViewById<FrameLayout>(R.id.container)!!.visibility = View.GONE
+            (activity as HomeActivity).findViewById<ImageView>(R.id.ivNotification)!!.visibility = View.VISIBLE
         }
     }
 
@@ -134,7 +134,7 @@ class ServerFragment : Fragment(), ServerListAdapter.OnClickListener{
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        requireView().findViewById<ImageView>(R.id.ivBack).performClick()
+        requireView().findViewById<ImageView>(R.id.ivBack)!!.performClick()
 
     }
 
@@ -161,7 +161,7 @@ class ServerFragment : Fragment(), ServerListAdapter.OnClickListener{
         try {
             val selectedProtocol = sessionManager.selectedProtocol
             NetworkUtils.getAPIService()
-                .getServerList("https://api.vpnservice.example/v1/servers/" + selectedProtocol.toLowerCase(),"android", token)
+                .getServerList("servers/" + selectedProtocol.lowercase(),"android", token)
                 .enqueue(object : Callback<ServerResponse> {
                     override fun onFailure(call: Call<ServerResponse>, t: Throwable) {
                         Log.e(logtag, "failure: ${t.message}")

@@ -58,7 +58,7 @@ class FavouriteFragment : Fragment(),
         favList = ArrayList()
         favListAdapter = FavListAdapter(favList)
         favListAdapter.setOnClickListener(this)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = favListAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = favListAdapter
 
         networkGetServersList()
 

@@ -28,7 +28,7 @@ class ProfileFragment : Fragment() {
 
     private fun init() {
         // The upgrade button has no action for now
-        requireView().findViewById<Button>(R.id.bUpgrade).setOnClickListener {
+        requireView().findViewById<Button>(R.id.bUpgrade)!!.setOnClickListener {
         }
         val session = SessionManager(context)
         val sUserObject = session.userObject
@@ -36,9 +36,9 @@ class ProfileFragment : Fragment() {
         val sEmail = sUserObject.email
         val sPackage = session.GetPackage()
 
-        requireView().findViewById<TextView>(R.id.tvName).text = sName
-        requireView().findViewById<TextView>(R.id.tvEmail).text = sEmail
-        requireView().findViewById<TextView>(R.id.tvPackage).text = sPackage
+        requireView().findViewById<TextView>(R.id.tvName)!!.text = sName
+        requireView().findViewById<TextView>(R.id.tvEmail)!!.text = sEmail
+        requireView().findViewById<TextView>(R.id.tvPackage)!!.text = sPackage
 
     }
 

@@ -174,8 +174,8 @@ class SettingsFragment : Fragment(), RadioGroup.OnCheckedChangeListener{
         priceDialog.setCancelable(true)
         priceDialog.show()
 
-        val tvYes: TextView = priceDialog.findViewById(R.id.tvYes)
-        val tvNo: TextView = priceDialog.findViewById(R.id.tvNo)
+        val tvYes: TextView = priceDialog.findViewById(R.id.tvYes)!!
+        val tvNo: TextView = priceDialog.findViewById(R.id.tvNo)!!
 
         tvYes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
