@@ -12,5 +12,6 @@ fun getCustomTypography(typography: Typography): Typography = typography.getCust
 @Composable
 fun getCustomTypography2(typography: Typography): Typography = typography.getCustomTypography2()
 
+@get:JvmName("customTypographyOf")
 val Typography.customTypography: Typography
     @Composable get() = getCustomTypography()
