@@ -42,7 +42,7 @@ import com.valtavo.fastestvpnservice.interfaces.UpdateServersOnProtocol
 import com.valtavo.fastestvpnservice.interfaces.VPNConnectionCallBacks
 import com.valtavo.fastestvpnservice.interfaces.WidgetCallback
 import com.valtavo.fastestvpnservice.interfaces.onLogoutDisconnectCallBack
-import com.valtavo.fastestvpnservice.tv.fragment.TvHomeFragment
+import com.valtavo.fastestvpnservice.fragments.TvHomeFragment
 import com.valtavo.fastestvpnservice.ui.views.BottomBar
 import com.valtavo.fastestvpnservice.ui.views.TitleBar
 import com.valtavo.fastestvpnservice.utils.StaticMethods

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
-import com.valtavo.fastestvpnservice.tv.fragment.TvHomeFragment
+import com.valtavo.fastestvpnservice.fragments.TvHomeFragment
 import com.valtavo.fastestvpnservice.ui.views.BottomBar
 import com.valtavo.fastestvpnservice.views.CustomValidation
 import com.valtavo.fastestvpnservice.ui.views.TitleBar

@@ -33,7 +33,7 @@ internal object ComposableSingletons {
     } as Function2<Composer, Int, Unit>
   }
 
-  internal object LoginScreenKt {
+  internal object LoginScreen {
     internal val lambda_1: Function2<Composer, Int, Unit> =
         composableLambdaInstance(1728045675, false) @Composable {
       Icon(
@@ -55,7 +55,7 @@ internal object ComposableSingletons {
     } as Function2<Composer, Int, Unit>
   }
 
-  internal object ServerListScreenKt {
+  internal object ServerListScreen {
     // Draws no tab indicator
     internal val lambda_1: Function3<List<TabPosition>, Composer, Int, Unit> =
         composableLambdaInstance(38049956, false) @Composable { _: List<TabPosition> ->

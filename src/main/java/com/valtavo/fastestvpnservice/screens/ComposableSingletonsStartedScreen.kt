@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 
-object `ComposableSingletons$StartedScreenKt` {
+object `ComposableSingletons$StartedScreen` {
     internal val lambda_1: @Composable RowScope.() -> Unit = {
         androidx.compose.material3.Text(
             text = "Sign In",

@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Holds the composable lambdas used by the split tunneling TV screen.
  */
-object `ComposableSingletons$SplitTunnelingTVKt` {
+object `ComposableSingletons$SplitTunnelingTV` {
     // Empty composable content: only skips its group when nothing changed
     internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(
         -1688605256,

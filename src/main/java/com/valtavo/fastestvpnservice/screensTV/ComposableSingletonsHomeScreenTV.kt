@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import com.valtavo.fastestvpnservice.R
 
 // Shared, non-capturing composable lambdas used by the TV home screen.
-object `ComposableSingletons$HomeScreenTVKt` {
+object `ComposableSingletons$HomeScreenTV` {
     internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = -2084502758,
         tracked = false,

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 
 // Shared, non-capturing composable lambdas used by the TV server list screen.
-object `ComposableSingletons$ServerListScreenTVKt` {
+object `ComposableSingletons$ServerListScreenTV` {
     internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = -6559942,
         tracked = false,

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 
 // Shared, non-capturing composable lambdas used by the TV settings screen.
-object `ComposableSingletons$SettingsScreenTVKt` {
+object `ComposableSingletons$SettingsScreenTV` {
     internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = -1740557117,
         tracked = false,

@@ -41,4 +41,25 @@ class ProfileViewModel : ViewModel() {
 
             }))
     }
+
+    var mutableLiveDataDelete = MutableLiveData<DataResponse<Any>>()
+    var mutableLiveDataDeleteErrorStatus = MutableLiveData<Boolean>()
+    var mutableLiveDataAdBlock = MutableLiveData<DataResponse<Any>>()
+    fun deleteAccount() {
+        WebServiceFactory.getInstance().deleteAccount()
+            .enqueue(RetrofitNetworkHandling(object : RetrofitNetworkHandling.ResponseCallback<Any> {
+                override fun onSuccess(call: Call<Any>, response: Any) {
+                    val gson = Gson()
+                    mutableLiveDataDelete.value = gson.fromJson(gson.toJson(response), LogoutTypeToken().type)
+                }
+
+                override fun onFail(call: Call<Any>, response: Any) {
+                    mutableLiveDataDeleteErrorStatus.value = true
+                }
+
+                override fun onError(call: Call<Any>, response: Any) {
+                    mutableLiveDataDeleteErrorStatus.value = true
+                }
+            }))
+    }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 
 // Composable lambdas of SubscriptionScreen.kt, kept under fixed group keys
-object `ComposableSingletons$SubscriptionScreenKt` {
+object `ComposableSingletons$SubscriptionScreen` {
     /**
      * LazyItemScope.() -> Unit
      */
@@ -66,7 +66,7 @@ object `ComposableSingletons$SubscriptionScreenKt` {
 }
 
 // Composable lambdas of FavoriteServersScreen.kt, kept under fixed group keys
-object `ComposableSingletons$FavoriteServersScreenKt` {
+object `ComposableSingletons$FavoriteServersScreen` {
     /**
      * () -> Unit
      */
@@ -88,7 +88,7 @@ object `ComposableSingletons$FavoriteServersScreenKt` {
 }
 
 // Composable lambdas of ChangePasswordScreen.kt, kept under fixed group keys
-object `ComposableSingletons$ChangePasswordScreenKt` {
+object `ComposableSingletons$ChangePasswordScreen` {
     /**
      * () -> Unit
      */

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object `ComposableSingletons$SettingsScreen` {
     var lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(-1355443892, false, SettingsScreenLambda1) as (Composer, Int) -> Unit
     var lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(-1505179178, false, SettingsScreenLambda6) as (Composer, Int) -> Unit
     var lambda_3: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(1027617321, false, SettingsScreenLambda7) as (RowScope, Composer, Int) -> Unit

@@ -92,6 +92,7 @@ lateinit var settingsViewModel: SettingsViewModel
 
 fun isSettingsViewModel(): Boolean = ::settingsViewModel.isInitialized
 
+@JvmName("getSettingsViewModelGlobal")
 fun getSettingsViewModel(): SettingsViewModel = settingsViewModel
 
 // "Launch on startup" switch: on when the app may draw over other apps (set by MainActivity too).

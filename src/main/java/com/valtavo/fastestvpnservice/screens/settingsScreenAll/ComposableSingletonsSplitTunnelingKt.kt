@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$SplitTunnelingKt` {
+internal object `ComposableSingletons$SplitTunneling` {
 
     internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1743870010,
