@@ -28,6 +28,9 @@ object Run {
     fun ComposeTestRule.waitForText(text: String, millis: Long = 15_000) =
         waitUntil(millis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
+    fun ComposeTestRule.onAllNodesWithTextCount(text: String) =
+        onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
+
     /** Every text on the screen, top to bottom. */
     fun SemanticsNodeInteractionsProvider.screenText(): List<String> {
         val out = ArrayList<String>()
