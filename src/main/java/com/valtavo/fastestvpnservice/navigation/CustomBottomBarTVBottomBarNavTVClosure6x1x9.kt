@@ -19,9 +19,9 @@ class CustomBottomBarTVBottomBarNavTVClosure6x1x9(
     private val screens: List<BottomBarScreen>,
     private val iconSize: Dp,
     private val topPadding: Dp
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             painterResource(id = screens[2].icon),
             contentDescription = "Navigation Icon",

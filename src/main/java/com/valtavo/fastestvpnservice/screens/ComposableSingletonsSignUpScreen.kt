@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 
 object `ComposableSingletons$SignUpScreenKt` {
-    internal val lambda_1: @Composable () -> Unit = ComposableSingletonsSignUpScreenKtClosure
+    internal val lambda_1: @Composable () -> Unit = { ComposableSingletonsSignUpScreenKtClosure() }
 
     internal val lambda_2: @Composable () -> Unit = {
         Icon(painter = painterResource(id = R.drawable.lock3x), contentDescription = "Password Logo", modifier = Modifier.Companion.size(24.0f.dp, 24.0f.dp), tint = colorResource(id = R.color.white))

@@ -9,9 +9,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 
-internal object ComposableSingletonsSignUpScreenKtClosure : @Composable () -> Unit {
+internal object ComposableSingletonsSignUpScreenKtClosure {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     Icon(
       painter = painterResource(R.drawable.sms3x),
       contentDescription = "Email Logo",

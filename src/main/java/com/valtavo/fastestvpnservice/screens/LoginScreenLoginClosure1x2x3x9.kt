@@ -19,9 +19,9 @@ import com.valtavo.fastestvpnservice.R
 internal class LoginScreenLoginClosure1x2x3x9(
     private val readOnly: Boolean?,
     private val passwordVisible: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
         @Composable
-        override fun invoke() {
+        operator fun invoke() {
                 val contentDescription =
                     if (passwordVisible.value) "Hide Password" else "Show Password"
                 IconButton(

@@ -15,9 +15,9 @@ import com.valtavo.fastestvpnservice.R
 internal class PasswordVisibilityIcon(
     private val description: String,
     private val passwordVisible: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         if (passwordVisible.value) {
             Icon(
                 imageVector = Icons.Outlined.Visibility,

@@ -12,9 +12,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 
-internal class SignUpScreenSignUpClosure1x2x3x2(private val scope: ColumnScope) : @Composable () -> Unit {
+internal class SignUpScreenSignUpClosure1x2x3x2(private val scope: ColumnScope) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             painter = painterResource(id = R.drawable.back_arrow3x),
             contentDescription = "Back Button",

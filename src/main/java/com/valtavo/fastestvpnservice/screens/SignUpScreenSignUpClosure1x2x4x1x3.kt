@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 
-internal class SignUpScreenSignUpClosure1x2x4x1x3(private val context: Context) : @Composable () -> Unit {
+internal class SignUpScreenSignUpClosure1x2x4x1x3(private val context: Context) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = context.getString(R.string.email),
             style = MaterialTheme.typography.getCustomTypography().bodySmall,

@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicReference
 internal class SignUpScreenSignUpClosure1x2x4x1x7(
     private val passwordVisible: MutableState<Boolean>,
     private val isSignUpEnabled: AtomicReference<Boolean?>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Log.d("onClick_test", "trailingIcon -> ")
         val description = if (passwordVisible.value) "Hide Password" else "Show Password"
         IconButton(
@@ -19,7 +19,7 @@ internal class SignUpScreenSignUpClosure1x2x4x1x7(
                 if (!isSignUpEnabled.get()!!) passwordVisible.value =
                     !passwordVisible.value
             },
-            content = PasswordVisibilityIcon(description, passwordVisible),
+            content = { PasswordVisibilityIcon(description, passwordVisible)() },
         )
     }
 }

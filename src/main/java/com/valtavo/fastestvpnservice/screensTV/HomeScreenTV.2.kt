@@ -115,13 +115,13 @@ fun ColumnScope.ShowServerDialogTV(
                 .fillMaxWidth(),
             shape = RoundedCornerShape(18.dp),
             color = colorResource(R.color.white),
-            content = HomeScreenTVShowServerDialogTVClosure2x1(
+            content = { HomeScreenTVShowServerDialogTVClosure2x1(
                 connectedServer,
                 isButtonFocused1,
                 prefHelper,
                 wg,
                 isButtonFocused2
-            )
+            )() }
         )
     }
 }

@@ -39,10 +39,10 @@ internal class HomeScreenTVShowServerDialogTVClosure2x1(
     private val prefHelper: BasePreferenceHelper,
     private val wg: VPNConnectionsUtil,
     private val isButtonFocused2Delegate: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier.background(colorResource(R.color.white)),
             verticalArrangement = Arrangement.Top,

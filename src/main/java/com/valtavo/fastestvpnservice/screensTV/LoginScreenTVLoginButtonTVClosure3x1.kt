@@ -17,9 +17,9 @@ import com.valtavo.fastestvpnservice.R
 internal class LoginScreenTVLoginButtonTVClosure3x1(
     private val context: Context,
     private val isButtonFocused: MutableState<Boolean>
-) : @Composable (BoxScope) -> Unit {
+) {
     @Composable
-    override fun invoke(boxScope: BoxScope){
+    operator fun invoke(boxScope: BoxScope){
         with(boxScope) {
             Text(
                 text = context.getString(R.string.signin),

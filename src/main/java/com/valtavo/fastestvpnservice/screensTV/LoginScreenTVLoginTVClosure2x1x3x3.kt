@@ -8,10 +8,10 @@ import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 
 internal class LoginScreenTVLoginTVClosure2x1x3x3(
-    private val context: Context) : @Composable () -> Unit
+    private val context: Context)
 {
     @Composable
-    override fun invoke()
+    operator fun invoke()
     {
         val fontStyle = MaterialTheme.typography.getCustomTypography().bodyLarge
         Text(

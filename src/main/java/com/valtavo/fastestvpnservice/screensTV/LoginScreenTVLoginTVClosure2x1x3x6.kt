@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 
-internal class LoginScreenTVLoginTVClosure2x1x3x6(private val context: Context) : @Composable () -> Unit {
+internal class LoginScreenTVLoginTVClosure2x1x3x6(private val context: Context) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
 
         val fontStyle = MaterialTheme.typography.getCustomTypography().bodyLarge
 

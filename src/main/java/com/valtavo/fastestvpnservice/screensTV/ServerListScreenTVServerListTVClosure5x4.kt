@@ -13,9 +13,9 @@ import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 /**
  * Renders the search field label.
  */
-class ServerListScreenTVServerListTVClosure5x4(private val context: Context) : @Composable () -> Unit {
+class ServerListScreenTVServerListTVClosure5x4(private val context: Context) {
         @Composable
-        override fun invoke() {
+        operator fun invoke() {
             Text(
                 text = context.getString(R.string.search_location),
                 style = MaterialTheme.typography.getCustomTypography().titleSmall.copy(

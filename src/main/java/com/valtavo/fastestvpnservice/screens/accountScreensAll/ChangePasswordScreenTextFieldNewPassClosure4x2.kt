@@ -16,9 +16,9 @@ import com.valtavo.fastestvpnservice.R
 internal class ChangePasswordScreenTextFieldNewPassClosure4x2(
     private val description: String,
     private val passwordVisible: MutableState<Boolean>,
-) : @Composable (() -> Unit) {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         if(passwordVisible.value){
             Icon(
                 imageVector = Icons.Outlined.Visibility,

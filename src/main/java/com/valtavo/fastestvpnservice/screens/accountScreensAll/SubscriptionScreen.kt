@@ -178,7 +178,7 @@ fun SubscriptionScreen(
             ) {
                 CompositionLocalProvider(
                     LocalOverscrollConfiguration provides null,
-                    content = SubscriptionScreenSubscriptionScreenClosure1x4x1x1(subscriptionViewModel, activity)
+                    content = { SubscriptionScreenSubscriptionScreenClosure1x4x1x1(subscriptionViewModel, activity)() }
                 )
             }
         }

@@ -32,12 +32,9 @@ import com.valtavo.fastestvpnservice.viewmodels.SubscriptionViewModel
 internal class SubscriptionScreenSubscriptionScreenClosure1x4x1x1(
     private val subscriptionViewModel: SubscriptionViewModel,
     private val activity: ComponentActivity
-) :
+) {
     @Composable
-    ()
-    -> Unit {
-    @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val selectedPosition = SubscriptionViewModel.selectedPosition
         val featuresListSorted =
             subscriptionViewModel.featuresListSortedItems.observeAsState().value

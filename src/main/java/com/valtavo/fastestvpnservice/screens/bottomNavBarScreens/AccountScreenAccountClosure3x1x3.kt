@@ -18,9 +18,9 @@ internal class AccountScreenAccountClosure3x1x3(
     private val accountViewModel: AccountViewModel,
     private val isLoggedOutDelegate: MutableState<Boolean>,
     private val isDeleteDelegate: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val string = context.getString(R.string.logout_account)
         val string2 = context.getString(R.string.sure_logout_account)
 

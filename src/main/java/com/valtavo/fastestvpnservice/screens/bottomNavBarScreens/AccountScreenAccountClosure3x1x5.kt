@@ -18,9 +18,9 @@ internal class AccountScreenAccountClosure3x1x5(
     private val accountViewModel: AccountViewModel,
     private val isDeleteDelegate: MutableState<Boolean>,
     private val isLoggedOutDelegate: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val string = context.getString(R.string.delete_account)
         val string2 = context.getString(R.string.sure_delete_account)
 

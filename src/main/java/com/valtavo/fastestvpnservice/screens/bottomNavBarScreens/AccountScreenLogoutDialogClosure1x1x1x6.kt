@@ -8,9 +8,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.valtavo.fastestvpnservice.R
 
-internal class AccountScreenLogoutDialogClosure1x1x1x6(private val context: Context) : @Composable (RowScope) -> Unit {
+internal class AccountScreenLogoutDialogClosure1x1x1x6(private val context: Context) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         val string = context.getString(R.string.yes)
 
         Text(

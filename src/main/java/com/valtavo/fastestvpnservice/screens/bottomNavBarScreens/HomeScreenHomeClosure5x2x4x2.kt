@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicReference
 
 class HomeScreenHomeClosure5x2x4x2(
     private val isConnect: AtomicReference<Int?>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val painter: Painter
         when (isConnect.get()) {
             2 -> {

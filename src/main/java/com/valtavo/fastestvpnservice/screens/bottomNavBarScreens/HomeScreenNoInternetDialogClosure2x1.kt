@@ -23,9 +23,9 @@ import com.valtavo.fastestvpnservice.R
 // Content of the "no internet" dialog: a title, a hint and a single button that dismisses it.
 internal class HomeScreenNoInternetDialogClosure2x1(
     private val onCancelDialog: () -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier.background(MaterialTheme.colorScheme.onBackground),
             verticalArrangement = Arrangement.Center,

@@ -22,10 +22,9 @@ internal class HomeScreenShowProtocolDialogClosure2x1(
     private val isServerFound: AtomicReference<Boolean?>,
     private val desiredServer: AtomicReference<Server?>,
     private val prefHelper: BasePreferenceHelper,
-    private val wg: VPNConnectionsUtil) :
-    @Composable () -> Unit {
+    private val wg: VPNConnectionsUtil) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         androidx.compose.foundation.layout.Column(
             modifier = androidx.compose.ui.Modifier
                 .background(MaterialTheme.colorScheme.onBackground),

@@ -29,9 +29,9 @@ internal class HomeScreenShowServerDialogClosure2x1(
     private val lastServer: Server?,
     private val prefHelper: BasePreferenceHelper,
     private val wg: VPNConnectionsUtil
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier.background( MaterialTheme.colorScheme.onBackground),
             verticalArrangement = Arrangement.Top,

@@ -17,9 +17,9 @@ class SettingsScreenAddRowSettingsColumnClosure3x2(
     private val text: String,
     private val isTablet: Boolean,
     private val selectedProtocol: MutableState<String>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column {
             Text(
                 text = text,

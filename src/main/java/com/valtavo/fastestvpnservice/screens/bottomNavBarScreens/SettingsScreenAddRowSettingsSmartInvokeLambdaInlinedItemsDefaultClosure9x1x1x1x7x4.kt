@@ -13,10 +13,9 @@ class SettingsScreenAddRowSettingsSmartInvokeLambdaInlinedItemsDefaultClosure9x1
     private val items: List<Any?>,
     private val navHostController: NavHostController,
     private val isAnySpecificSheetOpen: MutableState<Boolean>
-) :
-    @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val server = items[index] as Server
             ServerSpecificItem(
                 server,

@@ -124,7 +124,7 @@ fun AutoConnectScreen(navHostController: NavHostController) {
                     .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
                     .align(alignment = Alignment.CenterVertically),
                 color = Color.Transparent,
-                content = AutoConnectScreenAutoConnectScreenClosure1x1x2(isNewSwitchPublic, preferenceHelper, context)
+                content = { AutoConnectScreenAutoConnectScreenClosure1x1x2(isNewSwitchPublic, preferenceHelper, context)() }
             )
         }
         Column(

@@ -19,9 +19,9 @@ internal class AutoConnectScreenAutoConnectScreenClosure1x1x2(
     private val isSwitch: MutableState<Boolean>,
     private val basePreferenceHelper: BasePreferenceHelper,
     private val context: Context
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val isSwitch1 = isSwitch.value
         Switch(
             checked = isSwitch1,

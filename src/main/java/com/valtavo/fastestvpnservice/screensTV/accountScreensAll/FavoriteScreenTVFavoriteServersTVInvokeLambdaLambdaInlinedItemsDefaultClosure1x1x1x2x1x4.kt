@@ -16,9 +16,9 @@ class FavoriteScreenTVFavoriteServersTVInvokeLambdaLambdaInlinedItemsDefaultClos
     private val coroutineScope: CoroutineScope,
     private val snackBarStateRed: SnackbarHostState,
     private val context: Context
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {

@@ -10,10 +10,10 @@ import androidx.compose.ui.unit.dp
 
 import com.valtavo.fastestvpnservice.R
 
-internal object ComposableSingletonsAnySpecificScreenTVKtClosure : @Composable () -> Unit {
+internal object ComposableSingletonsAnySpecificScreenTVKtClosure {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             painter = painterResource(id = R.drawable.search3x),
             contentDescription = "Email Logo",
