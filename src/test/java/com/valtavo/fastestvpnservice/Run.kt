@@ -14,14 +14,22 @@ import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.stubs.server.StandInApiServer
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
+import de.blinkt.openvpn.core.OpenVPNService
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
 /** What the tests and the start share: the stand-in API server and ways to read what the screen shows. */
 object Run {
-    /** The API stand-in; starting it sets fastestvpn.api.url before the app reads it. */
-    val server: StandInApiServer get() = StandInApiServer.shared()
+    /**
+     * The API stand-in; starting it sets fastestvpn.api.url before the app reads it. Retrofit, as on a device,
+     * delivers its callbacks on the main looper when it sees Android's VM (it asks java.vm.name).
+     */
+    val server: StandInApiServer get() {
+        System.setProperty("java.vm.name", "Dalvik")
+        return StandInApiServer.shared()
+    }
 
     fun prefs() = BasePreferenceHelper(ApplicationProvider.getApplicationContext())
 
@@ -43,16 +51,22 @@ object Run {
         return out
     }
 
-    /** Puts the device in TV mode (what StaticMethods.isTV reads) for tests configured with the television qualifier. */
-    class TvMode : TestWatcher() {
+    /**
+     * The device as the system would give it: TV mode (what StaticMethods.isTV reads) for tests configured with the
+     * television qualifier, and OpenVPN's service bound when the app binds it (Robolectric binds no service itself).
+     */
+    class Device : TestWatcher() {
         override fun starting(description: Description) {
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             val qualifiers = description.getAnnotation(Config::class.java)?.qualifiers
                 ?: description.testClass.getAnnotation(Config::class.java)?.qualifiers
             if (qualifiers?.contains("television") == true) {
-                val ui = ApplicationProvider.getApplicationContext<android.content.Context>()
-                    .getSystemService(android.app.UiModeManager::class.java)
-                shadowOf(ui).setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION)
+                shadowOf(app.getSystemService(android.app.UiModeManager::class.java))
+                    .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION)
             }
+            val bind = android.content.Intent(app, OpenVPNService::class.java).setAction(OpenVPNService.START_SERVICE)
+            val binder = Robolectric.buildService(OpenVPNService::class.java, bind).create().get().onBind(bind)
+            shadowOf(app).setComponentNameAndServiceForBindService(bind.component, binder)
         }
     }
 

@@ -25,7 +25,7 @@ class Start {
     }
 
     val rule = createAndroidComposeRule<MainActivity>()
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.TvMode()).around(rule)
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
     private fun show(name: String) {
         rule.mainClock.advanceTimeBy(10_000)

@@ -22,7 +22,7 @@ class StartJobsTest {
     }
 
     val rule = createAndroidComposeRule<MainActivity>()
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.TvMode()).around(rule)
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
     @Before fun resetServer() = Run.server.reset()
 
