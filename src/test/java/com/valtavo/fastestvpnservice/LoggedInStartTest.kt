@@ -1,0 +1,46 @@
+package com.valtavo.fastestvpnservice
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.valtavo.fastestvpnservice.Run.waitForText
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** P1, logged in: a later start of the program loads the servers and opens the bottom-bar Home. */
+@RunWith(RobolectricTestRunner::class)
+class LoggedInStartTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { Run.server }
+    }
+
+    val rule = createEmptyComposeRule()
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
+
+    @Test fun p1_logged_in_start_loads_servers_and_opens_home() {
+        Run.server.reset()
+        Run.server.addAccount("user@example.com", "secret1")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.waitForText("Sign In")
+            rule.onNodeWithText("Sign In").performClick()
+            rule.waitForText("Welcome Back")
+            rule.onNodeWithText("Email").performTextInput("user@example.com")
+            rule.onNodeWithText("Password").performTextInput("secret1")
+            rule.onNodeWithText("Sign In").performClick()
+            rule.waitForText("Select Location")
+        }
+        Run.prefs().saveServerData(arrayListOf())
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.mainClock.advanceTimeBy(5_000)
+            rule.waitForText("Select Location")
+            assertTrue(Run.prefs().serverData.isNotEmpty())
+        }
+    }
+}
