@@ -14,6 +14,7 @@ import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.stubs.server.StandInApiServer
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
+import com.valtavo.fastestvpnservice.retrofit.WebServiceFactory
 import de.blinkt.openvpn.core.OpenVPNService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +55,8 @@ object Run {
     /**
      * The device as the system would give it: TV mode (what StaticMethods.isTV reads) for tests configured with the
      * television qualifier, and OpenVPN's service bound when the app binds it (Robolectric binds no service itself).
+     * Robolectric gives each test a new Application, where a device has one per process: the API client that
+     * WebServiceFactory keeps (bound to the previous Application's preferences) is dropped.
      */
     class Device : TestWatcher() {
         override fun starting(description: Description) {
@@ -67,6 +70,7 @@ object Run {
             val bind = android.content.Intent(app, OpenVPNService::class.java).setAction(OpenVPNService.START_SERVICE)
             val binder = Robolectric.buildService(OpenVPNService::class.java, bind).create().get().onBind(bind)
             shadowOf(app).setComponentNameAndServiceForBindService(bind.component, binder)
+            WebServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
     }
 
