@@ -1,5 +1,3 @@
-@file:JvmName("HomeScreenTV")
-
 package com.valtavo.fastestvpnservice.screensTV
 
 import android.os.Build

@@ -1,5 +1,3 @@
-@file:JvmName("SettingsScreenTV")
-
 package com.valtavo.fastestvpnservice.screensTV
 
 import androidx.compose.foundation.background

@@ -1,5 +1,3 @@
-@file:JvmName("SplitTunnelingTV")
-
 package com.valtavo.fastestvpnservice.screensTV
 
 import android.Manifest
