@@ -6,7 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.valtavo.fastestvpnservice.Run.waitForText
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -40,7 +40,7 @@ class LoggedInStartTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.mainClock.advanceTimeBy(5_000)
             rule.waitForText("Select Location")
-            assertTrue(Run.prefs().serverData.isNotEmpty())
+            assertEquals(28, Run.prefs().serverData.sumOf { it.servers!!.size }) // every server of stubs/server/servers.json
         }
     }
 }

@@ -46,7 +46,7 @@ class LoginJobsTest {
         val prefs = Run.prefs()
         assertTrue(prefs.loggedInState)
         assertEquals("user@example.com", prefs.user?.userinfo?.email)
-        assertTrue(prefs.serverData.isNotEmpty())
+        assertEquals(28, prefs.serverData.sumOf { it.servers!!.size }) // every server of stubs/server/servers.json
         rule.onNodeWithText("Disconnected").assertExists()
     }
 

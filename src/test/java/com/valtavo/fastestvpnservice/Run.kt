@@ -8,6 +8,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ApplicationProvider
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
@@ -39,6 +42,17 @@ object Run {
 
     fun ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
+
+    /** From Welcome, a phone's Sign In with these credentials, up to the bottom-bar Home. */
+    fun ComposeTestRule.logIn(email: String, password: String) {
+        waitForText("Sign In")
+        onNodeWithText("Sign In").performClick()
+        waitForText("Welcome Back")
+        onNodeWithText("Email").performTextInput(email)
+        onNodeWithText("Password").performTextInput(password)
+        onNodeWithText("Sign In").performClick()
+        waitForText("Select Location")
+    }
 
     /** Every text on the screen, top to bottom. */
     fun SemanticsNodeInteractionsProvider.screenText(): List<String> {

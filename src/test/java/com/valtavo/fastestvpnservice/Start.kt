@@ -39,6 +39,6 @@ class Start {
 
     @Test fun phone() = show("phone")
 
-    @Config(qualifiers = "television")
+    @Config(qualifiers = "w960dp-h540dp-land-television")
     @Test fun tv() = show("tv")
 }

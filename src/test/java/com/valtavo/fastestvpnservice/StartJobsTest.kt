@@ -47,7 +47,7 @@ class StartJobsTest {
         rule.onNodeWithText("Password").assertExists()
     }
 
-    @Config(qualifiers = "television")
+    @Config(qualifiers = "w960dp-h540dp-land-television")
     @Test fun t1_splash_tv_goes_to_login_tv() {
         rule.waitForText("Welcome Back")
         rule.onNodeWithText("Email").assertExists()

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.location.Location
 import android.os.Build
 import android.util.Log
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -652,7 +654,7 @@ fun ColumnScope.SignInButton(
                         splashViewModelSplash = viewModel {
                             SplashViewModel(localContext)
                         }
-                        serverListViewModelSplash = viewModel { ServerListViewModel(localContext) }
+                        serverListViewModelSplash = viewModel(LocalActivity.current as ComponentActivity) { ServerListViewModel(localContext) }
                         searchListViewModelSplash = viewModel {
                             SearchListViewModel(
                                 localContext, serverListViewModelSplash, splashViewModelSplash

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.util.Log
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -451,7 +453,7 @@ fun ColumnScope.SignUpButton(
                 }
 
                 splashViewModelSplash = viewModel { SplashViewModel(localContext) }
-                serverListViewModelSplash = viewModel { ServerListViewModel(localContext) }
+                serverListViewModelSplash = viewModel(LocalActivity.current as ComponentActivity) { ServerListViewModel(localContext) }
                 searchListViewModelSplash = viewModel {
                     SearchListViewModel(localContext, serverListViewModelSplash, splashViewModelSplash)
                 }

@@ -2,6 +2,8 @@ package com.valtavo.fastestvpnservice.screens
 
 import android.app.Activity
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -123,7 +125,7 @@ fun Splash(
         splashViewModelSplash = viewModel<SplashViewModel> {
             SplashViewModel(context)
         }
-        serverListViewModelSplash = viewModel<ServerListViewModel> {
+        serverListViewModelSplash = viewModel<ServerListViewModel>(LocalActivity.current as ComponentActivity) {
             ServerListViewModel(context)
         }
         searchListViewModelSplash = viewModel<SearchListViewModel> {

@@ -2,6 +2,8 @@ package com.valtavo.fastestvpnservice.screensTV
 
 import android.location.Location
 import android.os.Build
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -454,7 +456,7 @@ fun ColumnScope.LoginButtonTV(
                             }
                         }
                     )
-                    serverListViewModelSplash = viewModel(
+                    serverListViewModelSplash = viewModel(LocalActivity.current as ComponentActivity,
                         factory = viewModelFactory {
                             initializer {
                                 ServerListViewModel(

@@ -1,6 +1,8 @@
 package com.valtavo.fastestvpnservice.screensTV
 
 import android.annotation.SuppressLint
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -85,7 +87,7 @@ fun SplashTV(
                 SplashViewModel(context)
             }
         })
-        serverListViewModelSplash = viewModel(factory = viewModelFactory {
+        serverListViewModelSplash = viewModel(LocalActivity.current as ComponentActivity, factory = viewModelFactory {
             initializer {
                 ServerListViewModel(context)
             }

@@ -113,7 +113,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
                 val servers = serverData[0].servers
                 if (servers != null) {
                     var filteredList = servers.filter {
-                        it.lt != null && it.lg != null
+                        it.lt != null && it.lg != null && it.protocol.equals(preferencesHelper.getProtocol().title, true)
                     }.distinctBy { it.lt }
 
                     val distance = FloatArray(1)

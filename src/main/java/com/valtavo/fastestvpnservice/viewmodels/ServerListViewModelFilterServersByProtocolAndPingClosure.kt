@@ -69,7 +69,6 @@ constructor(
 
                         if (countDownServer > 3) {
                             model._isDownServers.value = true
-                            model.preferencesHelper.saveServerData(data)
                             model.mutableLiveDataAllServers.value = ArrayList<Server>(pingedServers)
                         } else {
                             model.preferencesHelper.saveServerData(data)
