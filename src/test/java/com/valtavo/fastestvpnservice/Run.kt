@@ -1,5 +1,7 @@
 package com.valtavo.fastestvpnservice
 
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
@@ -10,8 +12,10 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ApplicationProvider
+import com.android.billingclient.api.ProxyBillingActivity
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.stubs.server.StandInApiServer
+import com.valtavo.fastestvpnservice.stubs.store.PlayBillingService
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import com.valtavo.fastestvpnservice.retrofit.WebServiceFactory
@@ -54,7 +58,8 @@ object Run {
 
     /**
      * The device as the system would give it: TV mode (what StaticMethods.isTV reads) for tests configured with the
-     * television qualifier, and OpenVPN's service bound when the app binds it (Robolectric binds no service itself).
+     * television qualifier, and OpenVPN's service and the Play Store's billing service (a stand-in) bound when the app
+     * binds them (Robolectric binds no service itself).
      * Robolectric gives each test a new Application, where a device has one per process: the API client that
      * WebServiceFactory keeps (bound to the previous Application's preferences) is dropped.
      */
@@ -70,8 +75,27 @@ object Run {
             val bind = android.content.Intent(app, OpenVPNService::class.java).setAction(OpenVPNService.START_SERVICE)
             val binder = Robolectric.buildService(OpenVPNService::class.java, bind).create().get().onBind(bind)
             shadowOf(app).setComponentNameAndServiceForBindService(bind.component, binder)
+            val store = ComponentName(PlayBillingService.PACKAGE, PlayBillingService::class.java.name)
+            shadowOf(app.packageManager).addServiceIfNotPresent(store)
+            shadowOf(app.packageManager).addIntentFilterForService(store, IntentFilter(PlayBillingService.ACTION))
+            shadowOf(app).setComponentNameAndServiceForBindService(store,
+                Robolectric.buildService(PlayBillingService::class.java).create().get().onBind(null))
             WebServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+    }
+
+    /**
+     * What the system does for a purchase the app starts (Robolectric starts no activity itself): it starts the
+     * billing library's ProxyBillingActivity, then the store's purchase screen that one asks for, and hands the
+     * screen's result back to it, whose broadcast then reaches the app.
+     */
+    fun purchaseScreens() {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val proxy = Robolectric.buildActivity(ProxyBillingActivity::class.java, app.nextStartedActivity).create().get()
+        val screen = Robolectric.buildActivity(PlayBillingService.PurchaseScreen::class.java, app.nextStartedActivity).create().get()
+        shadowOf(proxy).callOnActivityResult(shadowOf(proxy).lastIntentSenderRequest.requestCode,
+            shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     /** Draws the activity's window into a PNG file. */
