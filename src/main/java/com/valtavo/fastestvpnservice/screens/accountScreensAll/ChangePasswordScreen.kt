@@ -71,6 +71,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography2
 import com.valtavo.fastestvpnservice.viewmodels.AccountViewModel
 import com.valtavo.fastestvpnservice.views.CustomValidation
@@ -222,6 +223,7 @@ fun ChangePassword(navHostController: NavHostController) {
                     Log.d("ChangePassword: ", "ChangePassword Response F_API: "+it.status + " " + it.message)
                     isShowLoader.value = false
                     if (it.status) {
+                        BasePreferenceHelper(context).savePassword(newPass.value)
                         coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x5x1x1(it, navHostController, snackBarHostState))
                     }
                     else {
