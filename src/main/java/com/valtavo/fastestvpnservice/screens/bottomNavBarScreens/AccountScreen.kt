@@ -234,7 +234,7 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                         viewModel.mutableLiveDataLogoutStatus.value = false
                         scope.launch {
                             // Using custom composable to display the message
-                            snackbarHostState.showSnackbar("")
+                            AccountScreenAccountClosure3x1x8x1(snackbarHostState, context)(this)
                         }
                     }
                     viewModel.mutableLiveDataLogout.value= null
@@ -254,7 +254,7 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                     } else {
                         viewModel.mutableLiveDataDeleteStatus.value = false
                         scope.launch {
-                            snackbarHostState.showSnackbar("")
+                            AccountScreenAccountClosure3x1x9x1(snackbarHostState, context)(this)
                         }
                     }
                     viewModel.mutableLiveDataDelete.value= null
@@ -477,7 +477,7 @@ fun BoxScope.LogoutDialog(title: String, desc: String, onCancel: () -> Unit, set
                     shape = RoundedCornerShape(15.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.light_blue), contentColor = colorResource(R.color.white)),
                 ) {
-                    Text("")
+                    AccountScreenLogoutDialogClosure1x1x1x3(context)(this)
                 }
                 Button(
                     onClick = {
@@ -517,7 +517,7 @@ fun BoxScope.LogoutDialog(title: String, desc: String, onCancel: () -> Unit, set
                     shape = RoundedCornerShape(15.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.red), contentColor = colorResource(R.color.white)),
                 ) {
-                    Text("")
+                    AccountScreenLogoutDialogClosure1x1x1x6(context)(this)
                 }
             }
         }
