@@ -164,7 +164,7 @@ class MainActivity : DockActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
 
-        if (requestCode == 0) {
+        if (resultCode == 0) {
             fileChooserCallback?.onReceiveValue(null)
         } else {
             fileChooserCallback?.onReceiveValue(arrayOf(Uri.parse(intent?.dataString)))
