@@ -8,6 +8,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ApplicationProvider
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
@@ -36,6 +39,17 @@ object Run {
 
     fun ComposeTestRule.waitForText(text: String, millis: Long = 15_000) =
         waitUntil(millis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Logs in from Welcome as a user does, and waits for Home. */
+    fun ComposeTestRule.logIn(email: String, password: String) {
+        waitForText("Sign In")
+        onNodeWithText("Sign In").performClick()
+        waitForText("Welcome Back")
+        onNodeWithText("Email").performTextInput(email)
+        onNodeWithText("Password").performTextInput(password)
+        onNodeWithText("Sign In").performClick()
+        waitForText("Select Location")
+    }
 
     fun ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
@@ -72,6 +86,13 @@ object Run {
             shadowOf(app).setComponentNameAndServiceForBindService(bind.component, binder)
             WebServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+    }
+
+    /** The WebView a page shows (found in the window's views), or null. */
+    fun webView(activity: android.app.Activity): android.webkit.WebView? {
+        fun find(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)
     }
 
     /** Draws the activity's window into a PNG file. */

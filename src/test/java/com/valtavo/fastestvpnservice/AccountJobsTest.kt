@@ -1,0 +1,129 @@
+package com.valtavo.fastestvpnservice
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.valtavo.fastestvpnservice.Run.logIn
+import com.valtavo.fastestvpnservice.Run.onAllNodesWithTextCount
+import com.valtavo.fastestvpnservice.Run.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** P17 (account), P18 (change password), P19 (log out), P20 (delete account), on a phone. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AccountJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { Run.server }
+    }
+
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
+
+    @Before fun logIn() {
+        Run.server.reset()
+        Run.server.addAccount("user@example.com", "secret1")
+        rule.logIn("user@example.com", "secret1")
+    }
+
+    /** Opens the Account tab once Home has checked the account, and waits for the Account's own check. */
+    private fun openAccount() {
+        rule.waitUntil(5_000) { Run.server.posts("validate").size == 1 }
+        rule.onNodeWithText("Account").performClick()
+        rule.waitForText("user@example.com")
+        rule.waitUntil(5_000) { Run.server.posts("validate").size == 2 }
+    }
+
+    private fun changePassword(current: String, new: String) {
+        rule.onNodeWithText("Current Password").performTextInput(current)
+        rule.onNodeWithText("New Password").performTextInput(new)
+        rule.onNodeWithText("Confirm New Password").performTextInput(new)
+        rule.onNodeWithText("Save").performClick()
+    }
+
+    private fun answerDialog(row: String, question: String, answer: String) {
+        rule.onNodeWithText(row).performClick()
+        rule.waitForText(question)
+        rule.onNodeWithText(answer).performClick()
+    }
+
+    @Test fun p17_account_shows_the_email_product_and_status() {
+        openAccount()
+        rule.onNodeWithText("Free").assertExists()
+        rule.onNodeWithText("Active").assertExists()
+        assertTrue(Run.prefs().loggedInState)
+    }
+
+    @Test fun p17_a_refused_validate_logs_out() {
+        rule.waitUntil(5_000) { Run.server.posts("validate").size == 1 }
+        Run.server.reset()
+        Run.server.addAccount("user@example.com", "changed-elsewhere")
+        rule.onNodeWithText("Account").performClick()
+        rule.waitForText("Secure. Fast. Stable.")
+        assertFalse(Run.prefs().loggedInState)
+    }
+
+    @Test fun p18_change_password_checks_the_fields_and_the_user_stays_logged_in() {
+        openAccount()
+        rule.onNodeWithText("Change Password").performClick()
+        rule.waitForText("Save")
+        rule.onNodeWithText("Save").performClick()
+        rule.waitForText("Current password is required")
+        changePassword("secret1", "secret2")
+        rule.waitForText("Password changed successfully.")
+        rule.waitUntil(15_000) { Run.server.posts("validate").size == 3 }
+        assertEquals("secret2", Run.server.posts("validate")[2]["password"])
+        rule.waitForText("user@example.com")
+        assertTrue(Run.prefs().loggedInState)
+    }
+
+    @Test fun p18_a_wrong_current_password_shows_the_servers_message() {
+        openAccount()
+        rule.onNodeWithText("Change Password").performClick()
+        rule.waitForText("Save")
+        changePassword("wrong1", "secret2")
+        rule.waitForText("The current password is incorrect.")
+        assertEquals("secret1", Run.prefs().password)
+    }
+
+    @Test fun p19_log_out_asks_then_returns_to_welcome() {
+        openAccount()
+        answerDialog("Logout", "Are you sure you want to logout?", "No")
+        rule.waitUntil(5_000) { rule.onAllNodesWithTextCount("Are you sure") == 0 }
+        answerDialog("Logout", "Are you sure you want to logout?", "Yes")
+        rule.waitForText("Secure. Fast. Stable.")
+        assertFalse(Run.prefs().loggedInState)
+        assertEquals(1, Run.server.posts("logout").size)
+    }
+
+    @Test fun p19_a_refused_log_out_shows_its_message_and_stays() {
+        openAccount()
+        Run.server.reset()
+        answerDialog("Logout", "Are you sure you want to logout?", "Yes")
+        rule.waitForText("Something went wrong")
+        assertTrue(Run.prefs().loggedInState)
+    }
+
+    @Test fun p20_delete_account_returns_to_welcome_and_the_server_then_refuses_it() {
+        openAccount()
+        answerDialog("Delete Account", "Are you sure you want to delete your account?", "Yes")
+        rule.waitForText("Secure. Fast. Stable.")
+        assertFalse(Run.prefs().loggedInState)
+        rule.onNodeWithText("Sign In").performClick()
+        rule.waitForText("Welcome Back")
+        rule.onNodeWithText("Email").performTextInput("user@example.com")
+        rule.onNodeWithText("Password").performTextInput("secret1")
+        rule.onNodeWithText("Sign In").performClick()
+        rule.waitForText("Invalid credentials")
+    }
+}
