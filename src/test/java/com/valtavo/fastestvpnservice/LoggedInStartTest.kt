@@ -1,10 +1,8 @@
 package com.valtavo.fastestvpnservice
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -28,13 +26,7 @@ class LoggedInStartTest {
         Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
         ActivityScenario.launch(MainActivity::class.java).use {
-            rule.waitForText("Sign In")
-            rule.onNodeWithText("Sign In").performClick()
-            rule.waitForText("Welcome Back")
-            rule.onNodeWithText("Email").performTextInput("user@example.com")
-            rule.onNodeWithText("Password").performTextInput("secret1")
-            rule.onNodeWithText("Sign In").performClick()
-            rule.waitForText("Select Location")
+            rule.logIn("user@example.com", "secret1")
         }
         Run.prefs().saveServerData(arrayListOf())
         ActivityScenario.launch(MainActivity::class.java).use {

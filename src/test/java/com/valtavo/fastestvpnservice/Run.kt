@@ -44,10 +44,7 @@ object Run {
     fun ComposeTestRule.waitForText(text: String, millis: Long = 15_000) =
         waitUntil(millis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    fun ComposeTestRule.onAllNodesWithTextCount(text: String) =
-        onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
-
-    /** From Welcome, a phone's Sign In with these credentials, up to the bottom-bar Home. */
+    /** Logs in from Welcome as a user does, and waits for Home. */
     fun ComposeTestRule.logIn(email: String, password: String) {
         waitForText("Sign In")
         onNodeWithText("Sign In").performClick()
@@ -57,6 +54,9 @@ object Run {
         onNodeWithText("Sign In").performClick()
         waitForText("Select Location")
     }
+
+    fun ComposeTestRule.onAllNodesWithTextCount(text: String) =
+        onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
 
     /** Every text on the screen, top to bottom. */
     fun SemanticsNodeInteractionsProvider.screenText(): List<String> {
@@ -110,6 +110,13 @@ object Run {
         shadowOf(proxy).callOnActivityResult(shadowOf(proxy).lastIntentSenderRequest.requestCode,
             shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The WebView a page shows (found in the window's views), or null. */
+    fun webView(activity: android.app.Activity): android.webkit.WebView? {
+        fun find(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -12,7 +12,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performTextInput
+import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
 import com.valtavo.fastestvpnservice.constants.AppEnum
 import com.valtavo.fastestvpnservice.stubs.store.PlayBillingService
@@ -40,13 +40,7 @@ class SubscriptionJobsTest {
     @Before fun logIn() {
         Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
-        rule.waitForText("Sign In")
-        rule.onNodeWithText("Sign In").performClick()
-        rule.waitForText("Welcome Back")
-        rule.onNodeWithText("Email").performTextInput("user@example.com")
-        rule.onNodeWithText("Password").performTextInput("secret1")
-        rule.onNodeWithText("Sign In").performClick()
-        rule.waitForText("Select Location")
+        rule.logIn("user@example.com", "secret1")
     }
 
     private fun pickPlan(title: String) {
