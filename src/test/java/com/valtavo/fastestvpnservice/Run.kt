@@ -22,9 +22,12 @@ import com.valtavo.fastestvpnservice.stubs.store.PlayBillingService
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import com.valtavo.fastestvpnservice.retrofit.WebServiceFactory
+import com.valtavo.fastestvpnservice.application.App
 import de.blinkt.openvpn.core.OpenVPNService
+import org.strongswan.android.ui.VpnProfileControlActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -95,7 +98,51 @@ object Run {
             shadowOf(app).setComponentNameAndServiceForBindService(store,
                 Robolectric.buildService(PlayBillingService::class.java).create().get().onBind(null))
             WebServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            ShadowVpnService.setPrepareResult(consentDialog)
+            resetEngines()
         }
+
+        /** Each test's device starts with no tunnel: the engines' stand-ins and App keep theirs in statics. */
+        private fun resetEngines() {
+            fun set(c: Class<*>, name: String, value: Any?) = c.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+            val ikev2 = VpnProfileControlActivity::class.java
+            set(ikev2, "sProfile", null)
+            set(ikev2, "sState", ikev2.getDeclaredField("sState").type.enumConstants[0])
+            set(OpenVPNService::class.java, "mProfile", null)
+            OpenVPNService.isVpnActive = false
+            App.backend = null
+            App.tunnelStatus = null
+            App.connection_status = 0
+        }
+    }
+
+    /** The system's VPN consent dialog: what VpnService.prepare answers until the user agrees once. */
+    private val consentDialog = android.content.Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+
+    /**
+     * What the system does with the activities the app starts (Robolectric starts none itself): starts each of the
+     * app's own (the engines' VpnProfileControlActivity and LaunchVPN among them), and answers the VPN consent dialog
+     * that one of them or [main] asks for as the user does ([consent]); then runs the main looper.
+     */
+    fun startActivities(main: android.app.Activity, consent: Boolean = true) {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        fun answer(activity: android.app.Activity) {
+            while (true) {
+                val asked = shadowOf(activity).nextStartedActivityForResult ?: return
+                if (asked.intent.component != consentDialog.component) continue
+                if (consent) ShadowVpnService.setPrepareResult(null)
+                shadowOf(activity).receiveResult(asked.intent,
+                    if (consent) android.app.Activity.RESULT_OK else android.app.Activity.RESULT_CANCELED, null)
+            }
+        }
+        answer(main)
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            if (intent.component?.packageName != app.packageName) continue
+            val activity = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
+            answer(Robolectric.buildActivity(activity, intent).create().get())
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     /**
