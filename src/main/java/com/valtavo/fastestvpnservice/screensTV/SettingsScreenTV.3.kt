@@ -80,7 +80,6 @@ fun AddRowDarkLightThemeTV(
             .onFocusChanged {
                 focusRowStatus = it.isFocused
             }
-            .focusable()
             .clickable {
                 showThemeBottomSheet = true
             }

@@ -86,7 +86,6 @@ fun AddLanguageTV(
         .onFocusChanged {
             isFocused.value = it.isFocused
         }
-        .focusable()
         .clickable {
             isLanguage.value = true
         }

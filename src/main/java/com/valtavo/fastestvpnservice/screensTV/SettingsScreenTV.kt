@@ -89,7 +89,6 @@ fun ColumnScope.AddRowSettingsColumnTV(
         .height(61.dp)
         .focusRequester(focusRequester1)
         .onFocusChanged { isFirstRowFocused.value = it.isFocused }
-        .focusable()
         .clickable {
             isSheetOpen.value = true
         },
@@ -180,7 +179,7 @@ fun ColumnScope.AddRowSettingsColumnTV(
                                     focusedProtocol.value = protocol
                                 }
                                 isFocusedAnyItem.value = it.isFocused
-                            }.focusable()
+                            }
                             .selectable(
                                 selected = (protocol == selectedProtocol.value),
                                 onClick = {

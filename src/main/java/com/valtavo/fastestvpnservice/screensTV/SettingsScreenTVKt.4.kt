@@ -99,7 +99,6 @@ fun ColumnScope.AddRowSettingsSmartTV(
             .focusRequester(focusRequester2)
             .onFocusChanged { isRowFocused = it.isFocused }
             .height(61.dp)
-            .focusable()
             .clickable { isSmartSheetOpen = true },
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -220,7 +219,6 @@ fun ColumnScope.AddRowSettingsSmartTV(
                                     }
                                     isAnyItemFocused = it.isFocused
                                 }
-                                .focusable()
                                 .selectable(
                                     selected = selectedSmartConnect == s,
                                     onClick = {

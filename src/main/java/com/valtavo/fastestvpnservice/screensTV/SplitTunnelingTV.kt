@@ -225,7 +225,6 @@ fun ColumnScope.ShowRadioButtonsTV() {
                     focused = focusState.isFocused
 
                 }
-                .focusable()
                 .selectable(
                     selected = (selectedOption == option),
                     onClick = {
