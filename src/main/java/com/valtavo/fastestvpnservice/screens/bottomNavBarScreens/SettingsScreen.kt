@@ -158,6 +158,8 @@ fun Settings(navHostController: NavHostController, activity: ComponentActivity) 
     val vpnHelper = remember { VPNConnectionsUtil(context, activity, homeViewModel) }
     val settingsModel: SettingsViewModel = viewModel { SettingsViewModel(context) }
     settingsViewModel = settingsModel
+    // AddLanguageTV, shared with the TV, fetches the servers again through the TV screens' splash view model
+    com.valtavo.fastestvpnservice.screensTV.splashViewModelSplash = viewModel { SplashViewModel(context) }
     LaunchedEffect(Unit) { settingsModel.getConnectedWifi() }
     navHostController1 = navHostController
     val screenTitle = remember { mutableStateOf(context.getString(R.string.settings)) }
