@@ -55,6 +55,7 @@ object Run {
     /**
      * The device as the system would give it: TV mode (what StaticMethods.isTV reads) for tests configured with the
      * television qualifier, and OpenVPN's service bound when the app binds it (Robolectric binds no service itself).
+     * Wi-Fi scan results are an empty list, as a device gives before any scan (Robolectric's are null).
      * Robolectric gives each test a new Application, where a device has one per process: the API client that
      * WebServiceFactory keeps (bound to the previous Application's preferences) is dropped.
      */
@@ -70,6 +71,7 @@ object Run {
             val bind = android.content.Intent(app, OpenVPNService::class.java).setAction(OpenVPNService.START_SERVICE)
             val binder = Robolectric.buildService(OpenVPNService::class.java, bind).create().get().onBind(bind)
             shadowOf(app).setComponentNameAndServiceForBindService(bind.component, binder)
+            shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setScanResults(emptyList())
             WebServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
     }

@@ -1,0 +1,132 @@
+package com.valtavo.fastestvpnservice
+
+import android.Manifest
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.connectFromHome
+import com.valtavo.fastestvpnservice.SettingsRun.logIn
+import com.valtavo.fastestvpnservice.SettingsRun.wireGuardConfig
+import com.valtavo.fastestvpnservice.beans.AutoConnectModel
+import com.valtavo.fastestvpnservice.utils.AutoConnectService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+
+/** P11 Auto-connect and P12 Split tunnelling on a phone, through MainActivity (a paid account: makePaid). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AutoConnectAndSplitTunnelingTest {
+    companion object {
+        @JvmStatic @BeforeClass fun server() { Run.server }
+    }
+
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
+    private val app get() = rule.activity.application
+
+    @Before fun device() = SettingsRun.freshEngines()
+
+    private fun openSettingsRow(row: String, title: String, protocol: String? = null) {
+        rule.onNodeWithText("Settings").performClick()
+        rule.waitForText(row)
+        if (protocol != null) {
+            rule.onNodeWithText("VPN Protocols").performClick()
+            rule.waitForText(protocol)
+            rule.onNodeWithText(protocol).performClick()
+        }
+        rule.onNodeWithText(row).performClick()
+        rule.waitForText(title)
+    }
+
+    /** Two installed apps that use the internet, as the split-tunnel list shows them. */
+    private fun installApps() = listOf("com.example.maps" to "Maps", "com.example.games" to "Games").forEach { (name, label) ->
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            requestedPermissions = arrayOf(Manifest.permission.INTERNET)
+            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
+            applicationInfo = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
+        })
+    }
+
+    private fun connectFromHome() {
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.connectFromHome()
+    }
+
+    private val service = AutoConnectService::class.java.name
+
+    @Test fun p11_wifi_networks_listed_added_removed_and_the_switch_runs_the_service() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setSSID("\"HomeNet\"")
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED)
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        rule.logIn()
+        Run.prefs().autoConnectList = arrayListOf(AutoConnectModel("OfficeNet", true))
+        openSettingsRow("Auto Connect", "Enable Auto-connect")
+        rule.onNodeWithText("HomeNet").assertExists()
+        rule.onNodeWithText("OfficeNet").assertExists()
+
+        rule.onNode(isToggleable()).performClick()
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == service })
+        rule.onAllNodesWithText("Add", useUnmergedTree = true)[1].performClick() // HomeNet (Mobile network is first)
+        rule.onAllNodesWithText("Remove", useUnmergedTree = true)[1].performClick() // OfficeNet
+        rule.onAllNodesWithText("Add", useUnmergedTree = true)[0].performClick() // Mobile network
+        assertEquals(listOf("HomeNet" to true), Run.prefs().autoConnectList.map { it.wifiName to it.isAdded })
+        assertTrue(Run.prefs().mobileNetworkState && Run.prefs().autoConnectState)
+        rule.onNode(isToggleable()).performClick()
+        assertEquals(service, shadowOf(app).nextStoppedService.component?.className)
+    }
+
+    @Test fun p12_installed_apps_listed_and_the_selected_ones_given_to_the_engine() {
+        installApps()
+        rule.logIn()
+        openSettingsRow("Split Tunneling", "While VPN is Connected", "WireGuard")
+        rule.onNodeWithText("Only selected apps use the VPN").performClick()
+        rule.waitForText("Games")
+        rule.onNodeWithText("Maps").performClick()
+        rule.activityRule.scenario.recreate()
+        rule.waitForText("Maps")
+        rule.onNode(isToggleable() and hasParent(hasText("Maps"))).assertIsOn()
+        rule.onNode(isToggleable() and hasParent(hasText("Games"))).assertIsOff()
+        connectFromHome()
+        assertTrue(wireGuardConfig().contains("IncludedApplications = com.example.maps\n"))
+    }
+
+    @Test fun an_excluded_app_stays_out_of_the_engines_configuration() {
+        installApps()
+        rule.logIn()
+        openSettingsRow("Split Tunneling", "While VPN is Connected", "WireGuard")
+        rule.onNodeWithText("Only selected apps do not use the VPN").performClick()
+        rule.waitForText("Games")
+        rule.onNodeWithText("Games").performClick()
+        connectFromHome()
+        assertTrue(wireGuardConfig().contains("IncludedApplications = com.example.maps\n"))
+    }
+}

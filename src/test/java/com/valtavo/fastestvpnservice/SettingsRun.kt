@@ -1,0 +1,75 @@
+package com.valtavo.fastestvpnservice
+
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.application.App
+import com.wireguard.config.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+
+/** What the settings tests share: logging in, the WireGuard engine's configuration, sheets that never idle. */
+object SettingsRun {
+    const val EMAIL = "user@example.com"
+
+    /** A fresh install logs in through its login screen (on a phone reached from Welcome) and reaches Home. */
+    fun ComposeTestRule.logIn(paid: Boolean = true, tv: Boolean = false) {
+        Run.server.reset()
+        Run.server.addAccount(EMAIL, "secret1")
+        if (paid) Run.server.makePaid(EMAIL)
+        if (!tv) {
+            waitForText("Sign In")
+            onNodeWithText("Sign In").performClick()
+        }
+        waitForText("Welcome Back")
+        onNodeWithText("Email").performTextInput(EMAIL)
+        onNodeWithText("Password").performTextInput("secret1")
+        onNodeWithText("Sign In").performClick()
+        waitForText(if (tv) "See All Locations" else "Select Location", 20_000)
+    }
+
+    /** Home's Smart Connect button connects; returns once the WireGuard engine holds a configuration. */
+    fun ComposeTestRule.connectFromHome() {
+        onNodeWithText("Home").performClick()
+        waitForText("Select Location")
+        onNodeWithText("Smart Connect").performClick()
+        waitUntil(15_000) { wireGuardConfig().isNotEmpty() }
+    }
+
+    /**
+     * The engines as a new process finds them (App keeps WireGuard's backend in a static field, which outlives a
+     * test here), with the VPN consent already given (its first showing is issue 7's).
+     */
+    fun freshEngines() {
+        App.backend = null
+        ShadowVpnService.setPrepareResult(null)
+    }
+
+    /** What the WireGuard engine was last given, as wg-quick text ("" when no tunnel is up). */
+    fun wireGuardConfig(): String {
+        val backend = App.backend ?: return ""
+        val config = backend.javaClass.getDeclaredField("currentConfig").apply { isAccessible = true }.get(backend)
+        return (config as Config?)?.toWgQuickString() ?: ""
+    }
+
+    /**
+     * With the clock advanced by hand (mainClock.autoAdvance = false: the theme, language and TV sheets write state
+     * while composing, so the screen is never idle), runs frames and the main looper until [text] shows.
+     */
+    fun ComposeTestRule.stepUntil(text: String) =
+        stepUntil("\"$text\" to show") { onAllNodes(hasText(text, substring = true), true).fetchSemanticsNodes().isNotEmpty() }
+
+    fun ComposeTestRule.stepUntil(what: String, done: () -> Boolean) {
+        repeat(150) {
+            mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("waited in vain for $what")
+    }
+}
