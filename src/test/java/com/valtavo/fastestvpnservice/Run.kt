@@ -77,6 +77,7 @@ object Run {
      * The device as the system would give it: TV mode (what StaticMethods.isTV reads) for tests configured with the
      * television qualifier, and OpenVPN's service and the Play Store's billing service (a stand-in) bound when the app
      * binds them (Robolectric binds no service itself).
+     * Wi-Fi scan results are an empty list, as a device gives before any scan (Robolectric's are null).
      * Robolectric gives each test a new Application, where a device has one per process: the API client that
      * WebServiceFactory keeps (bound to the previous Application's preferences) is dropped.
      */
@@ -97,6 +98,7 @@ object Run {
             shadowOf(app.packageManager).addIntentFilterForService(store, IntentFilter(PlayBillingService.ACTION))
             shadowOf(app).setComponentNameAndServiceForBindService(store,
                 Robolectric.buildService(PlayBillingService::class.java).create().get().onBind(null))
+            shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setScanResults(emptyList())
             WebServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             ShadowVpnService.setPrepareResult(consentDialog)
             resetEngines()
