@@ -41,6 +41,7 @@ import com.valtavo.fastestvpnservice.interfaces.VPNConnectionCallBacks
 import com.valtavo.fastestvpnservice.navigation.SetUpNavGraph
 import com.valtavo.fastestvpnservice.navigation.SetUpNavGraphTV
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.isSwitch
+import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.vpnConnectionsUtil
 import com.valtavo.fastestvpnservice.screens.helpScreensAll.fileChooserCallback
 import com.valtavo.fastestvpnservice.ui.theme.FastestVPNTheme
 import com.valtavo.fastestvpnservice.utils.StaticMethods
@@ -171,6 +172,9 @@ class MainActivity : DockActivity(),
         }
         fileChooserCallback = null
 
+        if (requestCode == 552 && resultCode == RESULT_OK) {
+            vpnConnectionsUtil.vpnWireGuard(true)
+        }
         if (requestCode == SCREEN_OVERLAY) {
             val basePreferenceHelper = BasePreferenceHelper(this)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

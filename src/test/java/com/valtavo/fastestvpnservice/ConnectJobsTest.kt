@@ -1,13 +1,23 @@
 package com.valtavo.fastestvpnservice
 
+import android.os.Build
+import android.os.Bundle
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.test.requestFocus
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.wireGuardConfig
+import de.blinkt.openvpn.core.ProfileManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -15,6 +25,9 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.strongswan.android.ui.VpnProfileControlActivity
 
 /** P6, P7 on a phone and T4 on a TV: connecting through Home, on the stand-in server and the engines' stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,12 +42,22 @@ class ConnectJobsTest {
     @Before fun account() {
         Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
+    }
+
+    private fun logInPaid() {
         Run.server.makePaid("user@example.com") // connecting is for paid accounts: the test's own call
+        rule.logIn("user@example.com", "secret1")
     }
 
     private fun connectButton() = rule.onNode(hasClickAction() and hasContentDescription("Home Map"))
 
-    /** Home's button with no server chosen yet opens the list; picking [server] there connects to it. */
+    /** Home's button, then what the system does: the engine's activity, the consent dialog answered [consent]. */
+    private fun pressConnect(consent: Boolean = true) {
+        connectButton().performClick()
+        Run.startActivities(rule.activity, consent)
+    }
+
+    /** With no server chosen yet Home's button opens the list; picking [server] there connects to it. */
     private fun pickAndConnect(server: String) {
         connectButton().performClick()
         rule.waitForText(server)
@@ -44,17 +67,146 @@ class ConnectJobsTest {
         rule.waitForText("Connected")
     }
 
-    @Test fun p6_home_connects_through_the_consent_dialog_and_disconnects() {
-        rule.logIn("user@example.com", "secret1")
-        pickAndConnect("Germany - Frankfurt")
-        rule.onNodeWithText("Germany - Frankfurt, Germany").assertExists()
-        rule.onNodeWithText("IP 127.0.1.1").assertExists()
-        connectButton().performClick()
-        Run.startActivities(rule.activity)
+    private fun chooseProtocol(title: String) {
+        rule.onNodeWithText("Settings").performClick()
+        rule.waitForText("VPN Protocols")
+        rule.onNodeWithText("VPN Protocols").performClick()
+        rule.waitForText(title)
+        rule.onNodeWithText(title).performClick()
+    }
+
+    /** Where each engine was last told to connect (the stand-ins' own state). */
+    private fun ikev2Gateway() = (VpnProfileControlActivity::class.java.getDeclaredField("sProfile")
+        .apply { isAccessible = true }.get(null) as Bundle?)?.getString("gateway")
+
+    private fun openVpnRemote() = ProfileManager.getInstance(rule.activity).getProfileByName(Build.MODEL)
+        .let { "${it.mServerName}:${it.mServerPort}" }
+
+    @Test fun p6_home_connects_through_the_consent_dialog_shows_the_server_and_disconnects() {
+        logInPaid()
+        pickAndConnect("United Kingdom - London")
+        rule.onNodeWithText("United Kingdom - London, United Kingdom").assertExists()
+        rule.onNodeWithText("IP 127.0.1.2").assertExists()
+        assertEquals("127.0.1.2", ikev2Gateway())
+        pressConnect()
         rule.waitForText("Disconnected")
+        pressConnect()
+        rule.waitForText("Connected")
+    }
+
+    @Test fun p6_each_protocols_engine_starts_with_the_chosen_location() {
+        logInPaid()
+        pickAndConnect("United Kingdom - London")
+        pressConnect()
+        rule.waitForText("Disconnected")
+        for ((protocol, id) in listOf("WireGuard" to 105, "OpenVPN TCP" to 107, "OpenVPN UDP" to 108)) {
+            chooseProtocol(protocol)
+            rule.onNodeWithText("Home").performClick()
+            rule.waitForText("Disconnected")
+            assertEquals(id, Run.prefs().serverObject?.id) // the same location on the new protocol
+            pressConnect()
+            rule.waitForText("Connected")
+            when (protocol) {
+                "WireGuard" -> assertTrue(wireGuardConfig().contains("Endpoint = 127.0.1.2:51820"))
+                "OpenVPN TCP" -> assertEquals("127.0.1.2:443", openVpnRemote())
+                else -> assertEquals("127.0.1.2:1194", openVpnRemote())
+            }
+            pressConnect()
+            rule.waitForText("Disconnected")
+        }
+    }
+
+    @Test fun p6_wireguard_connects_once_the_consent_dialog_is_agreed_to() {
+        logInPaid()
+        chooseProtocol("WireGuard")
+        rule.onNodeWithText("Home").performClick()
+        pickAndConnect("Germany - Frankfurt")
+        rule.waitUntil(5_000) { wireGuardConfig().contains("Endpoint = 127.0.1.1:51820") }
+    }
+
+    @Test fun p6_a_refused_consent_connects_nothing() {
+        logInPaid()
+        chooseProtocol("WireGuard")
+        rule.onNodeWithText("Home").performClick()
         connectButton().performClick()
+        rule.waitForText("Germany - Frankfurt")
+        rule.onNodeWithText("Germany - Frankfurt").performClick()
+        rule.waitForText("Select Location")
+        Run.startActivities(rule.activity, consent = false)
+        rule.waitForText("Disconnected")
+        assertEquals("", wireGuardConfig())
+        assertEquals(0, Run.prefs().connectState)
+    }
+
+    @Test fun p6_a_free_account_opens_subscription() {
+        rule.logIn("user@example.com", "secret1")
+        connectButton().performClick()
+        rule.waitForText("Upgrade")
+        assertEquals(0, Run.prefs().connectState)
+    }
+
+    @Test fun p7_another_server_while_connected_asks_then_connects_to_it() {
+        logInPaid()
+        pickAndConnect("Germany - Frankfurt")
+        rule.onNodeWithText("Select Location").performClick()
+        rule.waitForText("United Kingdom - London")
+        rule.onNodeWithText("United Kingdom - London").performClick()
+        rule.waitForText("Yes")
+        rule.onNodeWithText("Yes").performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // it reconnects 0.5 s later
+        Run.startActivities(rule.activity)
+        rule.waitForText("United Kingdom - London, United Kingdom")
+        assertEquals("127.0.1.2", ikev2Gateway())
+    }
+
+    @Test fun p7_another_protocol_while_connected_asks_by_name_then_reconnects_with_it() {
+        logInPaid()
+        pickAndConnect("Germany - Frankfurt")
+        chooseProtocol("OpenVPN UDP")
+        rule.waitForText("Are you sure to switch from Auto to OpenVPN UDP?")
+        rule.onNodeWithText("Yes").performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         Run.startActivities(rule.activity)
         rule.waitForText("Connected")
-        assertEquals(2, Run.prefs().connectState)
+        assertEquals(null, ikev2Gateway()) // the IKEv2 tunnel was taken down
+        assertEquals("127.0.1.1:1194", openVpnRemote())
+    }
+
+    @Test fun p7_home_without_a_network_shows_the_no_internet_dialog() {
+        logInPaid()
+        val connectivity = rule.activity.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        rule.onNodeWithText("Settings").performClick()
+        rule.waitForText("VPN Protocols")
+        rule.onNodeWithText("Home").performClick()
+        rule.waitForText("No Internet Connection")
+    }
+
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    @Test fun t4_the_remotes_centre_key_connects_and_disconnects_and_the_thumbs_send_feedback() {
+        Run.server.makePaid("user@example.com")
+        rule.waitForText("Welcome Back")
+        rule.onNodeWithText("Email").performTextInput("user@example.com")
+        rule.onNodeWithText("Password").performTextInput("secret1")
+        rule.onNodeWithText("Sign In").performClick()
+        rule.waitForText("Disconnected")
+        rule.onNodeWithText("See All Locations").performClick()
+        rule.waitForText("Japan - Tokyo")
+        rule.onNodeWithText("Japan - Tokyo").performClick()
+        rule.waitForText("Connecting")
+        Run.startActivities(rule.activity)
+        rule.waitForText("Connected")
+        fun centreKey(description: String) =
+            rule.onNode(hasClickAction() and hasContentDescription(description)).requestFocus()
+                .performKeyInput { pressKey(Key.DirectionCenter) }
+        centreKey("Thumb Up")
+        rule.waitUntil(5_000) { Run.server.posts("feedback").isNotEmpty() }
+        centreKey("iv_connect")
+        Run.startActivities(rule.activity)
+        rule.waitForText("Disconnected")
+        centreKey("iv_disconnect")
+        Run.startActivities(rule.activity)
+        rule.waitForText("Connected")
+        assertEquals(114, Run.prefs().connectedServer?.id)
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.ProxyBillingActivity
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
@@ -24,6 +24,7 @@ import org.junit.runner.Description
 import com.valtavo.fastestvpnservice.retrofit.WebServiceFactory
 import com.valtavo.fastestvpnservice.application.App
 import de.blinkt.openvpn.core.OpenVPNService
+import de.blinkt.openvpn.core.ProfileManager
 import org.strongswan.android.ui.VpnProfileControlActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,8 +45,11 @@ object Run {
 
     fun prefs() = BasePreferenceHelper(ApplicationProvider.getApplicationContext())
 
-    fun ComposeTestRule.waitForText(text: String, millis: Long = 15_000) =
+    fun ComposeTestRule.waitForText(text: String, millis: Long = 15_000) = try {
         waitUntil(millis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
+        throw AssertionError("\"$text\" never showed; the screen shows ${screenText()}", e)
+    }
 
     /** Logs in from Welcome as a user does, and waits for Home. */
     fun ComposeTestRule.logIn(email: String, password: String) {
@@ -69,7 +73,7 @@ object Run {
             n.config.getOrNull(SemanticsProperties.EditableText)?.let { out.add(it.text) }
             n.children.forEach { walk(it) }
         }
-        walk(onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { walk(it) }
         return out
     }
 
@@ -111,6 +115,7 @@ object Run {
             set(ikev2, "sProfile", null)
             set(ikev2, "sState", ikev2.getDeclaredField("sState").type.enumConstants[0])
             set(OpenVPNService::class.java, "mProfile", null)
+            set(ProfileManager::class.java, "instance", null)
             OpenVPNService.isVpnActive = false
             App.backend = null
             App.tunnelStatus = null
@@ -138,8 +143,8 @@ object Run {
             }
         }
         answer(main)
-        while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: break
+        // Robolectric hands them back newest first; the system starts them in the order they were asked for
+        for (intent in generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()) {
             if (intent.component?.packageName != app.packageName) continue
             val activity = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
             answer(Robolectric.buildActivity(activity, intent).create().get())

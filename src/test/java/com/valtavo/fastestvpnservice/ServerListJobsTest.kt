@@ -16,7 +16,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.requestFocus
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.onAllNodesWithTextCount
@@ -124,11 +125,11 @@ class ServerListJobsTest {
         rule.waitForText("Double VPN")
         for (group in listOf("Top Locations", "Streaming", "P2P", "Japan - Tokyo", "United States - Los Angeles"))
             rule.onNodeWithText(group).assertExists()
-        // a long press marks a favourite (ServerItemTV: a press that outlasts the long-press timeout)
-        rule.mainClock.autoAdvance = false // the press is released while the star animates
-        rule.onNodeWithText("Japan - Tokyo").requestFocus().performTouchInput { down(center) }
-        rule.mainClock.advanceTimeBy(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L)
-        rule.onNodeWithText("Japan - Tokyo").performTouchInput { up() }
+        // holding the remote's centre key marks a favourite (ServerItemTV: a press that outlasts the long-press timeout)
+        rule.mainClock.autoAdvance = false // the key is let go while the star animates
+        rule.onNodeWithText("Japan - Tokyo").requestFocus().performKeyInput { keyDown(Key.DirectionCenter) }
+        rule.mainClock.advanceTimeBy(ViewConfiguration.getLongPressTimeout() + 100L)
+        rule.onNodeWithText("Japan - Tokyo").performKeyInput { keyUp(Key.DirectionCenter) }
         rule.mainClock.autoAdvance = true
         rule.waitForText("Favorite Servers")
         assertEquals(2, rule.onAllNodesWithTextCount("Japan - Tokyo"))

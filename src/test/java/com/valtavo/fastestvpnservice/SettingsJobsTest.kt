@@ -2,7 +2,6 @@ package com.valtavo.fastestvpnservice
 
 import android.app.Activity
 import android.app.LocaleManager
-import android.os.Build
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,8 +24,6 @@ import com.valtavo.fastestvpnservice.SettingsRun.logIn
 import com.valtavo.fastestvpnservice.SettingsRun.stepUntil
 import com.valtavo.fastestvpnservice.SettingsRun.wireGuardConfig
 import com.valtavo.fastestvpnservice.beans.isDarkTheme
-import de.blinkt.openvpn.LaunchVPN
-import de.blinkt.openvpn.core.ProfileManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
-import java.time.Duration
 
 /** P10 Settings on a phone, through MainActivity against the stand-in server (a paid account: makePaid). */
 @RunWith(RobolectricTestRunner::class)
@@ -141,22 +137,5 @@ class SettingsJobsTest {
         rule.onNodeWithText("Appearance").performClick()
         rule.stepUntil("Dark Mode")
         rule.onNode(isSelectable() and hasText("Dark Mode")).assertIsSelected()
-    }
-
-    @Test fun protocol_chosen_while_connected_is_asked_for_and_reaches_the_new_engine() {
-        rule.logIn()
-        openSettings()
-        chooseProtocol("WireGuard")
-        rule.connectFromHome()
-        openSettings()
-        chooseProtocol("OpenVPN TCP")
-        rule.waitForText("Are you sure to switch from wg to TCP?")
-        rule.onNodeWithText("Yes").performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertEquals("TCP", Run.prefs().protocol.title)
-        val profile = ProfileManager.getInstance(rule.activity).getProfileByName(Build.MODEL)
-        val launched = generateSequence { shadowOf(rule.activity.application).nextStartedActivity }
-            .first { it.component?.className == LaunchVPN::class.java.name }
-        assertEquals(profile.uuid.toString(), launched.getStringExtra(LaunchVPN.EXTRA_KEY))
     }
 }

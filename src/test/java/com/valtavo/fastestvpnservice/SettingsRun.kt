@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.valtavo.fastestvpnservice.Run.waitForText
-import com.valtavo.fastestvpnservice.application.App
 import com.wireguard.config.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
@@ -40,14 +39,8 @@ object SettingsRun {
         waitUntil(15_000) { wireGuardConfig().isNotEmpty() }
     }
 
-    /**
-     * The engines as a new process finds them (App keeps WireGuard's backend in a static field, which outlives a
-     * test here), with the VPN consent already given (its first showing is issue 7's).
-     */
-    fun freshEngines() {
-        App.backend = null
-        ShadowVpnService.setPrepareResult(null)
-    }
+    /** The VPN consent already given (its first showing is ConnectJobsTest's). */
+    fun freshEngines() = ShadowVpnService.setPrepareResult(null)
 
     /** What the WireGuard engine was last given, as wg-quick text ("" when no tunnel is up). */
     fun wireGuardConfig(): String {

@@ -180,7 +180,6 @@ fun ServerItemTV(
                     .onFocusChanged {
                         isItemFocused.value = it.isFocused
                     }
-                    .focusable()
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,

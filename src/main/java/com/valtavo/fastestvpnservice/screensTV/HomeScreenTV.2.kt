@@ -50,9 +50,9 @@ fun ColumnScope.ShowProtocolDialogTV(
         val title = if (protocol.index == 0)
             AppEnum.AUTO_PROTOCOL.key
         else
-            protocol.title
+            protocol.full_name
         val title2 =
-            if (protocolObj.value.index == 0) AppEnum.AUTO_PROTOCOL.key else protocolObj.value.title
+            if (protocolObj.value.index == 0) AppEnum.AUTO_PROTOCOL.key else protocolObj.value.full_name
         val allUsers = prefHelper.getServerData()
         val filteredServer = AtomicReference<Server?>(Server())
         val isTap2ConnectVisible = AtomicReference<Boolean?>(false)

@@ -76,6 +76,7 @@ import com.valtavo.fastestvpnservice.screens.serverListViewModelSplash
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.isServerDialog
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.navHostController1
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.serverObj
+import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.vpnConnectionsUtil
 import com.valtavo.fastestvpnservice.sealedClass.ScreenTV
 import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 import com.valtavo.fastestvpnservice.utils.Utils
@@ -114,7 +115,7 @@ fun HomeTV(
     val selectLocationFocusRequester = remember { FocusRequester() }
     // Track the focus state of the main button
     val isButtonFocused = remember { mutableStateOf(false) }
-    val vpnConnectionsUtil = VPNConnectionsUtil(context, activity, homeViewModel)
+    vpnConnectionsUtil = VPNConnectionsUtil(context, activity, homeViewModel)
 
     // Ensure ServerListViewModel is initialized before usage
     if (!isServerModelInitialized()) {
@@ -758,7 +759,6 @@ fun HomeTV(
                                         .onFocusChanged { focusState ->
                                             isThumbUpFocused = focusState.isFocused
                                         }
-                                        .focusable()
                                         .clickable(
                                             indication = ripple(
                                                 bounded = true,
@@ -812,7 +812,6 @@ fun HomeTV(
                                             isThumbDownFocused = focusState.isFocused
                                         }
                                         .onKeyEvent(HomeScreenTVHomeTVClosure5x2x1x9x1x1x6)
-                                        .focusable()
                                         .clickable(
                                             indication = ripple(
                                                 bounded = true,

@@ -113,8 +113,8 @@ internal class HomeScreenTVShowProtocolDialogTVClosure2x1(
 
                         this@HomeScreenTVShowProtocolDialogTVClosure2x1.prefHelper.setServerObject(server)
                         this@HomeScreenTVShowProtocolDialogTVClosure2x1.prefHelper.setConnectedServer(server)
-                        this@HomeScreenTVShowProtocolDialogTVClosure2x1.prefHelper.saveProtocol(protocolObj.value)
                         this@HomeScreenTVShowProtocolDialogTVClosure2x1.wg.stopVpn()
+                        this@HomeScreenTVShowProtocolDialogTVClosure2x1.prefHelper.saveProtocol(protocolObj.value)
 
                         // Reconnect with the new protocol shortly after stopping
                         Handler().postDelayed(Runnable {

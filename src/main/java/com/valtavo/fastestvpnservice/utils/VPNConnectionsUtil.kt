@@ -197,6 +197,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
             cp = ConfigParser(context)
             cp!!.parseConfig(bufferedReader)
             vp = cp!!.convertProfile()
+            basePreferenceHelper.getConnectedServer()?.let { vp?.mServerName = it.dns; it.port?.let { port -> vp?.mServerPort = "$port" } }
 
             val type = object : TypeToken<SortedSet<String?>>() {}.type
             val splitApps: SortedSet<String>? = Gson().fromJson(
@@ -208,7 +209,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                 basePreferenceHelper.getSplitTunneledAppsNotAllow(),
                 type
             )
-            if (StaticMethods.isTV(activity)) {
+            if (StaticMethods.isTV(activity) && basePreferenceHelper.getEnableTvAppsSplit() != null) {
                 val tvAppsSplitList = basePreferenceHelper.getEnableTvAppsSplit()
                 if (tvAppsSplitList != null && tvAppsSplitList.size == 0) {
                     Log.d("TCP/UDP Split Tunneling", "All apps")

@@ -38,9 +38,9 @@ class HomeViewModel(context: Context,scope: CoroutineScope) : ViewModel() {
 
     fun setConnectState(state: Int){
         Log.d("isConnect_State","setConnectState1:: "+state)
-        _isConnect.postValue (state)
-        Log.d("isConnect_State","setConnectState2:: "+state)
         prefHelper.setConnectState (state)
+        Log.d("isConnect_State","setConnectState2:: "+state)
+        _isConnect.postValue (state)
         Log.d("isConnect_State","setConnectState3:: "+state)
     }
 

@@ -295,8 +295,8 @@ fun ColumnScope.ShowProtocolDialog(
     ) {
         val connectedServer = prefHelper.connectedServer
         val protocol = prefHelper.protocol
-        val title = if (protocol.index == 0) AppEnum.AUTO_PROTOCOL.key else protocol.title
-        val title2 = if (protocolObj.value.index == 0) AppEnum.AUTO_PROTOCOL.key else protocolObj.value.title
+        val title = if (protocol.index == 0) AppEnum.AUTO_PROTOCOL.key else protocol.full_name
+        val title2 = if (protocolObj.value.index == 0) AppEnum.AUTO_PROTOCOL.key else protocolObj.value.full_name
         val filteredServer = AtomicReference<Server?>(Server())
         val isServerFound = AtomicReference<Boolean?>(false)
         if (connectedServer != null) {

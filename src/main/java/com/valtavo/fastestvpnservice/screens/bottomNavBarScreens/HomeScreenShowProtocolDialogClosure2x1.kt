@@ -89,8 +89,8 @@ internal class HomeScreenShowProtocolDialogClosure2x1(
 
                         prefHelper.setServerObject(server)
                         prefHelper.setConnectedServer(server)
-                        prefHelper.saveProtocol(protocolObj.value)
                         wg.stopVpn()
+                        prefHelper.saveProtocol(protocolObj.value)
                         Handler().postDelayed({
                             wg.startVpn()
                         }, 500)
