@@ -1,6 +1,5 @@
 package com.valtavo.fastestvpnservice
 
-import android.os.Build
 import android.os.Bundle
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasClickAction
@@ -9,13 +8,13 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
 import com.valtavo.fastestvpnservice.SettingsRun.wireGuardConfig
-import de.blinkt.openvpn.core.ProfileManager
+import de.blinkt.openvpn.VpnProfile
+import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -79,8 +78,8 @@ class ConnectJobsTest {
     private fun ikev2Gateway() = (VpnProfileControlActivity::class.java.getDeclaredField("sProfile")
         .apply { isAccessible = true }.get(null) as Bundle?)?.getString("gateway")
 
-    private fun openVpnRemote() = ProfileManager.getInstance(rule.activity).getProfileByName(Build.MODEL)
-        .let { "${it.mServerName}:${it.mServerPort}" }
+    private fun openVpnRemote() = (OpenVPNService::class.java.getDeclaredField("mProfile")
+        .apply { isAccessible = true }.get(null) as VpnProfile?)?.let { "${it.mServerName}:${it.mServerPort}" }
 
     @Test fun p6_home_connects_through_the_consent_dialog_shows_the_server_and_disconnects() {
         logInPaid()
@@ -185,11 +184,7 @@ class ConnectJobsTest {
     @Config(qualifiers = "w960dp-h540dp-land-television")
     @Test fun t4_the_remotes_centre_key_connects_and_disconnects_and_the_thumbs_send_feedback() {
         Run.server.makePaid("user@example.com")
-        rule.waitForText("Welcome Back")
-        rule.onNodeWithText("Email").performTextInput("user@example.com")
-        rule.onNodeWithText("Password").performTextInput("secret1")
-        rule.onNodeWithText("Sign In").performClick()
-        rule.waitForText("Disconnected")
+        rule.logIn("user@example.com", "secret1", tv = true)
         rule.onNodeWithText("See All Locations").performClick()
         rule.waitForText("Japan - Tokyo")
         rule.onNodeWithText("Japan - Tokyo").performClick()

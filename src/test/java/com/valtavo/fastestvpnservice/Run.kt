@@ -51,15 +51,17 @@ object Run {
         throw AssertionError("\"$text\" never showed; the screen shows ${screenText()}", e)
     }
 
-    /** Logs in from Welcome as a user does, and waits for Home. */
-    fun ComposeTestRule.logIn(email: String, password: String) {
-        waitForText("Sign In")
-        onNodeWithText("Sign In").performClick()
+    /** Logs in as a user does (on a phone from Welcome, on a TV from LoginTV), and waits for Home. */
+    fun ComposeTestRule.logIn(email: String, password: String, tv: Boolean = false) {
+        if (!tv) {
+            waitForText("Sign In")
+            onNodeWithText("Sign In").performClick()
+        }
         waitForText("Welcome Back")
         onNodeWithText("Email").performTextInput(email)
         onNodeWithText("Password").performTextInput(password)
         onNodeWithText("Sign In").performClick()
-        waitForText("Select Location")
+        waitForText(if (tv) "See All Locations" else "Select Location", 20_000)
     }
 
     fun ComposeTestRule.onAllNodesWithTextCount(text: String) =

@@ -116,11 +116,7 @@ class ServerListJobsTest {
 
     @Config(qualifiers = "w960dp-h540dp-land-television")
     @Test fun t5_tv_server_list_shows_groups_searches_and_keeps_favourites() {
-        rule.waitForText("Welcome Back")
-        rule.onNodeWithText("Email").performTextInput("user@example.com")
-        rule.onNodeWithText("Password").performTextInput("secret1")
-        rule.onNodeWithText("Sign In").performClick()
-        rule.waitForText("Disconnected")
+        rule.logIn("user@example.com", "secret1", tv = true)
         rule.onNodeWithText("See All Locations").performClick()
         rule.waitForText("Double VPN")
         for (group in listOf("Top Locations", "Streaming", "P2P", "Japan - Tokyo", "United States - Los Angeles"))

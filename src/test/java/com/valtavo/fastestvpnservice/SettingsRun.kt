@@ -5,8 +5,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.application.App
 import com.wireguard.config.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
@@ -20,15 +21,7 @@ object SettingsRun {
         Run.server.reset()
         Run.server.addAccount(EMAIL, "secret1")
         if (paid) Run.server.makePaid(EMAIL)
-        if (!tv) {
-            waitForText("Sign In")
-            onNodeWithText("Sign In").performClick()
-        }
-        waitForText("Welcome Back")
-        onNodeWithText("Email").performTextInput(EMAIL)
-        onNodeWithText("Password").performTextInput("secret1")
-        onNodeWithText("Sign In").performClick()
-        waitForText(if (tv) "See All Locations" else "Select Location", 20_000)
+        logIn(EMAIL, "secret1", tv)
     }
 
     /** Home's Smart Connect button connects; returns once the WireGuard engine holds a configuration. */
