@@ -206,6 +206,7 @@ class SimpleAppWidget : AppWidgetProvider(), VPNConnectionCallBacks {
         var preference = context?.let { BasePreferenceHelper(it) }
         if (context != null) {
             this.context = context
+            MainActivity.vpnConnectionCallBacks = this
         }
 
         val conn_status = preference?.connectState
@@ -440,6 +441,7 @@ class SimpleAppWidget : AppWidgetProvider(), VPNConnectionCallBacks {
 
         }
 
+        setClickIntents(views)
         appWidgetManager.updateAppWidget(thisWidget, views)
 
     }
@@ -513,6 +515,7 @@ class SimpleAppWidget : AppWidgetProvider(), VPNConnectionCallBacks {
         }
 
 
+        setClickIntents(views)
         appWidgetManager.updateAppWidget(thisWidget, views)
 
     }
@@ -581,8 +584,20 @@ class SimpleAppWidget : AppWidgetProvider(), VPNConnectionCallBacks {
         }
 
 
+        setClickIntents(views)
         appWidgetManager.updateAppWidget(thisWidget, views)
 
+    }
+
+    /** The click intents onUpdate sets, which a full update must carry again: the app area opens the app, the button connects or disconnects. */
+    private fun setClickIntents(views: RemoteViews) {
+        val intent = Intent(context, MainActivity::class.java)
+        intent.action = ACTION_BROADCAST_ACTIVITY
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        views.setOnClickPendingIntent(R.id.main_app, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+        val intentt = Intent(context, SimpleAppWidget::class.java)
+        intentt.action = ACTION_BROADCAST_RECEIVER
+        views.setOnClickPendingIntent(R.id.ivConnect, PendingIntent.getBroadcast(context, 0, intentt, PendingIntent.FLAG_IMMUTABLE))
     }
 
     override fun onServerNotResponding() {
