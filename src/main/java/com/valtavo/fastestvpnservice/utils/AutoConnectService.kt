@@ -780,7 +780,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
                     "com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTED" -> {
                         App.connection_status = 2
                         MainActivity.vpnConnectionCallBacks?.onVpnConnected()
-                        basePreferenceHelper.connectState
+                        basePreferenceHelper.connectState = 2
                     }
 
                     "com.valtavo.fastestvpnservice.ACTION_VPN_NOT_CONNECTED" -> {

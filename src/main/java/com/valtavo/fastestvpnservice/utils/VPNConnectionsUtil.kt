@@ -790,7 +790,9 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                             Log.d("ikev2_rec_conn", "ACTION_VPN_CONNECTED $connectState")
                             homeViewModel.setConnectState(2)
                             Log.d("vpnConnectionCall_ip", "ACTION_VPN_CONNECTED (2) $connectState")
-                            basePreferenceHelper.getConnectState()
+                            val connectIntent = Intent(context, SimpleAppWidget::class.java)
+                            connectIntent.action = "ACTION_CONNECT_VPN"
+                            context?.sendBroadcast(connectIntent)
                         }
 
                         "com.valtavo.fastestvpnservice.ACTION_VPN_DISCONNECTED" -> {

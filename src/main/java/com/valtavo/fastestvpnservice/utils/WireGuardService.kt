@@ -528,6 +528,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                     "com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTED" -> {
                         App.connection_status = 2
                         MainActivity.vpnConnectionCallBacks?.onVpnConnected()
+                        basePreferenceHelper.connectState = 2
                         Log.d(
                             "vpnConnectionCall ip w",
                             "ACTION_VPN_CONNECTED widget ${connectStateData} ${basePreferenceHelper.connectState}"
