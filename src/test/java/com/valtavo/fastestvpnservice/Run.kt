@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onRoot
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.ProxyBillingActivity
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
@@ -79,7 +80,7 @@ object Run {
      * binds them (Robolectric binds no service itself).
      * Wi-Fi scan results are an empty list, as a device gives before any scan (Robolectric's are null).
      * Robolectric gives each test a new Application, where a device has one per process: the API client that
-     * WebServiceFactory keeps (bound to the previous Application's preferences) is dropped.
+     * WebServiceFactory keeps (bound to the previous Application's preferences) and LocalBroadcastManager are dropped.
      */
     class Device : TestWatcher() {
         override fun starting(description: Description) {
@@ -100,7 +101,9 @@ object Run {
                 Robolectric.buildService(PlayBillingService::class.java).create().get().onBind(null))
             shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setScanResults(emptyList())
             WebServiceFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            newProcess()
             ShadowVpnService.setPrepareResult(consentDialog)
+            services.clear()
             resetEngines()
         }
 
@@ -148,6 +151,45 @@ object Run {
     }
 
     /**
+     * The app's process ends (the user left it and the system reclaimed it) and a new one runs what the system starts
+     * next (the widget, a service): the receivers registered with LocalBroadcastManager (one per process) are gone.
+     */
+    fun newProcess() = LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+
+    /** The app's services the system runs, by class name (each test's device starts with none). */
+    private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
+
+    /**
+     * What the system does with the services the app starts and stops (Robolectric runs none itself): creates each of
+     * the app's own when first started, hands it every start command, destroys it when stopped (the main looper runs
+     * between them).
+     */
+    fun startServices() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = shadowOf(context)
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val started = app.nextStartedService
+            val intent = started ?: app.nextStoppedService ?: break
+            val name = intent.component?.takeIf { it.packageName == context.packageName }?.className ?: continue
+            if (started == null) services.remove(name)?.destroy()
+            else services.getOrPut(name) { Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service::class.java), intent).create() }
+                .withIntent(intent).startCommand(0, 1)
+        }
+    }
+
+    /**
+     * What the system does with a broadcast to the receivers the running services registered: each is handed its
+     * service as the context (Robolectric hands the service's base context); then runs the main looper.
+     */
+    fun broadcastToServices(intent: android.content.Intent) {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        for (r in app.registeredReceivers) if (r.intentFilter.hasAction(intent.action))
+            services.values.map { it.get() }.firstOrNull { it.baseContext === r.context }?.let { r.broadcastReceiver.onReceive(it, intent) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /**
      * What the system does for a purchase the app starts (Robolectric starts no activity itself): it starts the
      * billing library's ProxyBillingActivity, then the store's purchase screen that one asks for, and hands the
      * screen's result back to it, whose broadcast then reaches the app.
@@ -176,4 +218,14 @@ object Run {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/**
+ * The home screen's widget host as the system runs it: an update for a provider reaches each of its widgets
+ * (Robolectric's AppWidgetManager drops it).
+ */
+@org.robolectric.annotation.Implements(android.appwidget.AppWidgetManager::class)
+class WidgetHost : org.robolectric.shadows.ShadowAppWidgetManager() {
+    @org.robolectric.annotation.Implementation
+    protected fun updateAppWidget(provider: ComponentName, views: android.widget.RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
 }
