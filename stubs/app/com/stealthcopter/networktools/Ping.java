@@ -1,6 +1,7 @@
 // Stand-in for stealthcopter AndroidNetworkTools' Ping (com.github.stealthcopter:AndroidNetworkTools, JitPack only,
-// not served). Like the library's Java fallback, each ping is a real InetAddress.isReachable() to the host, timed;
-// it runs on its own thread and reports each result, then the totals (or an error), to the PingListener.
+// not served). Like the library, each ping runs the system's ping once and reads the round trip it reports; where that
+// cannot run, it falls back, as the library does, to a real InetAddress.isReachable() to the host, timed. It runs on
+// its own thread and reports each result, then the totals (or an error), to the PingListener.
 package com.stealthcopter.networktools;
 
 import com.stealthcopter.networktools.ping.PingResult;
@@ -9,6 +10,8 @@ import com.stealthcopter.networktools.ping.PingStats;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Ping {
 
@@ -65,6 +68,16 @@ public class Ping {
     }
 
     private PingResult pingOnce(InetAddress ia) {
+        try {
+            Process p = new ProcessBuilder("ping", "-c", "1", "-W", String.valueOf(Math.max(1, timeOutMillis / 1000)),
+                    ia.getHostAddress()).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes());
+            Matcher time = Pattern.compile("time=([0-9.]+) ms").matcher(out);
+            if (p.waitFor() == 0 && time.find()) return new PingResult(true, Float.parseFloat(time.group(1)));
+            if (p.exitValue() == 1) return new PingResult(false, 0f); // no answer
+        } catch (IOException | InterruptedException e) {
+            // no system ping: the Java fallback below
+        }
         long start = System.nanoTime();
         boolean reached;
         try {

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
-import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +31,8 @@ class LoggedInStartTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.mainClock.advanceTimeBy(5_000)
             rule.waitForText("Select Location")
-            assertEquals(28, Run.prefs().serverData.sumOf { it.servers!!.size }) // every server of stubs/server/servers.json
+            // every server of stubs/server/servers.json, stored when the servers call answers
+            rule.waitUntil(15_000) { Run.prefs().serverData.sumOf { it.servers!!.size } == 28 }
         }
     }
 }
