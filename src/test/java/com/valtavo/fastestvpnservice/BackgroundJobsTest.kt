@@ -24,7 +24,6 @@ import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -40,10 +39,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WidgetHost::class])
 class BackgroundJobsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
     private val app get() = rule.activity.application

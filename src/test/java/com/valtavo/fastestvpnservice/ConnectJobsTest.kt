@@ -18,7 +18,6 @@ import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -31,10 +30,6 @@ import org.strongswan.android.ui.VpnProfileControlActivity
 /** P6, P7 on a phone and T4 on a TV: connecting through Home, on the stand-in server and the engines' stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectJobsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 

@@ -13,7 +13,6 @@ import com.valtavo.fastestvpnservice.Run.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -24,10 +23,6 @@ import org.robolectric.Shadows.shadowOf
 /** P13 (notifications), P14 (help pages), P15 (customer support), P16 (email us), on a phone. */
 @RunWith(RobolectricTestRunner::class)
 class HelpJobsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -14,10 +13,6 @@ import org.robolectric.RobolectricTestRunner
 /** P1, logged in: a later start of the program loads the servers and opens the bottom-bar Home. */
 @RunWith(RobolectricTestRunner::class)
 class LoggedInStartTest {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createEmptyComposeRule()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 

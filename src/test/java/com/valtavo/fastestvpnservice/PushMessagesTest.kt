@@ -9,7 +9,6 @@ import com.valtavo.fastestvpnservice.SettingsRun.logIn
 import com.valtavo.fastestvpnservice.services.MyFirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -21,10 +20,6 @@ import org.robolectric.Shadows.shadowOf
 /** B3: push messages and tokens, handed to the service as Firebase hands them over (its intents). */
 @RunWith(RobolectricTestRunner::class)
 class PushMessagesTest {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 

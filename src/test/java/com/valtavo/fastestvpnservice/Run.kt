@@ -90,6 +90,7 @@ object Run {
      */
     class Device : TestWatcher() {
         override fun starting(description: Description) {
+            server // running before the app reads its address
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             val qualifiers = description.getAnnotation(Config::class.java)?.qualifiers
                 ?: description.testClass.getAnnotation(Config::class.java)?.qualifiers

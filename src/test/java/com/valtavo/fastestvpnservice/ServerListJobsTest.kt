@@ -25,7 +25,6 @@ import com.valtavo.fastestvpnservice.Run.screenText
 import com.valtavo.fastestvpnservice.Run.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -36,10 +35,6 @@ import org.robolectric.annotation.Config
 /** P8, P9 on a phone and T5 on a TV: the server list through MainActivity, on the stand-in server's servers. */
 @RunWith(RobolectricTestRunner::class)
 class ServerListJobsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 

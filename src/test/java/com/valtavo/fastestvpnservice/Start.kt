@@ -3,7 +3,6 @@ package com.valtavo.fastestvpnservice
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.valtavo.fastestvpnservice.Run.savePng
 import com.valtavo.fastestvpnservice.Run.screenText
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -20,10 +19,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.performClick
 import com.valtavo.fastestvpnservice.Run.onAllNodesWithTextCount
 import com.valtavo.fastestvpnservice.Run.waitForText
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -17,10 +16,6 @@ import org.robolectric.annotation.Config
 /** P1, P2, T1: the program's start through MainActivity, on a phone and on a TV. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 

@@ -20,7 +20,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -30,10 +29,6 @@ import org.robolectric.RobolectricTestRunner
 /** P21: Subscription lists the plans (`products` and the Play Store's details); a purchase ends unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionJobsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun server() { Run.server }
-    }
-
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
