@@ -45,7 +45,6 @@ class BackgroundJobsTest {
     private val widgets get() = shadowOf(AppWidgetManager.getInstance(app))
 
     @Before fun account() {
-        Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
         Run.server.makePaid("user@example.com") // connecting is for paid accounts: the test's own call
     }

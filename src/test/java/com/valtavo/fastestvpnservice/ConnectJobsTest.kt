@@ -34,7 +34,6 @@ class ConnectJobsTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
     @Before fun account() {
-        Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
     }
 

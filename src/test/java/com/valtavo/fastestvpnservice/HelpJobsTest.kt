@@ -27,7 +27,6 @@ class HelpJobsTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
     @Before fun logIn() {
-        Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
         rule.logIn("user@example.com", "secret1")
     }

@@ -17,7 +17,6 @@ class LoggedInStartTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
     @Test fun p1_logged_in_start_loads_servers_and_opens_home() {
-        Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.logIn("user@example.com", "secret1")

@@ -22,7 +22,6 @@ class LoginJobsTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
     @Before fun openLogin() {
-        Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
         rule.waitForText("Sign In")
         rule.onNodeWithText("Sign In").performClick()

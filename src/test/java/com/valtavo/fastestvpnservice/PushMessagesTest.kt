@@ -44,7 +44,6 @@ class PushMessagesTest {
     }
 
     @Test fun b3_a_new_token_is_stored_and_sent_with_fcm_once_logged_in() {
-        Run.server.reset()
         token("token-1")
         assertEquals("token-1", Run.prefs().fcmToken)
         assertTrue(Run.server.posts("fcm").isEmpty())

@@ -90,7 +90,7 @@ object Run {
      */
     class Device : TestWatcher() {
         override fun starting(description: Description) {
-            server // running before the app reads its address
+            server.reset() // running before the app reads its address, with no accounts yet
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             val qualifiers = description.getAnnotation(Config::class.java)?.qualifiers
                 ?: description.testClass.getAnnotation(Config::class.java)?.qualifiers

@@ -39,7 +39,6 @@ class ServerListJobsTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
     @Before fun account() {
-        Run.server.reset()
         Run.server.addAccount("user@example.com", "secret1")
         Run.server.makePaid("user@example.com") // picking a server is for paid accounts; a free one gets Subscription
     }

@@ -18,7 +18,6 @@ object SettingsRun {
 
     /** A fresh install logs in through its login screen (on a phone reached from Welcome) and reaches Home. */
     fun ComposeTestRule.logIn(paid: Boolean = true, tv: Boolean = false) {
-        Run.server.reset()
         Run.server.addAccount(EMAIL, "secret1")
         if (paid) Run.server.makePaid(EMAIL)
         logIn(EMAIL, "secret1", tv)

@@ -23,8 +23,7 @@ class SignUpJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
-    @Before fun resetServer() {
-        Run.server.reset()
+    @Before fun account() {
         Run.server.addAccount("user@example.com", "secret1")
     }
 

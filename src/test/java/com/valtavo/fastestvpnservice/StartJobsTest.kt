@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.valtavo.fastestvpnservice.Run.onAllNodesWithTextCount
 import com.valtavo.fastestvpnservice.Run.waitForText
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -18,8 +17,6 @@ import org.robolectric.annotation.Config
 class StartJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
-
-    @Before fun resetServer() = Run.server.reset()
 
     @Test fun p1_splash_of_a_fresh_install_goes_to_welcome() {
         rule.waitForText("Sign Up")
