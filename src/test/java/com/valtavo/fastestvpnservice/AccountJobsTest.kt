@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.onAllNodesWithTextCount
+import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,10 +31,10 @@ class AccountJobsTest {
 
     /** Opens the Account tab once Home has checked the account, and waits for the Account's own check. */
     private fun openAccount() {
-        rule.waitUntil(5_000) { Run.server.posts("validate").size == 1 }
+        rule.waitFor(5_000) { Run.server.posts("validate").size == 1 }
         rule.onNodeWithText("Account").performClick()
         rule.waitForText("user@example.com")
-        rule.waitUntil(5_000) { Run.server.posts("validate").size == 2 }
+        rule.waitFor(5_000) { Run.server.posts("validate").size == 2 }
     }
 
     private fun changePassword(current: String, new: String) {
@@ -57,7 +58,7 @@ class AccountJobsTest {
     }
 
     @Test fun p17_a_refused_validate_logs_out() {
-        rule.waitUntil(5_000) { Run.server.posts("validate").size == 1 }
+        rule.waitFor(5_000) { Run.server.posts("validate").size == 1 }
         Run.server.reset()
         Run.server.addAccount("user@example.com", "changed-elsewhere")
         rule.onNodeWithText("Account").performClick()
@@ -73,7 +74,7 @@ class AccountJobsTest {
         rule.waitForText("Current password is required")
         changePassword("secret1", "secret2")
         rule.waitForText("Password changed successfully.")
-        rule.waitUntil(15_000) { Run.server.posts("validate").size == 3 }
+        rule.waitFor(15_000) { Run.server.posts("validate").size == 3 }
         assertEquals("secret2", Run.server.posts("validate")[2]["password"])
         rule.waitForText("user@example.com")
         assertTrue(Run.prefs().loggedInState)

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
 import com.valtavo.fastestvpnservice.Run.logIn
+import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
 import com.valtavo.fastestvpnservice.SettingsRun.wireGuardConfig
 import de.blinkt.openvpn.VpnProfile
@@ -100,7 +101,7 @@ class ConnectJobsTest {
             pressConnect()
             rule.waitForText("Connected")
             when (protocol) {
-                "WireGuard" -> assertTrue(wireGuardConfig().contains("Endpoint = 127.0.1.2:51820"))
+                "WireGuard" -> rule.waitFor(5_000) { wireGuardConfig().contains("Endpoint = 127.0.1.2:51820") } // Home shows Connected first
                 "OpenVPN TCP" -> assertEquals("127.0.1.2:443", openVpnRemote())
                 else -> assertEquals("127.0.1.2:1194", openVpnRemote())
             }
@@ -114,7 +115,7 @@ class ConnectJobsTest {
         chooseProtocol("WireGuard")
         rule.onNodeWithText("Home").performClick()
         pickAndConnect("Germany - Frankfurt")
-        rule.waitUntil(5_000) { wireGuardConfig().contains("Endpoint = 127.0.1.1:51820") }
+        rule.waitFor(5_000) { wireGuardConfig().contains("Endpoint = 127.0.1.1:51820") }
     }
 
     @Test fun p6_a_refused_consent_connects_nothing() {
@@ -189,7 +190,7 @@ class ConnectJobsTest {
             rule.onNode(hasClickAction() and hasContentDescription(description)).requestFocus()
                 .performKeyInput { pressKey(Key.DirectionCenter) }
         centreKey("Thumb Up")
-        rule.waitUntil(5_000) { Run.server.posts("feedback").isNotEmpty() }
+        rule.waitFor(5_000) { Run.server.posts("feedback").isNotEmpty() }
         centreKey("iv_connect")
         Run.startActivities(rule.activity)
         rule.waitForText("Disconnected")

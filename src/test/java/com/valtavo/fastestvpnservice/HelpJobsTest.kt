@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.valtavo.fastestvpnservice.Run.logIn
+import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,7 +52,7 @@ class HelpJobsTest {
                 "Terms & Conditions" to "/terms-of-service", "About FastestVPN" to "/about")) {
             rule.waitForText("Customer Support")
             rule.onNodeWithText(row).performClick()
-            rule.waitUntil(5_000) { webUrl()?.contains(path) == true }
+            rule.waitFor(5_000) { webUrl()?.contains(path) == true }
             rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         }
         rule.waitForText("Customer Support")
@@ -59,7 +60,7 @@ class HelpJobsTest {
 
     @Test fun p15_customer_support_opens_the_chat_and_a_chosen_file_reaches_it() {
         open("Help", "Customer Support")
-        rule.waitUntil(5_000) { webUrl()?.contains("email=user@example.com") == true }
+        rule.waitFor(5_000) { webUrl()?.contains("email=user@example.com") == true }
         val params = object : WebChromeClient.FileChooserParams() {
             override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
             override fun getMode() = MODE_OPEN

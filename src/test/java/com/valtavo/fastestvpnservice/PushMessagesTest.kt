@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.valtavo.fastestvpnservice.SettingsRun.EMAIL
+import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.SettingsRun.logIn
 import com.valtavo.fastestvpnservice.services.MyFirebaseMessagingService
 import org.junit.Assert.assertEquals
@@ -49,7 +50,7 @@ class PushMessagesTest {
         assertTrue(Run.server.posts("fcm").isEmpty())
         rule.logIn(paid = false)
         token("token-2")
-        rule.waitUntil(15_000) { Run.server.fcmToken(EMAIL) == "token-2" }
+        rule.waitFor(15_000) { Run.server.fcmToken(EMAIL) == "token-2" }
         assertEquals("token-2", Run.prefs().fcmToken)
     }
 }

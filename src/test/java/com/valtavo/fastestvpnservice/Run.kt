@@ -52,6 +52,13 @@ object Run {
         throw AssertionError("\"$text\" never showed; the screen shows ${screenText()}", e)
     }
 
+    /**
+     * waitUntil for what the screen does not show: each check first runs the main looper's due tasks (Retrofit's
+     * answers, the pings' results), which Compose's waitUntil leaves queued unless a check reads the screen.
+     */
+    fun ComposeTestRule.waitFor(millis: Long, condition: () -> Boolean) =
+        waitUntil(millis) { shadowOf(android.os.Looper.getMainLooper()).idle(); condition() }
+
     /** Logs in as a user does (on a phone from Welcome, on a TV from LoginTV), and waits for Home. */
     fun ComposeTestRule.logIn(email: String, password: String, tv: Boolean = false) {
         if (!tv) {

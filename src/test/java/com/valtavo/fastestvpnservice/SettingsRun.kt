@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.valtavo.fastestvpnservice.Run.logIn
+import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
 import com.valtavo.fastestvpnservice.application.App
 import com.wireguard.config.Config
@@ -28,7 +29,7 @@ object SettingsRun {
         onNodeWithText("Home").performClick()
         waitForText("Select Location")
         onNodeWithText("Smart Connect").performClick()
-        waitUntil(15_000) { wireGuardConfig().isNotEmpty() }
+        waitFor(15_000) { wireGuardConfig().isNotEmpty() }
     }
 
     /** The VPN consent already given (its first showing is ConnectJobsTest's). */

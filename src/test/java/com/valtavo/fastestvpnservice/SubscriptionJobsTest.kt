@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import com.valtavo.fastestvpnservice.Run.logIn
+import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
 import com.valtavo.fastestvpnservice.constants.AppEnum
 import com.valtavo.fastestvpnservice.stubs.store.PlayBillingService
@@ -50,7 +51,7 @@ class SubscriptionJobsTest {
         rule.onNodeWithText("Subscribe").performClick()
         Run.purchaseScreens()
         assertThrows(ComposeTimeoutException::class.java) {
-            rule.waitUntil(3_000) { Run.server.posts("create-subscription").isNotEmpty() }
+            rule.waitFor(3_000) { Run.server.posts("create-subscription").isNotEmpty() }
         }
         rule.onNodeWithText("Upgrade Account").assertExists()
         assertEquals(AppEnum.FREE.key, Run.prefs().product?.identifier)
@@ -64,7 +65,7 @@ class SubscriptionJobsTest {
         PlayBillingService.payNextPurchase()
         rule.onNodeWithText("Subscribe").performClick()
         Run.purchaseScreens()
-        rule.waitUntil(15_000) { Run.server.posts("create-subscription").isNotEmpty() }
+        rule.waitFor(15_000) { Run.server.posts("create-subscription").isNotEmpty() }
         rule.waitForIdle()
         rule.waitUntil(15_000) { rule.onAllNodes(keyIsDefined(ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty() }
         val sent = Run.server.posts("create-subscription").single()

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.requestFocus
+import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,7 +75,7 @@ class TvJobsTest {
                 "Terms & Conditions" to "/terms-of-service", "About FastestVPN" to "/about")) {
             rule.waitForText("Email Us")
             rule.onNodeWithText(row).performClick()
-            rule.waitUntil(5_000) { Run.webView(rule.activity)?.let { shadowOf(it).lastLoadedUrl }?.contains(path) == true }
+            rule.waitFor(5_000) { Run.webView(rule.activity)?.let { shadowOf(it).lastLoadedUrl }?.contains(path) == true }
             back()
         }
         rule.waitForText("Email Us")
