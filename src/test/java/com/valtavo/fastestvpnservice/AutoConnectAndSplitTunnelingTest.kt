@@ -1,12 +1,6 @@
 package com.valtavo.fastestvpnservice
 
 import android.Manifest
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.net.wifi.SupplicantState
-import android.net.wifi.WifiManager
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasParent
@@ -31,8 +25,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowWifiInfo
 
 /** P11 Auto-connect and P12 Split tunnelling on a phone, through MainActivity (a paid account: makePaid). */
 @RunWith(RobolectricTestRunner::class)
@@ -56,13 +48,9 @@ class AutoConnectAndSplitTunnelingTest {
     }
 
     /** Two installed apps that use the internet, as the split-tunnel list shows them. */
-    private fun installApps() = listOf("com.example.maps" to "Maps", "com.example.games" to "Games").forEach { (name, label) ->
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = name
-            requestedPermissions = arrayOf(Manifest.permission.INTERNET)
-            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
-            applicationInfo = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
-        })
+    private fun installApps() {
+        Run.installApp("com.example.maps", "Maps")
+        Run.installApp("com.example.games", "Games")
     }
 
     private fun connectFromHome() {
@@ -74,12 +62,7 @@ class AutoConnectAndSplitTunnelingTest {
 
     @Test fun p11_wifi_networks_listed_added_removed_and_the_switch_runs_the_service() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val wifi = ShadowWifiInfo.newInstance()
-        shadowOf(wifi).setSSID("\"HomeNet\"")
-        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED)
-        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        Run.onWifi("HomeNet")
         rule.logIn()
         Run.prefs().autoConnectList = arrayListOf(AutoConnectModel("OfficeNet", true))
         openSettingsRow("Auto Connect", "Enable Auto-connect")

@@ -3,9 +3,6 @@ package com.valtavo.fastestvpnservice
 import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
 
 /** B1 widget, B2 auto-connect on network change, B4 engine states back to Home and the widget (a paid account). */
@@ -114,12 +109,7 @@ class BackgroundJobsTest {
 
     /** The device joins the Wi-Fi network [ssid]: the system tells the receivers registered for network changes. */
     private fun joinWifi(ssid: String) {
-        val wifi = ShadowWifiInfo.newInstance()
-        shadowOf(wifi).setSSID("\"$ssid\"")
-        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED)
-        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        Run.onWifi(ssid)
         Run.broadcastToServices(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION))
         Run.startActivities(rule.activity)
     }

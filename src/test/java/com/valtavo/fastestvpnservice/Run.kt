@@ -1,6 +1,13 @@
 package com.valtavo.fastestvpnservice
 
+import android.Manifest
 import android.content.ComponentName
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -29,7 +36,9 @@ import de.blinkt.openvpn.core.ProfileManager
 import org.strongswan.android.ui.VpnProfileControlActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowVpnService
+import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -192,6 +201,26 @@ object Run {
                 .withIntent(intent).startCommand(0, 1)
         }
     }
+
+    /** The device is on the Wi-Fi network [ssid], as WifiManager and ConnectivityManager report it. */
+    fun onWifi(ssid: String) {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setSSID("\"$ssid\"")
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED)
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    }
+
+    /** An app with Internet access is installed, as split tunnelling lists them. */
+    fun installApp(name: String, label: String) =
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            requestedPermissions = arrayOf(Manifest.permission.INTERNET)
+            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
+            applicationInfo = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
+        })
 
     /**
      * What the system does with a broadcast to the receivers the running services registered: each is handed its

@@ -1,8 +1,5 @@
 package com.valtavo.fastestvpnservice
 
-import android.Manifest
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -21,7 +18,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** T6 Settings on a TV, driven by the D-pad through MainActivity (a paid account: makePaid). */
@@ -86,12 +82,7 @@ class SettingsTvTest {
     }
 
     @Test fun t6_split_tunnelling_on_a_tv() {
-        shadowOf(rule.activity.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.example.games"
-            requestedPermissions = arrayOf(Manifest.permission.INTERNET)
-            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
-            applicationInfo = ApplicationInfo().apply { packageName = "com.example.games"; nonLocalizedLabel = "Games" }
-        })
+        Run.installApp("com.example.games", "Games")
         rule.logIn(tv = true)
         openSettings()
         press(Key.DirectionDown, 3)
