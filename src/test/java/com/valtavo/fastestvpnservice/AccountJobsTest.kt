@@ -8,6 +8,7 @@ import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.onAllNodesWithTextCount
 import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.openVpnRemote
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,15 +27,17 @@ class AccountJobsTest {
 
     @Before fun logIn() {
         Run.server.addAccount("user@example.com", "secret1")
+        Run.server.makePaid("user@example.com") // a tunnel is for paid accounts: the test's own call
         rule.logIn("user@example.com", "secret1")
     }
 
     /** Opens the Account tab once Home has checked the account, and waits for the Account's own check. */
     private fun openAccount() {
-        rule.waitFor(5_000) { Run.server.posts("validate").size == 1 }
+        rule.waitFor(5_000) { Run.server.posts("validate").isNotEmpty() }
+        val checks = Run.server.posts("validate").size
         rule.onNodeWithText("Account").performClick()
         rule.waitForText("user@example.com")
-        rule.waitFor(5_000) { Run.server.posts("validate").size == 2 }
+        rule.waitFor(5_000) { Run.server.posts("validate").size == checks + 1 }
     }
 
     private fun changePassword(current: String, new: String) {
@@ -52,7 +55,7 @@ class AccountJobsTest {
 
     @Test fun p17_account_shows_the_email_product_and_status() {
         openAccount()
-        rule.onNodeWithText("Free").assertExists()
+        rule.onNodeWithText("Premium").assertExists()
         rule.onNodeWithText("Active").assertExists()
         assertTrue(Run.prefs().loggedInState)
     }
@@ -89,7 +92,18 @@ class AccountJobsTest {
         assertEquals("secret1", Run.prefs().password)
     }
 
-    @Test fun p19_log_out_asks_then_returns_to_welcome() {
+    @Test fun p19_log_out_asks_then_returns_to_welcome_and_takes_the_tunnel_down() {
+        rule.onNodeWithText("Settings").performClick()
+        rule.waitForText("VPN Protocols")
+        rule.onNodeWithText("VPN Protocols").performClick()
+        rule.waitForText("OpenVPN UDP")
+        rule.onNodeWithText("OpenVPN UDP").performClick()
+        rule.onNodeWithText("Home").performClick()
+        rule.waitForText("Smart Connect")
+        rule.onNodeWithText("Smart Connect").performClick()
+        Run.startActivities(rule.activity)
+        rule.waitForText("Connected")
+        assertEquals("127.0.1.1:1194", openVpnRemote()) // the smart server's address, on the UDP profile's own port
         openAccount()
         answerDialog("Logout", "Are you sure you want to logout?", "No")
         rule.waitUntil(5_000) { rule.onAllNodesWithTextCount("Are you sure") == 0 }
@@ -97,6 +111,7 @@ class AccountJobsTest {
         rule.waitForText("Secure. Fast. Stable.")
         assertFalse(Run.prefs().loggedInState)
         assertEquals(1, Run.server.posts("logout").size)
+        assertEquals(null, openVpnRemote()) // the OpenVPN engine, not IKEv2's, was told to stop
     }
 
     @Test fun p19_a_refused_log_out_shows_its_message_and_stays() {

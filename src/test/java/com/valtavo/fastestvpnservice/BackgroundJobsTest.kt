@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.openVpnRemote
 import com.valtavo.fastestvpnservice.beans.AutoConnectModel
 import com.valtavo.fastestvpnservice.widgets.SimpleAppWidget
 import de.blinkt.openvpn.core.OpenVPNService
@@ -116,9 +117,13 @@ class BackgroundJobsTest {
 
     @Test fun b2_joining_an_untrusted_wifi_connects_and_a_trusted_one_disconnects() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        rule.logIn("user@example.com", "secret1")
+        rule.logIn("user@example.com", "secret1") // the recommended server stored now is Frankfurt's WireGuard entry
         Run.prefs().autoConnectList = arrayListOf(AutoConnectModel("OfficeNet", true))
         rule.onNodeWithText("Settings").performClick()
+        rule.waitForText("VPN Protocols")
+        rule.onNodeWithText("VPN Protocols").performClick()
+        rule.waitForText("OpenVPN UDP")
+        rule.onNodeWithText("OpenVPN UDP").performClick()
         rule.waitForText("Auto Connect")
         rule.onNodeWithText("Auto Connect").performClick()
         rule.waitForText("Enable Auto-connect")
@@ -127,6 +132,7 @@ class BackgroundJobsTest {
         Run.startServices()
         joinWifi("CafeNet")
         assertEquals(2, Run.prefs().connectState)
+        assertEquals("127.0.1.1:1194", openVpnRemote()) // Frankfurt, on the UDP profile's own port
         joinWifi("OfficeNet")
         assertEquals(0, Run.prefs().connectState)
     }

@@ -1,6 +1,5 @@
 package com.valtavo.fastestvpnservice
 
-import android.os.Bundle
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -13,9 +12,9 @@ import androidx.compose.ui.test.requestFocus
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.ikev2Gateway
+import com.valtavo.fastestvpnservice.SettingsRun.openVpnRemote
 import com.valtavo.fastestvpnservice.SettingsRun.wireGuardConfig
-import de.blinkt.openvpn.VpnProfile
-import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.strongswan.android.ui.VpnProfileControlActivity
 
 /** P6, P7 on a phone and T4 on a TV: connecting through Home, on the stand-in server and the engines' stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,13 +66,6 @@ class ConnectJobsTest {
         rule.waitForText(title)
         rule.onNodeWithText(title).performClick()
     }
-
-    /** Where each engine was last told to connect (the stand-ins' own state). */
-    private fun ikev2Gateway() = (VpnProfileControlActivity::class.java.getDeclaredField("sProfile")
-        .apply { isAccessible = true }.get(null) as Bundle?)?.getString("gateway")
-
-    private fun openVpnRemote() = (OpenVPNService::class.java.getDeclaredField("mProfile")
-        .apply { isAccessible = true }.get(null) as VpnProfile?)?.let { "${it.mServerName}:${it.mServerPort}" }
 
     @Test fun p6_home_connects_through_the_consent_dialog_shows_the_server_and_disconnects() {
         logInPaid()

@@ -7,6 +7,7 @@ import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
 import com.valtavo.fastestvpnservice.screens.serverListViewModelSplash
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -29,13 +30,14 @@ class LoggedInStartTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.mainClock.advanceTimeBy(5_000)
             rule.waitForText("Select Location")
-            // the servers call's answer is stored, then the chosen protocol's 7 servers are pinged
+            // the servers call's answer is stored, then the chosen protocol's 7 servers are pinged: each loopback ping
+            // is under 5 ms, so all 7 count as down; with more than 3 down the list shows them all and all 28 stay stored
             val servers = serverListViewModelSplash
             rule.waitFor(15_000) { servers.liveDataAllServers.value.isNotEmpty() }
-            // every server of stubs/server/servers.json stays stored, but those found down when no more than 3 are
-            val dropped = if (servers.isDownServers.value) 0 else 7 - servers.liveDataAllServers.value.size
-            assertEquals("pings ${servers.liveDataAllServers.value.map { it.ping }}",
-                28 - dropped, Run.prefs().serverData.sumOf { it.servers!!.size })
+            val pings = "pings ${servers.liveDataAllServers.value.map { it.ping }}"
+            assertTrue(pings, servers.isDownServers.value)
+            assertEquals(pings, 7, servers.liveDataAllServers.value.size)
+            assertEquals(28, Run.prefs().serverData.sumOf { it.servers!!.size })
         }
     }
 }

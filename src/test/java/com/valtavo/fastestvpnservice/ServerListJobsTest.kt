@@ -23,6 +23,8 @@ import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.onAllNodesWithTextCount
 import com.valtavo.fastestvpnservice.Run.screenText
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.ikev2Gateway
+import com.valtavo.fastestvpnservice.SettingsRun.press
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -109,12 +111,19 @@ class ServerListJobsTest {
     }
 
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    @Test fun t5_tv_server_list_shows_groups_searches_and_keeps_favourites() {
+    @Test fun t5_tv_server_list_shows_groups_searches_keeps_favourites_and_connects_from_one() {
+        Run.server.makePaid("user@example.com") // a favourite tile connects for paid accounts: the test's own call
         rule.logIn("user@example.com", "secret1", tv = true)
-        rule.onNodeWithText("See All Locations").performClick()
+        rule.press(Key.DirectionDown, 3) // the remote, from Home's connect button to its location box
+        rule.press(Key.DirectionCenter)
         rule.waitForText("Double VPN")
         for (group in listOf("Top Locations", "Streaming", "P2P", "Japan - Tokyo", "United States - Los Angeles"))
             rule.onNodeWithText(group).assertExists()
+        rule.onNode(hasSetTextAction()).performTextInput("Zurich")
+        rule.waitForText("Switzerland - Zurich")
+        assertEquals(0, rule.onAllNodesWithTextCount("Japan - Tokyo"))
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        rule.waitForText("Japan - Tokyo")
         // holding the remote's centre key marks a favourite (ServerItemTV: a press that outlasts the long-press timeout)
         rule.mainClock.autoAdvance = false // the key is let go while the star animates
         rule.onNodeWithText("Japan - Tokyo").requestFocus().performKeyInput { keyDown(Key.DirectionCenter) }
@@ -124,8 +133,10 @@ class ServerListJobsTest {
         rule.waitForText("Favorite Servers")
         assertEquals(2, rule.onAllNodesWithTextCount("Japan - Tokyo"))
         assertEquals(listOf(114), Run.prefs().serversId)
-        rule.onNode(hasSetTextAction()).performTextInput("Zurich")
-        rule.waitForText("Switzerland - Zurich")
-        assertEquals(0, rule.onAllNodesWithTextCount("Japan - Tokyo"))
+        rule.press(Key.DirectionDown, 5) // through the other groups to the favourite tile
+        rule.press(Key.DirectionCenter)
+        Run.startActivities(rule.activity)
+        rule.waitForText("Connected")
+        assertEquals("127.0.1.4", ikev2Gateway())
     }
 }

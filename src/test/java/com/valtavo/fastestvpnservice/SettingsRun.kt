@@ -1,19 +1,28 @@
 package com.valtavo.fastestvpnservice
 
+import android.os.Bundle
 import android.os.Looper
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
 import com.valtavo.fastestvpnservice.application.App
 import com.wireguard.config.Config
+import de.blinkt.openvpn.VpnProfile
+import de.blinkt.openvpn.core.OpenVPNService
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import org.strongswan.android.ui.VpnProfileControlActivity
 
-/** What the settings tests share: logging in, the WireGuard engine's configuration, sheets that never idle. */
+/** What the settings tests share: logging in, the engines' state, the remote's keys, sheets that never idle. */
 object SettingsRun {
     const val EMAIL = "user@example.com"
 
@@ -40,6 +49,20 @@ object SettingsRun {
         val backend = App.backend ?: return ""
         val config = backend.javaClass.getDeclaredField("currentConfig").apply { isAccessible = true }.get(backend)
         return (config as Config?)?.toWgQuickString() ?: ""
+    }
+
+    /** Where the IKEv2 and OpenVPN engines were last told to connect (the stand-ins' own state). */
+    fun ikev2Gateway() = (VpnProfileControlActivity::class.java.getDeclaredField("sProfile")
+        .apply { isAccessible = true }.get(null) as Bundle?)?.getString("gateway")
+
+    fun openVpnRemote() = (OpenVPNService::class.java.getDeclaredField("mProfile")
+        .apply { isAccessible = true }.get(null) as VpnProfile?)?.let { "${it.mServerName}:${it.mServerPort}" }
+
+    /** One press of the remote's [key], to the window in front (a sheet, when one is open), then a second of frames. */
+    fun ComposeTestRule.press(key: Key, times: Int = 1) = repeat(times) {
+        onAllNodes(isRoot()).onLast().performKeyInput { pressKey(key) }
+        var frames = 0
+        stepUntil("a second") { ++frames == 10 }
     }
 
     /**

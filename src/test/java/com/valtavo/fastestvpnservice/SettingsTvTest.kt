@@ -1,13 +1,10 @@
 package com.valtavo.fastestvpnservice
 
 import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performKeyInput
-import androidx.compose.ui.test.pressKey
 import com.valtavo.fastestvpnservice.SettingsRun.logIn
+import com.valtavo.fastestvpnservice.SettingsRun.press
 import com.valtavo.fastestvpnservice.SettingsRun.stepUntil
 import com.valtavo.fastestvpnservice.beans.isDarkTheme
 import com.valtavo.fastestvpnservice.navigation.isSecondItemFocused
@@ -27,56 +24,49 @@ class SettingsTvTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
-    /** One D-pad press, to the window in front (a sheet, when one is open), then a second of frames. */
-    private fun press(key: Key, times: Int = 1) = repeat(times) {
-        rule.onAllNodes(isRoot()).onLast().performKeyInput { pressKey(key) }
-        var frames = 0
-        rule.stepUntil("a second") { ++frames == 10 }
-    }
-
     /** From Home's first row to the Settings tab, whose centre key moves the focus to the first row. */
     private fun openSettings() {
         rule.mainClock.advanceTimeBy(3_000)
-        press(Key.DirectionDown, 3)
-        press(Key.DirectionRight)
-        repeat(3) { if (!isSecondItemFocused.value) press(Key.DirectionLeft) }
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown, 3)
+        rule.press(Key.DirectionRight)
+        repeat(3) { if (!isSecondItemFocused.value) rule.press(Key.DirectionLeft) }
+        rule.press(Key.DirectionCenter)
         rule.mainClock.autoAdvance = false
     }
 
     @Test fun t6_rows_chosen_with_the_d_pad_are_stored_and_used() {
         rule.logIn(tv = true)
         openSettings()
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionCenter)
         rule.stepUntil("OpenVPN UDP")
-        press(Key.DirectionDown, 2)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown, 2)
+        rule.press(Key.DirectionCenter)
         assertEquals("WireGuard", Run.prefs().protocol.full_name)
 
-        press(Key.DirectionDown)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown)
+        rule.press(Key.DirectionCenter)
         rule.stepUntil("Any Specific")
-        press(Key.DirectionDown)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown)
+        rule.press(Key.DirectionCenter)
         assertEquals("Recently Connected", Run.prefs().smartList)
 
-        press(Key.DirectionDown)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown)
+        rule.press(Key.DirectionCenter)
         assertTrue(Run.prefs().adBlockState)
 
-        press(Key.DirectionDown, 3)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown, 3)
+        rule.press(Key.DirectionCenter)
         rule.stepUntil("Dark Mode")
-        press(Key.DirectionDown, 2)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown, 2)
+        rule.press(Key.DirectionCenter)
         assertEquals("Dark Mode", Run.prefs().theme)
         assertTrue(isDarkTheme.value)
 
-        press(Key.DirectionDown)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown)
+        rule.press(Key.DirectionCenter)
         rule.stepUntil("Deutsch")
-        press(Key.DirectionDown, 4)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown, 4)
+        rule.press(Key.DirectionCenter)
         assertEquals("de", Run.prefs().language)
         rule.onNodeWithText("WireGuard").assertExists()
     }
@@ -85,14 +75,14 @@ class SettingsTvTest {
         Run.installApp("com.example.games", "Games")
         rule.logIn(tv = true)
         openSettings()
-        press(Key.DirectionDown, 3)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown, 3)
+        rule.press(Key.DirectionCenter)
         rule.stepUntil("Only selected apps use the VPN")
-        press(Key.DirectionDown)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown)
+        rule.press(Key.DirectionCenter)
         rule.stepUntil("Games")
-        press(Key.DirectionDown, 2)
-        press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown, 2)
+        rule.press(Key.DirectionCenter)
         assertEquals("Only selected apps use the VPN", Run.prefs().splitPosition)
         assertEquals("[com.example.games]", Run.prefs().splitTunneledApps)
     }

@@ -1,5 +1,6 @@
 package com.valtavo.fastestvpnservice
 
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.requestFocus
 import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.press
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T2 (LoginTV), T3 (tab bar), T7 (help), T8 (account) on a 1080p TV, through MainActivity and the stand-in server. */
+/** T2 (LoginTV), T3 (tab bar), T7 (help), T8 (account) on a 1080p TV, through MainActivity and the stand-in server; rows open with the remote. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class TvJobsTest {
@@ -42,6 +44,15 @@ class TvJobsTest {
 
     /** Moves the focus to tab [index] (0 Home, 1 Settings, 2 Help, 3 Account), as the remote's arrows do. */
     private fun tab(index: Int) = rule.onAllNodesWithContentDescription("Navigation Icon")[index].requestFocus()
+
+    /** The tab's centre key moves the focus to its first row; the remote's Down key then moves it [row] rows on. */
+    private fun openRow(tab: Int, row: Int) {
+        tab(tab)
+        rule.waitForText(if (tab == 2) "Email Us" else "Logout")
+        rule.press(Key.DirectionCenter)
+        rule.press(Key.DirectionDown, row)
+        rule.press(Key.DirectionCenter)
+    }
 
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
 
@@ -70,16 +81,12 @@ class TvJobsTest {
 
     @Test fun t7_help_tv_opens_the_pages_and_email_us_sends_a_message() {
         logIn()
-        tab(2)
-        for ((row, path) in listOf("FAQ" to "/faq", "Privacy Policy" to "/privacy-policy",
-                "Terms & Conditions" to "/terms-of-service", "About FastestVPN" to "/about")) {
-            rule.waitForText("Email Us")
-            rule.onNodeWithText(row).performClick()
+        for ((row, path) in listOf("/faq", "/privacy-policy", "/terms-of-service", "/about", null).withIndex()) {
+            openRow(2, row)
+            if (path == null) break
             rule.waitFor(5_000) { Run.webView(rule.activity)?.let { shadowOf(it).lastLoadedUrl }?.contains(path) == true }
             back()
         }
-        rule.waitForText("Email Us")
-        rule.onNodeWithText("Email Us").performClick()
         rule.waitForText("Send")
         rule.onNodeWithText("Send").performClick()
         rule.waitForText("The message field is required.")
@@ -91,13 +98,10 @@ class TvJobsTest {
 
     @Test fun t8_account_tv_opens_favourites_and_logs_out() {
         logIn()
-        tab(3)
-        rule.waitForText("Favorite Servers")
-        rule.onNodeWithText("Favorite Servers").performClick()
+        openRow(3, 0)
         rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Navigation Icon").fetchSemanticsNodes().isEmpty() }
         back()
-        rule.waitForText("Logout")
-        rule.onNodeWithText("Logout").performClick()
+        openRow(3, 1)
         rule.waitForText("Are you sure you want to logout?")
         rule.onNodeWithText("Yes").performClick()
         rule.waitForText("Welcome Back")

@@ -365,7 +365,6 @@ fun SearchServerItemTV(
                 .onFocusChanged {
                     isItemFocused.value = it.isFocused
                 }
-                .focusable()
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
@@ -539,7 +538,6 @@ fun FavoriteServerItemTV(
                     .onFocusChanged {
                         isItemFocusedFav.value = it.isFocused
                     }
-                    .focusable()
 
                     .clickable(
                         interactionSource = interactionSource,

@@ -471,7 +471,6 @@ fun ColumnScope.AddRowAccountIconTV(icon: Painter,
             .onFocusChanged { focusState ->
                 isRowFocused = focusState.isFocused
             }
-            .focusable() // Make the row focusable for DPAD
             .clickable {
                 onClick()
             },
@@ -628,10 +627,8 @@ fun BoxScope.LogoutDialogTV(
                             val connectState = homeViewModel.isConnect.value
                             if (connectState == 2 || connectState == 1) {
                                 Log.d("test_button_log", "connectState = $connectState")
-                                // Stop the running VPN shortly before logging out
-                                Handler(Looper.getMainLooper()).postDelayed({
-                                    VPNConnectionsUtil(context, activityGlobal, homeViewModel).stopVpn()
-                                }, 400L)
+                                // Stop the running VPN before logging out
+                                VPNConnectionsUtil(context, activityGlobal, homeViewModel).stopVpn()
                             }
                             Log.d("test_button_log", "logout api")
                             accountViewModel.setLogoutStatus(true)

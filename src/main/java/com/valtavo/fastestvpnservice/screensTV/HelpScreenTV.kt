@@ -222,7 +222,6 @@ fun ColumnScope.AddRowTV(
             .onFocusChanged {
                 isRowFocused = it.isFocused
             }
-            .focusable()
             .clickable{
                 onClick()
             }

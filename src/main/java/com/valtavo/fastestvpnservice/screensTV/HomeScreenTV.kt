@@ -582,7 +582,6 @@ fun HomeTV(
 
                             isLayoutFocused = focusState.isFocused
                         }
-                        .focusable()
                         .clickable(interactionSource = interactionSource, indication = null) {
 
                             toChangeServer.value = false

@@ -377,7 +377,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
             cp = ConfigParser(applicationContext)
             cp!!.parseConfig(bufferedReader)
             vp = cp!!.convertProfile()
-            basePreferenceHelper.connectedServer?.let { vp?.mServerName = it.dns; it.port?.let { port -> vp?.mServerPort = "$port" } }
+            basePreferenceHelper.connectedServer?.let { vp?.mServerName = it.dns }
             val type: Type = AutoConnectServiceStartTcpUDPTypeClosure().type
             val StringSet = Gson().fromJson<SortedSet<String>>(
                 basePreferenceHelper.splitTunneledApps, type

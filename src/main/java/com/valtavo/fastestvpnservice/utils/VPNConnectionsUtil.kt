@@ -197,7 +197,7 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
             cp = ConfigParser(context)
             cp!!.parseConfig(bufferedReader)
             vp = cp!!.convertProfile()
-            basePreferenceHelper.getConnectedServer()?.let { vp?.mServerName = it.dns; it.port?.let { port -> vp?.mServerPort = "$port" } }
+            basePreferenceHelper.getConnectedServer()?.let { vp?.mServerName = it.dns }
 
             val type = object : TypeToken<SortedSet<String?>>() {}.type
             val splitApps: SortedSet<String>? = Gson().fromJson(

@@ -181,7 +181,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
             cp = ConfigParser(applicationContext)
             cp!!.parseConfig(bufferedReader)
             vp = cp!!.convertProfile() // Analysis of conf
-            basePreferenceHelper.connectedServer?.let { vp?.mServerName = it.dns; it.port?.let { port -> vp?.mServerPort = "$port" } }
+            basePreferenceHelper.connectedServer?.let { vp?.mServerName = it.dns }
             val type: Type = WireGuardServiceStartTcpUDPTypeClosure().type
             val yourlist = Gson().fromJson(
                 basePreferenceHelper.splitTunneledApps, type

@@ -489,9 +489,7 @@ fun BoxScope.LogoutDialog(title: String, desc: String, onCancel: () -> Unit, set
                                 val activity: ComponentActivity? = getAct()
                                 Log.d("test_button_log", "connectState = $connectState, act = " + activity)
 
-                                Handler(Looper.getMainLooper()).postDelayed({
-                                    VPNConnectionsUtil(context, getAct(), modelConnect).stopVpn()
-                                }, 400)
+                                VPNConnectionsUtil(context, getAct(), modelConnect).stopVpn()
                             }
                             Log.d("test_button_log", "logout api")
                             accountViewModel.setLogoutStatus(true)
