@@ -8,6 +8,7 @@ import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.onAllNodesWithTextCount
 import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.chooseProtocol
 import com.valtavo.fastestvpnservice.SettingsRun.openVpnRemote
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,11 +94,7 @@ class AccountJobsTest {
     }
 
     @Test fun p19_log_out_asks_then_returns_to_welcome_and_takes_the_tunnel_down() {
-        rule.onNodeWithText("Settings").performClick()
-        rule.waitForText("VPN Protocols")
-        rule.onNodeWithText("VPN Protocols").performClick()
-        rule.waitForText("OpenVPN UDP")
-        rule.onNodeWithText("OpenVPN UDP").performClick()
+        rule.chooseProtocol("OpenVPN UDP")
         rule.onNodeWithText("Home").performClick()
         rule.waitForText("Smart Connect")
         rule.onNodeWithText("Smart Connect").performClick()

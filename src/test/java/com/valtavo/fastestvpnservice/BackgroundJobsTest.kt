@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.chooseProtocol
 import com.valtavo.fastestvpnservice.SettingsRun.openVpnRemote
 import com.valtavo.fastestvpnservice.beans.AutoConnectModel
 import com.valtavo.fastestvpnservice.widgets.SimpleAppWidget
@@ -77,11 +78,7 @@ class BackgroundJobsTest {
 
     @Test fun an_openvpn_tunnel_from_the_widget_outlives_the_connect_timer() {
         rule.logIn("user@example.com", "secret1")
-        rule.onNodeWithText("Settings").performClick()
-        rule.waitForText("VPN Protocols")
-        rule.onNodeWithText("VPN Protocols").performClick()
-        rule.waitForText("OpenVPN TCP")
-        rule.onNodeWithText("OpenVPN TCP").performClick()
+        rule.chooseProtocol("OpenVPN TCP")
         Run.newProcess()
         val widget = addWidget()
         tap(widget)
@@ -119,11 +116,7 @@ class BackgroundJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         rule.logIn("user@example.com", "secret1") // the recommended server stored now is Frankfurt's WireGuard entry
         Run.prefs().autoConnectList = arrayListOf(AutoConnectModel("OfficeNet", true))
-        rule.onNodeWithText("Settings").performClick()
-        rule.waitForText("VPN Protocols")
-        rule.onNodeWithText("VPN Protocols").performClick()
-        rule.waitForText("OpenVPN UDP")
-        rule.onNodeWithText("OpenVPN UDP").performClick()
+        rule.chooseProtocol("OpenVPN UDP")
         rule.waitForText("Auto Connect")
         rule.onNodeWithText("Auto Connect").performClick()
         rule.waitForText("Enable Auto-connect")

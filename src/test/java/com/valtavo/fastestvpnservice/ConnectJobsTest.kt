@@ -12,6 +12,7 @@ import androidx.compose.ui.test.requestFocus
 import com.valtavo.fastestvpnservice.Run.logIn
 import com.valtavo.fastestvpnservice.Run.waitFor
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.chooseProtocol
 import com.valtavo.fastestvpnservice.SettingsRun.ikev2Gateway
 import com.valtavo.fastestvpnservice.SettingsRun.openVpnRemote
 import com.valtavo.fastestvpnservice.SettingsRun.wireGuardConfig
@@ -59,14 +60,6 @@ class ConnectJobsTest {
         rule.waitForText("Connected")
     }
 
-    private fun chooseProtocol(title: String) {
-        rule.onNodeWithText("Settings").performClick()
-        rule.waitForText("VPN Protocols")
-        rule.onNodeWithText("VPN Protocols").performClick()
-        rule.waitForText(title)
-        rule.onNodeWithText(title).performClick()
-    }
-
     @Test fun p6_home_connects_through_the_consent_dialog_shows_the_server_and_disconnects() {
         logInPaid()
         pickAndConnect("United Kingdom - London")
@@ -85,7 +78,7 @@ class ConnectJobsTest {
         pressConnect()
         rule.waitForText("Disconnected")
         for ((protocol, id) in listOf("WireGuard" to 105, "OpenVPN TCP" to 107, "OpenVPN UDP" to 108)) {
-            chooseProtocol(protocol)
+            rule.chooseProtocol(protocol)
             rule.onNodeWithText("Home").performClick()
             rule.waitForText("Disconnected")
             assertEquals(id, Run.prefs().serverObject?.id) // the same location on the new protocol
@@ -103,7 +96,7 @@ class ConnectJobsTest {
 
     @Test fun p6_wireguard_connects_once_the_consent_dialog_is_agreed_to() {
         logInPaid()
-        chooseProtocol("WireGuard")
+        rule.chooseProtocol("WireGuard")
         rule.onNodeWithText("Home").performClick()
         pickAndConnect("Germany - Frankfurt")
         rule.waitFor(5_000) { wireGuardConfig().contains("Endpoint = 127.0.1.1:51820") }
@@ -111,7 +104,7 @@ class ConnectJobsTest {
 
     @Test fun p6_a_refused_consent_connects_nothing() {
         logInPaid()
-        chooseProtocol("WireGuard")
+        rule.chooseProtocol("WireGuard")
         rule.onNodeWithText("Home").performClick()
         connectButton().performClick()
         rule.waitForText("Germany - Frankfurt")
@@ -147,7 +140,7 @@ class ConnectJobsTest {
     @Test fun p7_another_protocol_while_connected_asks_by_name_then_reconnects_with_it() {
         logInPaid()
         pickAndConnect("Germany - Frankfurt")
-        chooseProtocol("OpenVPN UDP")
+        rule.chooseProtocol("OpenVPN UDP")
         rule.waitForText("Are you sure to switch from Auto to OpenVPN UDP?")
         rule.onNodeWithText("Yes").performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))

@@ -33,6 +33,15 @@ object SettingsRun {
         logIn(EMAIL, "secret1", tv)
     }
 
+    /** Settings → VPN Protocols → [title], as the user picks a protocol. */
+    fun ComposeTestRule.chooseProtocol(title: String) {
+        onNodeWithText("Settings").performClick()
+        waitForText("VPN Protocols")
+        onNodeWithText("VPN Protocols").performClick()
+        waitForText(title)
+        onNodeWithText(title).performClick()
+    }
+
     /** Home's Smart Connect button connects; returns once the WireGuard engine holds a configuration. */
     fun ComposeTestRule.connectFromHome() {
         onNodeWithText("Home").performClick()
