@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.chooseProtocol
 import com.valtavo.fastestvpnservice.SettingsRun.connectFromHome
 import com.valtavo.fastestvpnservice.SettingsRun.logIn
 import com.valtavo.fastestvpnservice.SettingsRun.wireGuardConfig
@@ -36,13 +37,8 @@ class AutoConnectAndSplitTunnelingTest {
     @Before fun device() = SettingsRun.freshEngines()
 
     private fun openSettingsRow(row: String, title: String, protocol: String? = null) {
-        rule.onNodeWithText("Settings").performClick()
+        if (protocol != null) rule.chooseProtocol(protocol) else rule.onNodeWithText("Settings").performClick()
         rule.waitForText(row)
-        if (protocol != null) {
-            rule.onNodeWithText("VPN Protocols").performClick()
-            rule.waitForText(protocol)
-            rule.onNodeWithText(protocol).performClick()
-        }
         rule.onNodeWithText(row).performClick()
         rule.waitForText(title)
     }

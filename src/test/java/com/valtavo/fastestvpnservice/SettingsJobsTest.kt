@@ -19,6 +19,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.valtavo.fastestvpnservice.Run.waitForText
+import com.valtavo.fastestvpnservice.SettingsRun.chooseProtocol
 import com.valtavo.fastestvpnservice.SettingsRun.connectFromHome
 import com.valtavo.fastestvpnservice.SettingsRun.logIn
 import com.valtavo.fastestvpnservice.SettingsRun.stepUntil
@@ -50,16 +51,9 @@ class SettingsJobsTest {
         rule.waitForText("VPN Protocols")
     }
 
-    private fun chooseProtocol(title: String) {
-        rule.onNodeWithText("VPN Protocols").performClick()
-        rule.waitForText(title)
-        rule.onNodeWithText(title).performClick()
-    }
-
     @Test fun p10_choices_are_stored_shown_after_recreation_and_used() {
         rule.logIn()
-        openSettings()
-        chooseProtocol("WireGuard")
+        rule.chooseProtocol("WireGuard")
         rule.onNodeWithText("Smart Connect").performClick()
         rule.waitForText("Recently")
         rule.onNodeWithText("Recently").performClick()
