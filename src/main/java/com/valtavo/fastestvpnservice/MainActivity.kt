@@ -168,7 +168,7 @@ class MainActivity : DockActivity(),
         if (resultCode == 0) {
             fileChooserCallback?.onReceiveValue(null)
         } else {
-            fileChooserCallback?.onReceiveValue(arrayOf(Uri.parse(intent?.dataString)))
+            fileChooserCallback?.onReceiveValue(intent?.dataString?.let { arrayOf(Uri.parse(it)) })
         }
         fileChooserCallback = null
 
