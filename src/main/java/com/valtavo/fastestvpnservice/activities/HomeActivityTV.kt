@@ -141,10 +141,11 @@ class HomeActivityTV : AppCompatActivity(), VPNConnectionCallBacks, CallBacks {
         val listOfCountrySort = listOfCountry?.sortedBy { it.distance }
         val finalcountry = ArrayList<Server>()
         for (i in 0..2) {
-            listOfCountrySort?.let { finalcountry.add(it[i]) }
+            listOfCountrySort?.getOrNull(i)?.let { finalcountry.add(it) }
         }
 
         tvHomeBinding.tvNearestServer?.setOnClickListener{
+            if (finalcountry.isEmpty()) return@setOnClickListener
             if (App.connection_status != 0 && App.connection_status != 6) {
                 if (serverobj?.country != finalcountry[0].country){
                     val animation: Animation = AnimationUtils.loadAnimation(baseContext, R.anim.fade_in)
