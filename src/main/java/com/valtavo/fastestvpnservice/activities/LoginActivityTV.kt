@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
@@ -117,7 +118,8 @@ class LoginActivityTV :AppCompatActivity(){
             }
         }
         loginViewModel.mutableLiveDataUserResponseErrorStatus.observe(this) {
-
+            loginBinding.progressBar?.visibility = View.GONE
+            Toast.makeText(this@LoginActivityTV, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
         }
         loginViewModel.mutableLiveDataFcm.observe(this@LoginActivityTV) { response ->
             if (response.message != null) {
