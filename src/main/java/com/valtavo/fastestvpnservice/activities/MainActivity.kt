@@ -210,6 +210,7 @@ class MainActivity : DockActivity(), ConnectivityReceiverListener {
                 onBackPressedOnTV?.onBackPressedCallback()
             }
         }
+        else super.onBackPressed()
     }
 
     override fun onResume() {
