@@ -18,7 +18,7 @@ class ProtocolFirstGuidedActivity : FragmentActivity() {
 
         if (savedInstanceState == null) {
             GuidedStepSupportFragment.addAsRoot(
-                this, FirstStepGuidedFragmentProtocol(), R.id.content
+                this, FirstStepGuidedFragmentProtocol(), android.R.id.content
             )
          }
     }
