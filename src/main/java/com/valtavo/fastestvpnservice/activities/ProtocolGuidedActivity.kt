@@ -35,7 +35,7 @@ class ProtocolGuidedActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            GuidedStepSupportFragment.add(supportFragmentManager, ProtocolGuidedFragment(), R.id.content)
+            GuidedStepSupportFragment.addAsRoot(this, ProtocolGuidedFragment(), android.R.id.content)
         }
     }
 
