@@ -44,6 +44,7 @@ class ServerAdapter(
         val cardBg = helper?.getView<CardView>(R.id.card_bg)
         helper?.itemView?.isFocusable = true
         helper?.itemView?.isFocusableInTouchMode = false
+        cardBg?.visibility = View.VISIBLE
 
         if (selectedPosition in 1..10){
             vpnName?.text = item?.server_name ?: item?.name
