@@ -56,7 +56,7 @@ public class NetworkJobService extends JobService {
         }
 
         getConnectedWifiService();
-        return true;
+        return false;
     }
     public void getConnectedWifiService (){
         Log.d("NetworkJobService", "Started getConnectedWifiService()");
