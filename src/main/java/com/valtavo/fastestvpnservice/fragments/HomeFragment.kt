@@ -443,7 +443,7 @@ override fun onChangeProtocol(protocol: Protocol) {
                 }
             }
         }
-        homeViewModel.liveDataValidate.observe(mainActivity, Observer {
+        homeViewModel.liveDataValidate.observe(viewLifecycleOwner, Observer {
             Log.d("api_validate", "" + it.status + " " + it.message)
             if (it != null) {
                 val status: Boolean = it.status
@@ -463,10 +463,10 @@ override fun onChangeProtocol(protocol: Protocol) {
             }
         })
 
-        homeViewModel.mutableLiveDataValidateError.observe(mainActivity, Observer {
+        homeViewModel.mutableLiveDataValidateError.observe(viewLifecycleOwner, Observer {
 
         })
-        homeViewModel.mutableLiveDataIpInfo.observe(mainActivity, Observer {
+        homeViewModel.mutableLiveDataIpInfo.observe(viewLifecycleOwner, Observer {
             if (App.connection_status ==0||App.connection_status ==6){
                 if(it != null){
                     requireView().findViewById<TextView?>(R.id.tvIp)?.text = "IP: ${it.query}"
