@@ -29,6 +29,7 @@ class ServerGroupFragment : BaseFragment() {
     companion object {
         lateinit var server: Server
         lateinit var favServerList: List<Server>
+        private fun hasServer() = this::server.isInitialized
         fun newInstance(server: Server, favServerList: List<Server>): ServerGroupFragment {
             Companion.server = server
             Companion.favServerList = favServerList
@@ -85,6 +86,10 @@ class ServerGroupFragment : BaseFragment() {
     private fun viewModelObserver() {
         serverListViewModel = ServerListViewModel(mainActivity as Context)
         serverGroupViewModel = ServerGroupViewModel(mainActivity as Context)
+        if (!hasServer()) {
+            fragmentNavigator.popBackStack()
+            return
+        }
         serverGroupViewModel.getServerGroupList(server, prefHelper.getServerData().get(0).servers!!)
         serverGroupViewModel.mutableLiveData.observe(mainActivity as LifecycleOwner) { list ->
             serverAdapter?.setNewData(list)
