@@ -166,7 +166,7 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
                     )
                 )
             }
-            false
+            true
         }
 
         favouritesAdapter.setOnItemClickListener { _, _, position ->
