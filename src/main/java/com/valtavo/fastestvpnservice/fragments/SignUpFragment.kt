@@ -113,7 +113,7 @@ class SignUpFragment : BaseFragment() {
     }
 
     fun setObserver() {
-        signUpViewModel.mutableLiveData.observe(mainActivity) {
+        signUpViewModel.mutableLiveData.observe(viewLifecycleOwner) {
             if (isVisible) mainActivity.hideLoading()
             if (it != null) {
                 if (isVisible) mainActivity.showLoading()
@@ -161,6 +161,7 @@ class SignUpFragment : BaseFragment() {
 
         signUpViewModel.mutableLiveDataStatus.observe(mainActivity) {
             if (it != null) {
+                signUpViewModel.mutableLiveDataMessage.removeObservers(mainActivity)
                 signUpViewModel.mutableLiveDataMessage.observe(mainActivity) { message ->
                     if (message != null) {
                         signUpViewModel.mutableLiveDataStatus.value = null
