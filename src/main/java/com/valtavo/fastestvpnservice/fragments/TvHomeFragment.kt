@@ -122,12 +122,13 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
         val sortConnectedServerList = outdupServers?.sortedBy { it.distance }
         val subList: MutableList<Server> = ArrayList()
         var index = 0;
-        while (index < 3) {
+        while (index < 3 && index < (sortConnectedServerList?.size ?: 0)) {
             sortConnectedServerList?.let { subList.add(it[index]) };
             index++;
         }
 
         tvHomeBinding.tvNearestServer?.setOnClickListener {
+            if (subList.isEmpty()) return@setOnClickListener
             if (App.connection_status == 0 || App.connection_status == 6) {
                 val slideAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
                 tvHomeBinding.tvNearestServer?.startAnimation(slideAnimation)
