@@ -101,7 +101,14 @@ public class RetrofitNetworkHandling<T> implements Callback<T> {
             if (MainActivity.Companion.isShowInternetToast()) {
                 Log.d("chk_internet", "chk_internet_connectivity onFailure In");
 
+                UIHelper.showToast(R.string.chk_internet_connectivity);
                 MainActivity.Companion.setShowInternetToast(false);
+            }
+            if (view != null) view.setEnabled(true);
+            try {
+                listener.onFail(call, (T) new WebResponse<T>());
+            } catch (ClassCastException e) {
+                e.printStackTrace();
             }
             return;
         }
