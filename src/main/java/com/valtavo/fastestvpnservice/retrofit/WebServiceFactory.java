@@ -12,8 +12,12 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
@@ -46,8 +50,8 @@ public class WebServiceFactory {
         builder.readTimeout(120, TimeUnit.SECONDS);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
-            builder.sslSocketFactory(getUnsafeSslContext().getSocketFactory(), getTrustManager());
-            builder.hostnameVerifier((hostname, session) -> true);
+            builder.sslSocketFactory(getSslContext().getSocketFactory(), getTrustManager());
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         }
 
         String platform = "";
@@ -104,26 +108,11 @@ public class WebServiceFactory {
         return instance;
     }
 
-    private static SSLContext getUnsafeSslContext() {
+    private static SSLContext getSslContext() {
         try {
-            final TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return new java.security.cert.X509Certificate[]{};
-                }
-            }};
-
-// Create an ssl socket factory with our all-trusting manager
+// Create an ssl socket factory with the platform trust manager
             final SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustManagers, new SecureRandom());
+            sslContext.init(null, new TrustManager[]{getTrustManager()}, new SecureRandom());
 
             return sslContext;
         }catch (Exception e){
@@ -132,20 +121,17 @@ public class WebServiceFactory {
     }
 
     private static X509TrustManager getTrustManager() {
-        return new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
             }
-
-            @Override
-            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-
-            }
-
-            @Override
-            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                return new java.security.cert.X509Certificate[]{};
-            }
-        };
+            throw new IllegalStateException("No X509TrustManager available");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
