@@ -349,11 +349,13 @@ fun ColumnScope.ShowAllLocationsList(
         },
         edgePadding = 0.dp,
         indicator = {
-            TabRowDefaults.Indicator(
-                modifier = Modifier.tabIndicatorOffset(it[selectedTab]),
-                height = 1.dp,
-                color = colorResource(R.color.light_blue_2)
-            )
+            if (selectedTab < it.size) {
+                TabRowDefaults.Indicator(
+                    modifier = Modifier.tabIndicatorOffset(it[selectedTab]),
+                    height = 1.dp,
+                    color = colorResource(R.color.light_blue_2)
+                )
+            }
         },
     ) {
         allLocationsList.forEachIndexed { tabIndex, serverData ->
