@@ -1,6 +1,7 @@
 package com.valtavo.fastestvpnservice.screens.helpScreensAll
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -189,7 +190,11 @@ fun handleURI(uri: String?) {
     uri?.also {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("^blob:".toRegex().replaceFirst(uri, ""))
-        activity1.startActivity(intent)
+        try {
+            activity1.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.d("test_webview", "no handler for link")
+        }
     }
 }
 
