@@ -128,7 +128,8 @@ fun HelpTV(navHostController: NavHostController,){
                     requester = focusRequester1,
                     onClick = {
                         navHostController.navigate(ScreenTV.FaqTV.route)
-                    }
+                    },
+                    isIconTV = true
                 )
 
                 AddRowTV(
@@ -137,7 +138,8 @@ fun HelpTV(navHostController: NavHostController,){
                     navHostController,
                     onClick = {
                         navHostController.navigate(ScreenTV.PrivacyPolicyTV.route)
-                    }
+                    },
+                    isIconTV = true
                 )
 
                 AddRowTV(
@@ -146,7 +148,8 @@ fun HelpTV(navHostController: NavHostController,){
                     navHostController,
                     onClick = {
                         navHostController.navigate(ScreenTV.TermsAndConditionsTV.route)
-                    }
+                    },
+                    isIconTV = true
                 )
 
                 AddRowTV(
@@ -155,7 +158,8 @@ fun HelpTV(navHostController: NavHostController,){
                     navHostController,
                     onClick = {
                         navHostController.navigate(ScreenTV.AboutTV.route)
-                    }
+                    },
+                    isIconTV = true
                 )
 
                 AddRowTV(
@@ -165,7 +169,8 @@ fun HelpTV(navHostController: NavHostController,){
                     onClick = {
                         navHostController.navigate(ScreenTV.EmailUs.route)
                     },
-                    isLastRow = true
+                    isLastRow = true,
+                    isIconTV = true
                 )
 
             }
