@@ -63,7 +63,6 @@ fun AddLanguageTV(
     changeLanguage: (String) -> Unit,
 ) {
     val isFocused = remember { mutableStateOf(false) }
-    val isFocused2 = remember { mutableStateOf(false) }
     val isFocused3 = remember { mutableStateOf(false) }
     val isLanguage = remember { mutableStateOf(false) }
     val selectedLanguageModel = remember { mutableStateOf(languages[0]) }
@@ -181,7 +180,7 @@ fun AddLanguageTV(
 
                     languages.forEach {
                         // Marks the language that last received focus so its row can be highlighted
-                        isFocused2.value = selectedLanguageModel.value == it
+                        val isLastFocused = selectedLanguageModel.value == it
 
                         val onLanguageSelect = {
                             selectedLanguage.value = it.identifier
@@ -213,7 +212,7 @@ fun AddLanguageTV(
                                 .fillMaxWidth()
                                 .height(80.dp)
                                 .background(
-                                    if (isFocused2.value && isFocused3.value) {
+                                    if (isLastFocused && isFocused3.value) {
                                         MaterialTheme.colorScheme.inverseOnSurface
                                     } else {
                                         Color.Transparent
