@@ -71,7 +71,6 @@ fun ColumnScope.AddRowSettingsColumnTV(
     val radioOptions = listOf("Auto", "WireGuard", "IKEv2", "OpenVPN TCP", "OpenVPN UDP")
     var selectedProtocol = remember { mutableStateOf(preferenceHelper.protocol.full_name) }
     val focusedProtocol = remember { mutableStateOf(availableProtocols[0]) }
-    var isButtonFocused = remember { mutableStateOf(false) }
     var isFocusedAnyItem = remember { mutableStateOf(false) }
 
     val isFirstRowFocused = remember { mutableStateOf(false) }
@@ -171,14 +170,16 @@ fun ColumnScope.AddRowSettingsColumnTV(
                     AddTextSettings(title = text, fontSizeText = 18.sp, fontColor = MaterialTheme.colorScheme.primary, modifierStart = 15.dp, modifierTop = 16.dp, typography = MaterialTheme.typography.titleMedium)
 
                     availableProtocols.forEachIndexed { index, protocol ->
-                        isButtonFocused.value = focusedProtocol.value == protocol
+                        val isRowFocused = focusedProtocol.value == protocol
                         Row (modifier = Modifier
-                            .fillMaxWidth().background(if (isButtonFocused.value && isFocusedAnyItem.value) MaterialTheme.colorScheme.inverseOnSurface else Color.Transparent)
+                            .fillMaxWidth().background(if (isRowFocused && isFocusedAnyItem.value) MaterialTheme.colorScheme.inverseOnSurface else Color.Transparent)
                             .padding(start = 2.dp).onFocusChanged {
-                                if (it.isFocused){
+                                if (it.hasFocus){
                                     focusedProtocol.value = protocol
                                 }
-                                isFocusedAnyItem.value = it.isFocused
+                                if (it.hasFocus || focusedProtocol.value == protocol) {
+                                    isFocusedAnyItem.value = it.hasFocus
+                                }
                             }
                             .selectable(
                                 selected = (protocol == selectedProtocol.value),
@@ -192,7 +193,9 @@ fun ColumnScope.AddRowSettingsColumnTV(
                             RadioButton(
                                 selected  = protocol == selectedProtocol.value,
                                 onClick = {
-
+                                    selectedProtocol.value = protocol
+                                    isSheetOpen.value  = false
+                                    selectProtocolCallbackTV(protocol, context = context, serverListViewModel = serverListViewModelSplash, navHostController = navHostController)
                                 },
                                     modifier = Modifier.onFocusChanged {
                                         hasRadioButtonFocus.value = it.isFocused
