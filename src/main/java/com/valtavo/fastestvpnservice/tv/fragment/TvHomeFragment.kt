@@ -120,7 +120,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
         val sortSelectedServerList = lastServerList?.sortedWith(TvHomeFragmentClickListenersInlinedSortedByClosure())
         val topThreeServers = mutableListOf<Server?>()
         for (i in 0..2) {
-            if (sortSelectedServerList != null)
+            if (sortSelectedServerList != null && i < sortSelectedServerList.size)
                 topThreeServers.add(sortSelectedServerList.get(i))
         }
         requireView().findViewById<TextView>(R.id.tv_nearest_server)?.setOnClickListener {
