@@ -24,6 +24,7 @@ import java.util.TreeSet
 class SplitTunnelingActivity : FragmentActivity() {
 
     private lateinit var adapter: TvSelectApplicationAdapter
+    private var loaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,12 +48,16 @@ class SplitTunnelingActivity : FragmentActivity() {
                 list.add(entry)
             }
             list.sort()
-            runOnUiThread { adapter.setData(list) }
+            runOnUiThread {
+                adapter.setData(list)
+                loaded = true
+            }
         }.start()
     }
 
     override fun onPause() {
         super.onPause()
+        if (!loaded) return
         val apps = adapter.selectedItems
         getSharedPreferences("fvpn", Context.MODE_PRIVATE).edit()
             .putBoolean("isSplitTunnelEnabled", apps.isNotEmpty())
