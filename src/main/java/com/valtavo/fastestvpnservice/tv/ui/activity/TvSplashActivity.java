@@ -184,6 +184,7 @@ public class TvSplashActivity extends Activity
                             sessionManager.setUserEmailLogin(email);
 
                             startActivity(new Intent(TvSplashActivity.this,TvHomeActivity.class));
+                            finish();
 
                         }
                         else
@@ -199,6 +200,7 @@ public class TvSplashActivity extends Activity
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content),getErrorMessage(e.getMessage()),-1);
                     }
                 }
 
