@@ -141,7 +141,7 @@ class ProfileGuidedFragment : GuidedStepSupportFragment(){
                                 e.printStackTrace()
                             }
                         }
-                        if (cr_list!!.error == 0) {
+                        if (cr_list?.error == 0) {
                             sessionManager.clearUserInfo()
                             ctx.startActivity(Intent(ctx, LoginActivity::class.java))
                         }
