@@ -63,7 +63,7 @@ class HomeItemPresenter(activity: Activity): Presenter() {
             if (item.id == R.string.connect){
                 if((activity as TvHomeActivity).isConnected()){
                     viewHolder.view.setBackgroundResource(R.drawable.connected_block_border_state)
-                    viewHolder.tvTitle.setTextColor(R.drawable.connected_block_text_color_state)
+                    viewHolder.tvTitle.setTextColor(activity.resources.getColorStateList(R.drawable.connected_block_text_color_state))
                     viewHolder.tvTitle.text = activity.getString(R.string.vpn_connected)
 
 
