@@ -280,6 +280,8 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
             isStart = false
         } catch (e: Exception) {
             e.printStackTrace()
+            connection_status = 0
+            StaticMethods.showToast(this, getString(R.string.connection_failed))
         }
     }
     fun stop_vpn() {
@@ -605,10 +607,10 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
                         e.printStackTrace()
                     }
                 }
-                val error = smartServerResponse!!.error
+                val error = smartServerResponse?.error
                 if (error != null && error == 0) {
                     dialogBoxes.hideProgress()
-                    server = smartServerResponse.servers
+                    server = smartServerResponse?.servers
                     sessionManager.setServerObject(server)
                     setServerDetails(server)
                     onConnectClicked()
