@@ -231,7 +231,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             Log.d(TAG, "jsonObject: " + jsonObject.toString(4));
                         }
 
-                        if (basicResponse.getError() == 0) {
+                        if (basicResponse == null) {
+                            SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content), getResources().getString(R.string.error), Snackbar.LENGTH_SHORT);
+                        } else if (basicResponse.getError() == 0) {
                             DialogsBox.showSuccessPopup(mContext);
 
                         } else {
