@@ -161,6 +161,13 @@ public class SplashActivity extends Activity {
 
                         }
 
+                        if (userResponse == null) {
+                            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                            overridePendingTransition(R.anim.open_next, R.anim.close_main);
+                            finish();
+                            return;
+                        }
+
                         if (userResponse.getError() == 0) {
 
                             sessionManager.setUserObject(userResponse.getUserinfo());
@@ -204,6 +211,10 @@ public class SplashActivity extends Activity {
                     Log.e(TAG, "failure: " + t.getMessage());
 
                     SnackBarUtils.INSTANCE.showSnackBar(findViewById(android.R.id.content), getResources().getString(R.string.error) + t.getMessage(), Snackbar.LENGTH_SHORT);
+
+                    startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                    overridePendingTransition(R.anim.open_next, R.anim.close_main);
+                    finish();
 
                 }
             });
