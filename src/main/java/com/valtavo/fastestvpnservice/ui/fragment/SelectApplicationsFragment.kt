@@ -86,6 +86,7 @@ class SelectApplicationsFragment: Fragment(), SelectApplicationAdapter.OnItemCli
 
     private fun getInstalledApps() {
         val pm: PackageManager = context!!.packageManager
+        val ownPackageName = context!!.packageName
 
         // Collect installed apps with internet access off the main thread
         Thread {
@@ -100,7 +101,7 @@ class SelectApplicationsFragment: Fragment(), SelectApplicationAdapter.OnItemCli
                     ) != PackageManager.PERMISSION_GRANTED
                 ) continue
 
-                if (applicationInfo.packageName == context!!.packageName) continue
+                if (applicationInfo.packageName == ownPackageName) continue
 
                 val entry = SelectApplicationEntry(pm, applicationInfo)
                 entry.isSelected = mSelection!!.contains(applicationInfo.packageName)
@@ -111,7 +112,8 @@ class SelectApplicationsFragment: Fragment(), SelectApplicationAdapter.OnItemCli
 
             list.sort()
 
-            activity!!.runOnUiThread {
+            activity?.runOnUiThread {
+                if (activity == null) return@runOnUiThread
                 selectApplicationAdapter.setData(list)
                 (activity as SelectApplicationsActivity).toggleEnableState(SessionManager(context).isSplitTunnelEnabled)
                 updateTextViews()
