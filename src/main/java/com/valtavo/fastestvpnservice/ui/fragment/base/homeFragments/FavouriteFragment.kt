@@ -100,7 +100,7 @@ class FavouriteFragment : Fragment(),
                             }
                         }
 
-                        val error = body!!.error
+                        val error = body?.error
                         if (error != null) {
                             if (error == 0) {
                                 //Successfully inserted/removed
@@ -171,12 +171,12 @@ class FavouriteFragment : Fragment(),
                                 Log.d("ttt FavoriteFragment", "jsonObject: " + jobj.toString(4))
                             }
 
-                            val error = body!!.error
+                            val error = body?.error
                             if (error != null) {
                                 if (error == 0) {
 
                                     val sProtocol = sessionManager.selectedProtocol
-                                    val list = body.servers
+                                    val list = body!!.servers
                                     list.sortWith { server1: Server, server2: Server ->
                                         server1.name.compareTo(
                                             server2.name
