@@ -238,7 +238,7 @@ class SettingsFragment : Fragment(), RadioGroup.OnCheckedChangeListener{
                             e.printStackTrace()
                         }
                     }
-                    if (serviceResponse!!.error == 0) {
+                    if (serviceResponse?.error == 0) {
                         sessionManager.clearUserInfo()
                         activity?.startActivity(Intent(activity, LoginActivity::class.java))
                         dialogBoxes.hideProgress()
