@@ -83,6 +83,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
     var cp: ConfigParser? = null
     var mService: IOpenVPNServiceInternal? = null
     var countDownTimer: CountDownTimer? = null
+    private var ikevReceiverRegistered = false
 
     companion object {
         lateinit var ikevConnectionStatesReceiverAutoConnect: IkevConnectionStatesReceiverAutoConnect
@@ -149,6 +150,11 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
         if (wifiScanReceiver != null) {
             Log.d("auto_conn", "unregisterReceiver(wifiScanReceiver)")
             unregisterReceiver(wifiScanReceiver)
+        }
+        if (ikevReceiverRegistered) {
+            LocalBroadcastManager.getInstance(applicationContext)
+                .unregisterReceiver(ikevConnectionStatesReceiverAutoConnect)
+            ikevReceiverRegistered = false
         }
     }
 
@@ -359,6 +365,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
         if (applicationContext != null) {
             applicationContext.sendBroadcast(widgetIntent)
         }
+        countDownTimer?.start()
         try {
             Log.d("auto_conn startVpn", "startTcpUDP() try")
             VpnStatus.addStateListener(this)
@@ -450,6 +457,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
 
     fun startListenerIKEV2() {
         try {
+            if (ikevReceiverRegistered) return
             ikevConnectionStatesReceiverAutoConnect = IkevConnectionStatesReceiverAutoConnect()
             val intentFilter = IntentFilter()
             intentFilter.addAction("com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTED")
@@ -459,6 +467,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
             intentFilter.addAction("com.valtavo.fastestvpnservice.ACTION_VPN_DISABLED")
             LocalBroadcastManager.getInstance(applicationContext)
                 .registerReceiver(ikevConnectionStatesReceiverAutoConnect, intentFilter)
+            ikevReceiverRegistered = true
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -593,6 +602,17 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (isUp) {
+                    App.connection_status = 6
+                    App.tunnelStatus = Tunnel.State.DOWN
+                    MainActivity.vpnConnectionCallBacks?.onVpnDisconnected()
+                    basePreferenceHelper.connectState = 0
+                    // Update widget
+                    val widgetIntent =
+                        Intent(applicationContext, SimpleAppWidget::class.java)
+                    widgetIntent.action = "ACTION_DISCONNECT_VPN"
+                    applicationContext.sendBroadcast(widgetIntent)
+                }
             }
         }
     }
