@@ -211,7 +211,9 @@ class VPNConnectionUtilsTV(
                         Log.d("OpenVPNService", "VPNCUTV else")
                     }
                 }
-                vp?.mAllowedAppsVpnAreDisallowed = false
+                vp?.mAllowedAppsVpnAreDisallowed = StaticMethods.isTV(context) &&
+                    basePreferenceHelper.enableTvAppsSplit.isNullOrEmpty() &&
+                    !basePreferenceHelper.disableTvAppsSplit.isNullOrEmpty()
                 val jsonData = JSONObject(
                     EncryptData().decrypt(
                         basePreferenceHelper.appDetails
@@ -320,11 +322,7 @@ class VPNConnectionUtilsTV(
                         type
                     )
                 if (isUp) {
-                    App.connection_status = 5
                     App.tunnelStatus = Tunnel.State.UP
-                    val up = Intent(context, SimpleAppWidget::class.java)
-                    up.action = "ACTION_CONNECT_VPN"
-                    context.sendBroadcast(up)
                 } else {
                     App.connection_status = 6
                     App.tunnelStatus = Tunnel.State.DOWN
@@ -440,6 +438,12 @@ class VPNConnectionUtilsTV(
                         )
 
                     }
+                }
+                if (isUp) {
+                    App.connection_status = 5
+                    val up = Intent(context, SimpleAppWidget::class.java)
+                    up.action = "ACTION_CONNECT_VPN"
+                    context.sendBroadcast(up)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
