@@ -267,10 +267,12 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
             val details = EncryptData().decrypt(basePreferenceHelper.getAppDetails())
             val jsonObject = JSONObject(details)
             val blockArray: JSONArray = jsonObject.getJSONArray("blocked")
-            for (i in 0 until blockArray.length()) {
-                val item: JSONObject = blockArray.getJSONObject(i)
-                vp?.mAllowedAppsVpn?.add(item.getString("app"))
-                Log.e("packages end", item.getString("app"))
+            if (vp?.mAllowedAppsVpn?.isNotEmpty() == true) {
+                for (i in 0 until blockArray.length()) {
+                    val item: JSONObject = blockArray.getJSONObject(i)
+                    vp?.mAllowedAppsVpn?.add(item.getString("app"))
+                    Log.e("packages end", item.getString("app"))
+                }
             }
 
             vp?.mName = Build.MODEL
@@ -460,6 +462,13 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
                 )
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                if (isUp) {
+                    App.tunnelStatus = Tunnel.State.DOWN
+                    homeViewModel.setConnectState(0)
+                    val disConnectIntent = Intent(context, SimpleAppWidget::class.java)
+                    disConnectIntent.action = "ACTION_DISCONNECT_VPN"
+                    context.sendBroadcast(disConnectIntent)
+                }
             }
         }
     }
@@ -617,8 +626,8 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
         Log.d("test_network_stat_semi", "lastTxBytes: $lastTxBytes lastRxBytes: $lastRxBytes finalTxBytes:$finalTxBytes finalRxBytes:$finalRxBytes")
         finalTxBytes += currentTxBytes-lastTxBytes
         finalRxBytes += currentRxBytes-lastRxBytes
-        val upspeed = finalTxBytes
-        val downspeed = finalRxBytes
+        val upspeed = currentTxBytes - lastTxBytes
+        val downspeed = currentRxBytes - lastRxBytes
 
         var unitUp = "Byte"
         var unitDown = "Byte"
@@ -682,6 +691,10 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
 
 
         try {
+            if (::ikevConnectionStatesReceiver.isInitialized) {
+                LocalBroadcastManager.getInstance(context)
+                    .unregisterReceiver(ikevConnectionStatesReceiver)
+            }
             ikevConnectionStatesReceiver =
                 IkevConnectionStatesReceiver()
             Log.d(
@@ -700,6 +713,10 @@ class VPNConnectionsUtil(context: Context, activity: ComponentActivity, homeView
         }
 
         try {
+            if (::openVpnStateReceiver.isInitialized) {
+                LocalBroadcastManager.getInstance(context)
+                    .unregisterReceiver(openVpnStateReceiver)
+            }
             openVpnStateReceiver = OpenVpnStateReceiver()
             val intentFilterOpenVPN = IntentFilter()
 
