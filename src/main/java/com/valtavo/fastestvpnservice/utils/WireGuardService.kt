@@ -219,10 +219,12 @@ class WireGuardService : Service(), VpnStatus.StateListener {
             val decrypt = EncryptData().decrypt(basePreferenceHelper.appDetails)
             val jsonObject = JSONObject(decrypt)
             val jsonArray = jsonObject.getJSONArray("blocked")
-            for (i in 0 until jsonArray.length()) {
-                val myJsonObject = jsonArray.getJSONObject(i)
-                vp?.mAllowedAppsVpn?.add(myJsonObject.getString("app"))
-                Log.e("packages end", myJsonObject.getString("app"))
+            if (vp?.mAllowedAppsVpn?.isNotEmpty() == true) {
+                for (i in 0 until jsonArray.length()) {
+                    val myJsonObject = jsonArray.getJSONObject(i)
+                    vp?.mAllowedAppsVpn?.add(myJsonObject.getString("app"))
+                    Log.e("packages end", myJsonObject.getString("app"))
+                }
             }
 
             vp?.mName = Build.MODEL
@@ -249,6 +251,11 @@ class WireGuardService : Service(), VpnStatus.StateListener {
 
     fun startListenerIKEV2() {
         try {
+            try {
+                LocalBroadcastManager.getInstance(applicationContext)
+                    .unregisterReceiver(ikevConnectionStatesReceiver)
+            } catch (e: Exception) {
+            }
             ikevConnectionStatesReceiver = IkevConnectionStatesReceiverWidget()
             val intentFilter = IntentFilter()
             intentFilter.addAction("com.valtavo.fastestvpnservice.ACTION_VPN_CONNECTED")
@@ -397,6 +404,15 @@ class WireGuardService : Service(), VpnStatus.StateListener {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (isUp) {
+                    App.connection_status = 6
+                    App.tunnelStatus = Tunnel.State.DOWN
+                    MainActivity.vpnConnectionCallBacks?.onVpnDisconnected()
+                    basePreferenceHelper.connectState = 0
+                    val intent = Intent(applicationContext, SimpleAppWidget::class.java)
+                    intent.action = "ACTION_DISCONNECT_VPN"
+                    applicationContext?.sendBroadcast(intent)
+                }
             }
         }
     }
