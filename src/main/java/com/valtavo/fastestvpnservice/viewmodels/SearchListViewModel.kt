@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -50,10 +51,13 @@ class SearchListViewModel(context: Context, serverListViewModel: ServerListViewM
 
     fun debounceSearch(text: String, scope: CoroutineScope = CoroutineScope(Dispatchers.IO)) {
         debounceJob?.cancel()
+        _searchText.value = text
         debounceJob = scope.launch {
             delay(500L)
             if (_searchText.value == text) {
-                getCountries("")
+                withContext(Dispatchers.Main) {
+                    getCountries(text, true)
+                }
             }
         }
     }
