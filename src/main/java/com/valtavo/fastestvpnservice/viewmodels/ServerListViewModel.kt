@@ -242,6 +242,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
             // Clear the global lists
             serversListGlobalTV.clear()
             serversListAllGlobal.clear()
+            serversGroupListGlobal.clear()
             serverData.forEachIndexed { index, serverDataItem ->
                 val serverName = serverData[index].name?.lowercase()
 
