@@ -27,6 +27,9 @@ class ServerListViewModelCalculatePingClosure(
                 }
 
                 override fun onError(e: Exception) {
+                    Handler(Looper.getMainLooper()).post {
+                        onPingResult(0)
+                    }
                 }
 
             })
