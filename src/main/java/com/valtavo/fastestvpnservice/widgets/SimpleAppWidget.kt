@@ -253,7 +253,7 @@ class SimpleAppWidget : AppWidgetProvider(), VPNConnectionCallBacks {
                         }
                     }
 
-                    appWidgetManager.updateAppWidget(thisWidget, views)
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views)
                 }
             }
             intent?.action == ACTION_BROADCAST_ACTIVITY -> {
