@@ -20,6 +20,7 @@ class WidgetJobService : JobService(), VPNConnectionCallBacks {
     lateinit var timer: Timer
 
     override fun onStartJob(params: JobParameters?):Boolean {
+        if (::timer.isInitialized) timer.cancel()
         timer = Timer();
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
@@ -40,7 +41,13 @@ class WidgetJobService : JobService(), VPNConnectionCallBacks {
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {
+        if (::timer.isInitialized) timer.cancel()
         return false
+    }
+
+    override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
     }
 
     fun scheduleJob(context: Context) {
