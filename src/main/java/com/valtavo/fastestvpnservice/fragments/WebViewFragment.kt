@@ -1,6 +1,7 @@
 package com.valtavo.fastestvpnservice.fragments
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -149,7 +150,7 @@ class WebViewFragment(var url: String, var name:String) : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_CANCELED) {
             fileChooserCallback?.onReceiveValue(null)
-        } else fileChooserCallback!!.onReceiveValue(arrayOf(Uri.parse(data?.dataString)))
+        } else fileChooserCallback!!.onReceiveValue(data?.dataString?.let { arrayOf(Uri.parse(it)) })
         fileChooserCallback = null
     }
 
@@ -158,7 +159,11 @@ class WebViewFragment(var url: String, var name:String) : BaseFragment() {
             // Allow android to handle the download.
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(uri.replaceFirst("^blob:".toRegex(), ""))
-            startActivity(i)
+            try {
+                startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 }
