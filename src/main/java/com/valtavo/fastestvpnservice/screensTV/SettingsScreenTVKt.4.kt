@@ -81,7 +81,6 @@ fun ColumnScope.AddRowSettingsSmartTV(
     val basePreferenceHelper = BasePreferenceHelper(context)
     var isRowFocused by remember { mutableStateOf(false) }
     var isSmartFocused by remember { mutableStateOf(smartConnect[0]) }
-    var isButtonFocused by remember { mutableStateOf(false) }
     var isAnyItemFocused by remember { mutableStateOf(false) }
 
     // Row to contain the icon and text
@@ -203,7 +202,7 @@ fun ColumnScope.AddRowSettingsSmartTV(
                             else -> ""
                         }
 
-                        isButtonFocused = isSmartFocused == s
+                        val isButtonFocused = isSmartFocused == s
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -235,7 +234,7 @@ fun ColumnScope.AddRowSettingsSmartTV(
                         ) {
                             RadioButton(
                                 selected = (s == selectedSmartConnect),
-                                onClick = {},
+                                onClick = null,
                                 modifier = Modifier,
                                 colors = RadioButtonDefaults.colors(
                                     selectedColor = colorResource(id = R.color.radio_button_blue),
