@@ -429,10 +429,12 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
 
 
             val jArray = JSONObject(decrypt_appDetails).getJSONArray("blocked")
-            for (i in 0 until jArray.length()) {
-                val jsonObject = jArray.getJSONObject(i)
-                if (vp != null) vp?.mAllowedAppsVpn?.add(jsonObject.getString("app"))
-                Log.e("packages end", jsonObject.getString("app"))
+            if (vp?.mAllowedAppsVpn?.isNotEmpty() == true) {
+                for (i in 0 until jArray.length()) {
+                    val jsonObject = jArray.getJSONObject(i)
+                    if (vp != null) vp?.mAllowedAppsVpn?.add(jsonObject.getString("app"))
+                    Log.e("packages end", jsonObject.getString("app"))
+                }
             }
             if (vp != null) vp?.mName = Build.MODEL
             if (vp != null) vp?.mUsername = basePreferenceHelper.user?.userinfo?.email

@@ -220,10 +220,12 @@ class VPNConnectionUtilsTV(
                     )
                 )
                 val blackList: JSONArray = jsonData.getJSONArray("blocked")
-                for (i in 0 until blackList.length()) {
-                    val data: JSONObject = blackList.getJSONObject(i)
-                    vp?.mAllowedAppsVpn?.add(data.getString("app"))
-                    Log.e("packages end", data.getString("app"))
+                if (vp?.mAllowedAppsVpn?.isNotEmpty() == true) {
+                    for (i in 0 until blackList.length()) {
+                        val data: JSONObject = blackList.getJSONObject(i)
+                        vp?.mAllowedAppsVpn?.add(data.getString("app"))
+                        Log.e("packages end", data.getString("app"))
+                    }
                 }
                 vp?.mName = Build.MODEL
                 vp?.mUsername = basePreferenceHelper.user?.userinfo?.email
