@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebChromeClient
+import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,6 +21,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
 
 /** P13 (notifications), P14 (help pages), P15 (customer support), P16 (email us), on a phone. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,8 +80,16 @@ class HelpJobsTest {
         }
         choose(Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/report.png")))
         choose(Activity.RESULT_CANCELED, null)
+        choose(Activity.RESULT_OK, null) // a picker that answers OK without a file
         assertEquals(listOf("content://files/report.png"), chosen[0]?.map { it.toString() })
         assertNull(chosen[1])
+        assertNull(chosen[2])
+        rule.runOnUiThread { // a long-pressed link that no app on the device opens
+            val web = Run.webView(rule.activity)!!
+            shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/guide"))
+            shadowOf(rule.activity.application).checkActivities(true)
+            shadowOf(web).onLongClickListener.onLongClick(web)
+        }
     }
 
     @Test fun p16_email_us_asks_for_a_message_then_sends_it() {
