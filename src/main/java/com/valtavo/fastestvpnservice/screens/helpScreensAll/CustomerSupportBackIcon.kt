@@ -1,0 +1,14 @@
+package com.valtavo.fastestvpnservice.screens.helpScreensAll
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.valtavo.fastestvpnservice.R
+
+private val lambda1: @Composable () -> Unit = {
+	Icon(painterResource(R.drawable.backarrow3x), "Arrow-Back", Modifier.Companion.size(18.dp, 12.dp), colorResource(R.color.dark_blue_gray_text))
+}
