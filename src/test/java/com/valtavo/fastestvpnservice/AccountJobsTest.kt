@@ -20,7 +20,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P17 (account), P18 (change password), P19 (log out), P20 (delete account), on a phone. */
+/** Account, change password, log out and delete account, on a phone. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -54,14 +54,14 @@ class AccountJobsTest {
         rule.onNodeWithText(answer).performClick()
     }
 
-    @Test fun p17_account_shows_the_email_product_and_status() {
+    @Test fun account_shows_the_email_product_and_status() {
         openAccount()
         rule.onNodeWithText("Premium").assertExists()
         rule.onNodeWithText("Active").assertExists()
         assertTrue(Run.prefs().loggedInState)
     }
 
-    @Test fun p17_a_refused_validate_logs_out() {
+    @Test fun a_refused_validate_logs_out() {
         rule.waitFor(5_000) { Run.server.posts("validate").size == 1 }
         Run.server.reset()
         Run.server.addAccount("user@example.com", "changed-elsewhere")
@@ -70,7 +70,7 @@ class AccountJobsTest {
         assertFalse(Run.prefs().loggedInState)
     }
 
-    @Test fun p18_change_password_checks_the_fields_and_the_user_stays_logged_in() {
+    @Test fun change_password_checks_the_fields_and_the_user_stays_logged_in() {
         openAccount()
         rule.onNodeWithText("Change Password").performClick()
         rule.waitForText("Save")
@@ -84,7 +84,7 @@ class AccountJobsTest {
         assertTrue(Run.prefs().loggedInState)
     }
 
-    @Test fun p18_a_wrong_current_password_shows_the_servers_message() {
+    @Test fun a_wrong_current_password_shows_the_servers_message() {
         openAccount()
         rule.onNodeWithText("Change Password").performClick()
         rule.waitForText("Save")
@@ -93,7 +93,7 @@ class AccountJobsTest {
         assertEquals("secret1", Run.prefs().password)
     }
 
-    @Test fun p19_log_out_asks_then_returns_to_welcome_and_takes_the_tunnel_down() {
+    @Test fun log_out_asks_then_returns_to_welcome_and_takes_the_tunnel_down() {
         rule.chooseProtocol("OpenVPN UDP")
         rule.onNodeWithText("Home").performClick()
         rule.waitForText("Smart Connect")
@@ -111,7 +111,7 @@ class AccountJobsTest {
         assertEquals(null, openVpnRemote()) // the OpenVPN engine, not IKEv2's, was told to stop
     }
 
-    @Test fun p19_a_refused_log_out_shows_its_message_and_stays() {
+    @Test fun a_refused_log_out_shows_its_message_and_stays() {
         openAccount()
         Run.server.reset()
         answerDialog("Logout", "Are you sure you want to logout?", "Yes")
@@ -119,7 +119,7 @@ class AccountJobsTest {
         assertTrue(Run.prefs().loggedInState)
     }
 
-    @Test fun p20_delete_account_returns_to_welcome_and_the_server_then_refuses_it() {
+    @Test fun delete_account_returns_to_welcome_and_the_server_then_refuses_it() {
         openAccount()
         answerDialog("Delete Account", "Are you sure you want to delete your account?", "Yes")
         rule.waitForText("Secure. Fast. Stable.")

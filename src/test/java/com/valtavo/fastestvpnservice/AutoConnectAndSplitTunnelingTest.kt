@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** P11 Auto-connect and P12 Split tunnelling on a phone, through MainActivity (a paid account: makePaid). */
+/** Auto-connect and split tunnelling on a phone, through MainActivity (a paid account: makePaid). */
 @RunWith(RobolectricTestRunner::class)
 class AutoConnectAndSplitTunnelingTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -56,7 +56,7 @@ class AutoConnectAndSplitTunnelingTest {
 
     private val service = AutoConnectService::class.java.name
 
-    @Test fun p11_wifi_networks_listed_added_removed_and_the_switch_runs_the_service() {
+    @Test fun wifi_networks_listed_added_removed_and_the_switch_runs_the_service() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Run.onWifi("HomeNet")
         rule.logIn()
@@ -76,7 +76,7 @@ class AutoConnectAndSplitTunnelingTest {
         assertEquals(service, shadowOf(app).nextStoppedService.component?.className)
     }
 
-    @Test fun p12_installed_apps_listed_and_the_selected_ones_given_to_the_engine() {
+    @Test fun installed_apps_listed_and_the_selected_ones_given_to_the_engine() {
         installApps()
         rule.logIn()
         openSettingsRow("Split Tunneling", "While VPN is Connected", "WireGuard")

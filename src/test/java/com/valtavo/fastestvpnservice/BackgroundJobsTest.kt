@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** B1 widget, B2 auto-connect on network change, B4 engine states back to Home and the widget (a paid account). */
+/** The widget, auto-connect on network change, the engine states back to Home and the widget (a paid account). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WidgetHost::class])
 class BackgroundJobsTest {
@@ -61,7 +61,7 @@ class BackgroundJobsTest {
         Run.startActivities(rule.activity)
     }
 
-    @Test fun b1_widget_connects_disconnects_shows_the_state_and_its_buttons_keep_working() {
+    @Test fun widget_connects_disconnects_shows_the_state_and_its_buttons_keep_working() {
         rule.logIn("user@example.com", "secret1")
         Run.newProcess() // the widget is used while the app is not running: Home's receivers are gone
         val widget = addWidget()
@@ -88,7 +88,7 @@ class BackgroundJobsTest {
         assertTrue(OpenVPNService.isVpnActive && Run.prefs().connectState == 2)
     }
 
-    @Test fun b4_engine_states_from_homes_connection_reach_the_widget() {
+    @Test fun engine_states_from_homes_connection_reach_the_widget() {
         rule.logIn("user@example.com", "secret1")
         val widget = addWidget()
         val connect = rule.onNode(hasClickAction() and hasContentDescription("Home Map"))
@@ -112,7 +112,7 @@ class BackgroundJobsTest {
         Run.startActivities(rule.activity)
     }
 
-    @Test fun b2_joining_an_untrusted_wifi_connects_and_a_trusted_one_disconnects() {
+    @Test fun joining_an_untrusted_wifi_connects_and_a_trusted_one_disconnects() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         rule.logIn("user@example.com", "secret1") // the recommended server stored now is Frankfurt's WireGuard entry
         Run.prefs().autoConnectList = arrayListOf(AutoConnectModel("OfficeNet", true))

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** P6, P7 on a phone and T4 on a TV: connecting through Home, on the stand-in server and the engines' stand-ins. */
+/** Connecting through Home on a phone and on a TV, on the stand-in server and the engines' stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -60,7 +60,7 @@ class ConnectJobsTest {
         rule.waitForText("Connected")
     }
 
-    @Test fun p6_home_connects_through_the_consent_dialog_shows_the_server_and_disconnects() {
+    @Test fun home_connects_through_the_consent_dialog_shows_the_server_and_disconnects() {
         logInPaid()
         pickAndConnect("United Kingdom - London")
         rule.onNodeWithText("United Kingdom - London, United Kingdom").assertExists()
@@ -72,7 +72,7 @@ class ConnectJobsTest {
         rule.waitForText("Connected")
     }
 
-    @Test fun p6_each_protocols_engine_starts_with_the_chosen_location() {
+    @Test fun each_protocols_engine_starts_with_the_chosen_location() {
         logInPaid()
         pickAndConnect("United Kingdom - London")
         pressConnect()
@@ -94,7 +94,7 @@ class ConnectJobsTest {
         }
     }
 
-    @Test fun p6_wireguard_connects_once_the_consent_dialog_is_agreed_to() {
+    @Test fun wireguard_connects_once_the_consent_dialog_is_agreed_to() {
         logInPaid()
         rule.chooseProtocol("WireGuard")
         rule.onNodeWithText("Home").performClick()
@@ -102,7 +102,7 @@ class ConnectJobsTest {
         rule.waitFor(5_000) { wireGuardConfig().contains("Endpoint = 127.0.1.1:51820") }
     }
 
-    @Test fun p6_a_refused_consent_connects_nothing() {
+    @Test fun a_refused_consent_connects_nothing() {
         logInPaid()
         rule.chooseProtocol("WireGuard")
         rule.onNodeWithText("Home").performClick()
@@ -116,14 +116,14 @@ class ConnectJobsTest {
         assertEquals(0, Run.prefs().connectState)
     }
 
-    @Test fun p6_a_free_account_opens_subscription() {
+    @Test fun a_free_account_opens_subscription() {
         rule.logIn("user@example.com", "secret1")
         connectButton().performClick()
         rule.waitForText("Upgrade")
         assertEquals(0, Run.prefs().connectState)
     }
 
-    @Test fun p7_another_server_while_connected_asks_then_connects_to_it() {
+    @Test fun another_server_while_connected_asks_then_connects_to_it() {
         logInPaid()
         pickAndConnect("Germany - Frankfurt")
         rule.onNodeWithText("Select Location").performClick()
@@ -137,7 +137,7 @@ class ConnectJobsTest {
         assertEquals("127.0.1.2", ikev2Gateway())
     }
 
-    @Test fun p7_another_protocol_while_connected_asks_by_name_then_reconnects_with_it() {
+    @Test fun another_protocol_while_connected_asks_by_name_then_reconnects_with_it() {
         logInPaid()
         pickAndConnect("Germany - Frankfurt")
         rule.chooseProtocol("OpenVPN UDP")
@@ -150,7 +150,7 @@ class ConnectJobsTest {
         assertEquals("127.0.1.1:1194", openVpnRemote())
     }
 
-    @Test fun p7_home_without_a_network_shows_the_no_internet_dialog() {
+    @Test fun home_without_a_network_shows_the_no_internet_dialog() {
         logInPaid()
         val connectivity = rule.activity.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
@@ -161,7 +161,7 @@ class ConnectJobsTest {
     }
 
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    @Test fun t4_the_remotes_centre_key_connects_and_disconnects_and_the_thumbs_send_feedback() {
+    @Test fun the_remotes_centre_key_connects_and_disconnects_and_the_thumbs_send_feedback() {
         Run.server.makePaid("user@example.com")
         rule.logIn("user@example.com", "secret1", tv = true)
         rule.onNodeWithText("See All Locations").performClick()

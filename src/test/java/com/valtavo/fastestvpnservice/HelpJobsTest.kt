@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
-/** P13 (notifications), P14 (help pages), P15 (customer support), P16 (email us), on a phone. */
+/** Notifications, help pages, customer support and email us, on a phone. */
 @RunWith(RobolectricTestRunner::class)
 class HelpJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -42,13 +42,13 @@ class HelpJobsTest {
 
     private fun webUrl() = Run.webView(rule.activity)?.let { shadowOf(it).lastLoadedUrl }
 
-    @Test fun p13_notifications_list_the_servers_notifications() {
+    @Test fun notifications_list_the_servers_notifications() {
         open("Settings", "Notifications")
         rule.waitForText("New servers in Asia")
         rule.onNodeWithText("Welcome to FastestVPN").assertExists()
     }
 
-    @Test fun p14_help_pages_open_their_addresses_and_back_returns_to_help() {
+    @Test fun help_pages_open_their_addresses_and_back_returns_to_help() {
         rule.onNodeWithText("Help").performClick()
         for ((row, path) in listOf("FAQ" to "/faq", "Privacy Policy" to "/privacy-policy",
                 "Terms & Conditions" to "/terms-of-service", "About FastestVPN" to "/about")) {
@@ -60,7 +60,7 @@ class HelpJobsTest {
         rule.waitForText("Customer Support")
     }
 
-    @Test fun p15_customer_support_opens_the_chat_and_a_chosen_file_reaches_it() {
+    @Test fun customer_support_opens_the_chat_and_a_chosen_file_reaches_it() {
         open("Help", "Customer Support")
         rule.waitFor(5_000) { webUrl()?.contains("email=user@example.com") == true }
         val params = object : WebChromeClient.FileChooserParams() {
@@ -92,7 +92,7 @@ class HelpJobsTest {
         }
     }
 
-    @Test fun p16_email_us_asks_for_a_message_then_sends_it() {
+    @Test fun email_us_asks_for_a_message_then_sends_it() {
         open("Help", "Email Us")
         rule.waitForText("Submit")
         rule.onNodeWithText("Submit").performClick()

@@ -14,13 +14,13 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P1, logged in: a later start of the program loads the servers and opens the bottom-bar Home. */
+/** Logged in: a later start of the program loads the servers and opens the bottom-bar Home. */
 @RunWith(RobolectricTestRunner::class)
 class LoggedInStartTest {
     val rule = createEmptyComposeRule()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
-    @Test fun p1_logged_in_start_loads_servers_and_opens_home() {
+    @Test fun logged_in_start_loads_servers_and_opens_home() {
         Run.server.addAccount("user@example.com", "secret1")
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.logIn("user@example.com", "secret1")

@@ -15,7 +15,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P3 (log in), on a phone, through MainActivity and the stand-in server. */
+/** Logging in, on a phone, through MainActivity and the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -34,7 +34,7 @@ class LoginJobsTest {
         rule.onNodeWithText("Sign In").performClick()
     }
 
-    @Test fun p3_log_in_stores_the_user_and_servers_and_opens_home() {
+    @Test fun log_in_stores_the_user_and_servers_and_opens_home() {
         logIn("user@example.com", "secret1")
         rule.waitForText("Select Location")
         val prefs = Run.prefs()
@@ -44,13 +44,13 @@ class LoginJobsTest {
         rule.onNodeWithText("Disconnected").assertExists()
     }
 
-    @Test fun p3_wrong_password_shows_the_servers_message_and_stays() {
+    @Test fun wrong_password_shows_the_servers_message_and_stays() {
         logIn("user@example.com", "wrong-password")
         rule.waitForText("Invalid credentials")
         assertFalse(Run.prefs().loggedInState)
     }
 
-    @Test fun p3_empty_and_short_fields_show_their_messages_and_reach_no_server() {
+    @Test fun empty_and_short_fields_show_their_messages_and_reach_no_server() {
         logIn("", "")
         rule.waitForText("Please enter your email")
         logIn("user@example.com", "ab")

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B3: push messages and tokens, handed to the service as Firebase hands them over (its intents). */
+/** Push messages and tokens, handed to the service as Firebase hands them over (its intents). */
 @RunWith(RobolectricTestRunner::class)
 class PushMessagesTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -35,7 +35,7 @@ class PushMessagesTest {
 
     private fun token(token: String) = deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token))
 
-    @Test fun b3_a_notification_message_shows_its_notification_a_data_message_none() {
+    @Test fun a_notification_message_shows_its_notification_a_data_message_none() {
         deliver(message("gcm.n.e" to "1", "gcm.n.title" to "New servers", "gcm.n.body" to "Tokyo is live"))
         deliver(message("body" to "data only"))
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
@@ -44,7 +44,7 @@ class PushMessagesTest {
         })
     }
 
-    @Test fun b3_a_new_token_is_stored_and_sent_with_fcm_once_logged_in() {
+    @Test fun a_new_token_is_stored_and_sent_with_fcm_once_logged_in() {
         token("token-1")
         assertEquals("token-1", Run.prefs().fcmToken)
         assertTrue(Run.server.posts("fcm").isEmpty())

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** P8, P9 on a phone and T5 on a TV: the server list through MainActivity, on the stand-in server's servers. */
+/** The server list on a phone and on a TV through MainActivity, on the stand-in server's servers. */
 @RunWith(RobolectricTestRunner::class)
 class ServerListJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -61,7 +61,7 @@ class ServerListJobsTest {
     private fun recommendedOrder() = rule.screenText().let { it.subList(it.lastIndexOf("All Locations"), it.size) }
         .filter { it.contains(" - ") }
 
-    @Test fun p8_recommended_and_all_locations_list_the_servers_and_picking_one_makes_it_homes_server() {
+    @Test fun recommended_and_all_locations_list_the_servers_and_picking_one_makes_it_homes_server() {
         openList()
         // the three nearest locations of the chosen protocol (IKEv2), most popular first
         assertEquals(listOf("Germany - Frankfurt", "United States - New York", "United Kingdom - London"), recommendedOrder())
@@ -77,7 +77,7 @@ class ServerListJobsTest {
         assertEquals(listOf(118), Run.prefs().recentlyListId)
     }
 
-    @Test fun p8_search_finds_a_match_and_nothing_for_none() {
+    @Test fun search_finds_a_match_and_nothing_for_none() {
         openList()
         val search = rule.onNode(hasSetTextAction())
         search.performTextInput("Tokyo")
@@ -88,7 +88,7 @@ class ServerListJobsTest {
         assertEquals(0, rule.onAllNodesWithTextCount(" - "))
     }
 
-    @Test fun p8_sort_by_name_is_stored_and_orders_the_list() {
+    @Test fun sort_by_name_is_stored_and_orders_the_list() {
         openList()
         rule.onAllNodesWithContentDescription("FastestVPN").onFirst().performClick()
         rule.waitForText("Alphabetically")
@@ -98,7 +98,7 @@ class ServerListJobsTest {
         assertEquals(listOf("Germany - Frankfurt", "United Kingdom - London", "United States - New York"), recommendedOrder())
     }
 
-    @Test fun p9_two_marked_servers_show_as_favourites_and_unmarking_one_removes_it() {
+    @Test fun two_marked_servers_show_as_favourites_and_unmarking_one_removes_it() {
         openList()
         favButtons("United Kingdom - London").onFirst().performClick()
         favButtons("United States - New York").onFirst().performClick()
@@ -111,7 +111,7 @@ class ServerListJobsTest {
     }
 
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    @Test fun t5_tv_server_list_shows_groups_searches_keeps_favourites_and_connects_from_one() {
+    @Test fun tv_server_list_shows_groups_searches_keeps_favourites_and_connects_from_one() {
         Run.server.makePaid("user@example.com") // a favourite tile connects for paid accounts: the test's own call
         rule.logIn("user@example.com", "secret1", tv = true)
         rule.press(Key.DirectionDown, 3) // the remote, from Home's connect button to its location box

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 
-/** P10 Settings on a phone, through MainActivity against the stand-in server (a paid account: makePaid). */
+/** Settings on a phone, through MainActivity against the stand-in server (a paid account: makePaid). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -51,7 +51,7 @@ class SettingsJobsTest {
         rule.waitForText("VPN Protocols")
     }
 
-    @Test fun p10_choices_are_stored_shown_after_recreation_and_used() {
+    @Test fun choices_are_stored_shown_after_recreation_and_used() {
         rule.logIn()
         rule.chooseProtocol("WireGuard")
         rule.onNodeWithText("Smart Connect").performClick()
@@ -76,7 +76,7 @@ class SettingsJobsTest {
         assertTrue(wireGuardConfig().contains("DNS = 10.8.8.8"))
     }
 
-    @Test fun p10_any_specific_location_becomes_homes_smart_server() {
+    @Test fun any_specific_location_becomes_homes_smart_server() {
         rule.logIn()
         openSettings()
         rule.onNodeWithText("Smart Connect").performClick()
@@ -94,7 +94,7 @@ class SettingsJobsTest {
         rule.onNodeWithText(chosen.server_name!!).assertExists()
     }
 
-    @Test fun p10_language_sets_the_app_locale_and_fetches_the_servers_again() {
+    @Test fun language_sets_the_app_locale_and_fetches_the_servers_again() {
         rule.logIn()
         openSettings()
         Run.prefs().saveServerData(arrayListOf())

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** T6 Settings on a TV, driven by the D-pad through MainActivity (a paid account: makePaid). */
+/** Settings on a TV, driven by the D-pad through MainActivity (a paid account: makePaid). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class SettingsTvTest {
@@ -34,7 +34,7 @@ class SettingsTvTest {
         rule.mainClock.autoAdvance = false
     }
 
-    @Test fun t6_rows_chosen_with_the_d_pad_are_stored_and_used() {
+    @Test fun rows_chosen_with_the_d_pad_are_stored_and_used() {
         rule.logIn(tv = true)
         openSettings()
         rule.press(Key.DirectionCenter)
@@ -71,7 +71,7 @@ class SettingsTvTest {
         rule.onNodeWithText("WireGuard").assertExists()
     }
 
-    @Test fun t6_split_tunnelling_on_a_tv() {
+    @Test fun split_tunnelling_on_a_tv() {
         Run.installApp("com.example.games", "Games")
         rule.logIn(tv = true)
         openSettings()

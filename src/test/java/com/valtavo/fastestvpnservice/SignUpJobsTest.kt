@@ -17,7 +17,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P4 (sign up) and P5 (forgot password), on a phone, through MainActivity and the stand-in server. */
+/** Sign up and forgot password, on a phone, through MainActivity and the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -47,7 +47,7 @@ class SignUpJobsTest {
         rule.waitForText("Send Code")
     }
 
-    @Test fun p4_sign_up_checks_its_fields_and_a_new_account_reaches_home() {
+    @Test fun sign_up_checks_its_fields_and_a_new_account_reaches_home() {
         openSignUp()
         signUp("", "")
         rule.waitForText("Email field is required")
@@ -60,14 +60,14 @@ class SignUpJobsTest {
         assertEquals("new@example.com", Run.prefs().user?.userinfo?.email)
     }
 
-    @Test fun p4_an_email_already_taken_shows_the_servers_message_and_stays() {
+    @Test fun an_email_already_taken_shows_the_servers_message_and_stays() {
         openSignUp()
         signUp("user@example.com", "secret2")
         rule.waitForText("The email has already been taken.")
         assertFalse(Run.prefs().loggedInState)
     }
 
-    @Test fun p5_forgot_password_sends_the_link_and_returns_to_login() {
+    @Test fun forgot_password_sends_the_link_and_returns_to_login() {
         openForgotPassword()
         rule.onNodeWithText("Send Code").performClick()
         rule.waitForText("Email field is required")
@@ -78,7 +78,7 @@ class SignUpJobsTest {
         assertEquals(1, Run.server.posts("forgot-password").size)
     }
 
-    @Test fun p5_an_unknown_email_shows_the_servers_message_and_stays() {
+    @Test fun an_unknown_email_shows_the_servers_message_and_stays() {
         openForgotPassword()
         rule.onNodeWithText("Email").performTextReplacement("nobody@example.com")
         rule.onNodeWithText("Send Code").performClick()

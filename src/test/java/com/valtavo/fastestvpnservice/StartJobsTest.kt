@@ -12,26 +12,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** P1, P2, T1: the program's start through MainActivity, on a phone and on a TV. */
+/** The program's start through MainActivity, on a phone and on a TV. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(Run.Device()).around(rule)
 
-    @Test fun p1_splash_of_a_fresh_install_goes_to_welcome() {
+    @Test fun splash_of_a_fresh_install_goes_to_welcome() {
         rule.waitForText("Sign Up")
         rule.onNodeWithText("Secure. Fast. Stable.").assertExists()
         rule.onNodeWithText("Sign In").assertExists()
     }
 
-    @Test fun p2_welcome_sign_in_opens_login() {
+    @Test fun welcome_sign_in_opens_login() {
         rule.waitForText("Sign In")
         rule.onNodeWithText("Sign In").performClick()
         rule.waitForText("Welcome Back")
         rule.onNodeWithText("Forgot Password?").assertExists()
     }
 
-    @Test fun p2_welcome_sign_up_opens_sign_up() {
+    @Test fun welcome_sign_up_opens_sign_up() {
         rule.waitForText("Sign Up")
         rule.onNodeWithText("Sign Up").performClick()
         rule.waitUntil(15_000) { rule.onAllNodesWithTextCount("Welcome Back") == 0 && rule.onAllNodesWithTextCount("Secure. Fast. Stable.") == 0 }
@@ -40,7 +40,7 @@ class StartJobsTest {
     }
 
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    @Test fun t1_splash_tv_goes_to_login_tv() {
+    @Test fun splash_tv_goes_to_login_tv() {
         rule.waitForText("Welcome Back")
         rule.onNodeWithText("Email").assertExists()
         rule.onNodeWithText("Password").assertExists()

@@ -27,7 +27,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P21: Subscription lists the plans (`products` and the Play Store's details); a purchase ends unpaid. */
+/** Subscription lists the plans (`products` and the Play Store's details); a purchase ends unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
@@ -43,7 +43,7 @@ class SubscriptionJobsTest {
         rule.onNodeWithText(title).performClick()
     }
 
-    @Test fun p21_connect_on_a_free_account_opens_the_plans_and_a_purchase_ends_unpaid() {
+    @Test fun connect_on_a_free_account_opens_the_plans_and_a_purchase_ends_unpaid() {
         rule.onNode(hasContentDescription("Home Map") and hasClickAction()).performClick()
         rule.waitForText("Unlimited bandwidth")
         pickPlan("5 Years")
@@ -57,7 +57,7 @@ class SubscriptionJobsTest {
         assertEquals(AppEnum.FREE.key, Run.prefs().product?.identifier)
     }
 
-    @Test fun p21_a_paid_purchase_reaches_create_subscription_which_refuses_it() {
+    @Test fun a_paid_purchase_reaches_create_subscription_which_refuses_it() {
         rule.onNodeWithText("Account").performClick()
         rule.onNodeWithText("Upgrade Subscription").performClick()
         rule.waitForText("Unlimited bandwidth")

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T2 (LoginTV), T3 (tab bar), T7 (help), T8 (account) on a 1080p TV, through MainActivity and the stand-in server; rows open with the remote. */
+/** LoginTV, the tab bar, help and account on a 1080p TV, through MainActivity and the stand-in server; rows open with the remote. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class TvJobsTest {
@@ -56,13 +56,13 @@ class TvJobsTest {
 
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
 
-    @Test fun t2_login_tv_stores_the_user_and_opens_home() {
+    @Test fun login_tv_stores_the_user_and_opens_home() {
         logIn()
         assertTrue(Run.prefs().loggedInState)
         assertEquals("user@example.com", Run.prefs().user?.userinfo?.email)
     }
 
-    @Test fun t2_empty_fields_and_a_wrong_password_show_their_messages() {
+    @Test fun empty_fields_and_a_wrong_password_show_their_messages() {
         rule.waitForText("Welcome Back")
         rule.onNodeWithText("Sign In").performClick()
         rule.waitForText("Email field is required")
@@ -71,7 +71,7 @@ class TvJobsTest {
         assertFalse(Run.prefs().loggedInState)
     }
 
-    @Test fun t3_each_tab_opens_its_screen() {
+    @Test fun each_tab_opens_its_screen() {
         logIn()
         for ((index, text) in listOf(1 to "VPN Protocols", 2 to "Email Us", 3 to "Favorite Servers", 0 to "Disconnected")) {
             tab(index)
@@ -79,7 +79,7 @@ class TvJobsTest {
         }
     }
 
-    @Test fun t7_help_tv_opens_the_pages_and_email_us_sends_a_message() {
+    @Test fun help_tv_opens_the_pages_and_email_us_sends_a_message() {
         logIn()
         for ((row, path) in listOf("/faq", "/privacy-policy", "/terms-of-service", "/about", null).withIndex()) {
             openRow(2, row)
@@ -96,7 +96,7 @@ class TvJobsTest {
         assertEquals("Hello from the TV.", Run.server.posts("email-us").single()["message"])
     }
 
-    @Test fun t8_account_tv_opens_favourites_and_logs_out() {
+    @Test fun account_tv_opens_favourites_and_logs_out() {
         logIn()
         openRow(3, 0)
         rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Navigation Icon").fetchSemanticsNodes().isEmpty() }
