@@ -7,5 +7,5 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object AutoConnectItemSingletons {
     @Suppress("UNCHECKED_CAST")
     internal val lambda_1: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1834794962, false, AutoConnectItemLambda1) as Function2<Composer, Int, Unit>
+        composableLambdaInstance(1834794962, false, AutoConnectItemWifiDividerContent) as Function2<Composer, Int, Unit>
 }

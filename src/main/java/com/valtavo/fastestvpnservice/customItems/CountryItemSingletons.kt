@@ -7,8 +7,8 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object CountryItemSingletons {
     @Suppress("UNCHECKED_CAST")
     internal val lambda_1: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-715230421, false, CountryItemLambda1) as Function2<Composer, Int, Unit>
+        composableLambdaInstance(-715230421, false, CountryItemBottomBorderContent) as Function2<Composer, Int, Unit>
     @Suppress("UNCHECKED_CAST")
     internal val lambda_2: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(536618168, false, CountryItemLambda2) as Function2<Composer, Int, Unit>
+        composableLambdaInstance(536618168, false, CountryItemExpandableRowDividerContent) as Function2<Composer, Int, Unit>
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object NotificationItemSingletons {
     @Suppress("UNCHECKED_CAST")
     internal val lambda_1: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-1498044108, false, NotificationItemLambda1) as Function2<Composer, Int, Unit>
+        composableLambdaInstance(-1498044108, false, NotificationItemSheetDragHandle) as Function2<Composer, Int, Unit>
     @Suppress("UNCHECKED_CAST")
     internal val lambda_2: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-1320079752, false, NotificationItemLambda2) as Function2<Composer, Int, Unit>
+        composableLambdaInstance(-1320079752, false, NotificationItemTVSheetDragHandle) as Function2<Composer, Int, Unit>
 }

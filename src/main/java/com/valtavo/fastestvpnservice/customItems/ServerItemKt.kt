@@ -473,7 +473,7 @@ fun ServerSearchItem(
                         .background(Color.Transparent),
                     color = Color.Transparent
                 ) {
-                    ServerItemServerSearchItemClosure2x4x1(server, this, textColor)
+                    ServerItemSearchServerName(server, this, textColor)
                 }
 
                 // Ping text

@@ -108,7 +108,7 @@ fun ServerItemTV(
     val viewConfiguration = LocalViewConfiguration.current
     LaunchedEffect(interactionSource) {
         interactionSource.interactions.collectLatest(
-            ServerItemTVServerItemTVClosure1x1(viewConfiguration, server, isLongClick, isServerFavorite)
+            ServerItemTVLongPressToggleFavorite(viewConfiguration, server, isLongClick, isServerFavorite)
         )
     }
 
@@ -451,7 +451,7 @@ fun FavoriteServerItemTV(
 
     LaunchedEffect(interactionSource) {
         interactionSource.interactions.collectLatest(
-            ServerItemTVFavoriteServerItemTVClosure1x1(viewConfiguration, server, isLongClick)
+            ServerItemTVFavoriteLongPressUnfavorite(viewConfiguration, server, isLongClick)
         )
     }
 

@@ -262,7 +262,7 @@ class HomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks, onLogout
                 i++
             }
 
-            server_list = server_list.sortedWith(HomeFragmentClosure<Server>())
+            server_list = server_list.sortedWith(HomeFragmentDistanceComparator<Server>())
             val newServerList = ArrayList<Server>()
             if (server_list.isNotEmpty()) {
                 newServerList.add(server_list[0])
@@ -338,7 +338,7 @@ override fun onChangeProtocol(protocol: Protocol) {
                             requireView().findViewById<ImageView>(R.id.ivConnect).performClick()
                         }, 500)
                     },
-                    HomeFragmentOnChangeProtocolClosure1x2()
+                    HomeFragmentChangeProtocolCancelled()
                 )
             } else {
                 prefHelper.saveProtocol(protocol)
@@ -374,7 +374,7 @@ override fun onChangeProtocol(protocol: Protocol) {
                                 requireView().findViewById<ImageView?>(R.id.ivConnect)?.performClick()
                             }, 500)
                         },
-                        HomeFragmentOnServerSelectedClosure1x2()
+                        HomeFragmentSwitchServerCancelled()
                     )
                 } else {
                     setData(server)

@@ -128,7 +128,7 @@ class SettingFragment : BaseFragment() {
                     .listItemsSingleChoice(
                         items = availableProtocols,
                         initialSelection = prefHelper!!.protocol.index,
-                        selection = SettingFragmentClickListenersClosure1x1(this,availableProtocols)
+                        selection = SettingFragmentProtocolSelection(this,availableProtocols)
                     )
                     .negativeButton(text = "Cancel") { dialog -> dialog.dismiss() }
                     .show()

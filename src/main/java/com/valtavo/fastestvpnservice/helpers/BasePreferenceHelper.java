@@ -189,7 +189,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<String> getEnabledProtocols() {
-        ArrayList<String> list = getObject(KEY_ENABLED_PROTOCOLS, new BasePreferenceHelperGetEnabledProtocolsTypeClosure().getType());
+        ArrayList<String> list = getObject(KEY_ENABLED_PROTOCOLS, new BasePreferenceHelperEnabledProtocolsType().getType());
         return list != null ? list : new ArrayList<>();
     }
 
@@ -198,7 +198,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<String> getAvailableProtocols() {
-        ArrayList<String> list = getObject(KEY_AVAILABLE_PROTOCOLS, new BasePreferenceHelperGetAvailableProtocolsTypeClosure().getType());
+        ArrayList<String> list = getObject(KEY_AVAILABLE_PROTOCOLS, new BasePreferenceHelperAvailableProtocolsType().getType());
         return list != null ? list : new ArrayList<>();
     }
 
@@ -207,7 +207,7 @@ public class BasePreferenceHelper {
     }
 
     public List<ProductFeatures> getFeaturesData() {
-        List<ProductFeatures> list = getObject(KEY_FEATURES_DATA, new BasePreferenceHelperGetFeaturesDataTypeClosure().getType());
+        List<ProductFeatures> list = getObject(KEY_FEATURES_DATA, new BasePreferenceHelperFeaturesListType().getType());
         return list != null ? list : new ArrayList<>();
     }
 
@@ -218,7 +218,7 @@ public class BasePreferenceHelper {
     // ---- servers ----
 
     public ArrayList<ServerData> getServerData() {
-        ArrayList<ServerData> list = getObject(KEY_SERVER_DATA, new BasePreferenceHelperGetServerDataTypeClosure().getType());
+        ArrayList<ServerData> list = getObject(KEY_SERVER_DATA, new BasePreferenceHelperServerDataListType().getType());
         return list != null ? list : new ArrayList<>();
     }
 
@@ -267,7 +267,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<Server> getRecommendedList() {
-        return getObject(KEY_RECOMMENDED_LIST, new BasePreferenceHelperGetRecommendedListTypeClosure().getType());
+        return getObject(KEY_RECOMMENDED_LIST, new BasePreferenceHelperRecommendedListType().getType());
     }
 
     public void setRecommendedList(ArrayList<Server> list) {
@@ -275,7 +275,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<Server> getRecentlyList() {
-        return getObject(KEY_RECENTLY_LIST, new BasePreferenceHelperGetRecentlyListTypeClosure().getType());
+        return getObject(KEY_RECENTLY_LIST, new BasePreferenceHelperRecentListType().getType());
     }
 
     public void setRecentlyList(ArrayList<Server> list) {
@@ -283,7 +283,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<Integer> getRecentlyListId() {
-        return getObject(KEY_RECENTLY_LIST_ID, new BasePreferenceHelperGetRecentlyListIdTypeClosure().getType());
+        return getObject(KEY_RECENTLY_LIST_ID, new BasePreferenceHelperRecentIdsType().getType());
     }
 
     public void setRecentlyListId(ArrayList<Integer> list) {
@@ -292,7 +292,7 @@ public class BasePreferenceHelper {
 
     // favourite server ids
     public ArrayList<Integer> getServersId() {
-        return getObject(KEY_SERVERS_ID, new BasePreferenceHelperGetServersIdTypeClosure().getType());
+        return getObject(KEY_SERVERS_ID, new BasePreferenceHelperFavServerIdsType().getType());
     }
 
     public void setServersId(ArrayList<Integer> list) {
@@ -381,7 +381,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<AutoConnectModel> getAutoConnectList() {
-        return getObject(KEY_AUTO_CONNECT_LIST, new BasePreferenceHelperGetAutoConnectListTypeClosure().getType());
+        return getObject(KEY_AUTO_CONNECT_LIST, new BasePreferenceHelperAutoConnectListType().getType());
     }
 
     public void setAutoConnectList(ArrayList<AutoConnectModel> list) {
@@ -476,7 +476,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<TvEnableApps> getEnableTvAppsSplit() {
-        return getObject(KEY_ENABLE_TV_APPS_SPLIT, new BasePreferenceHelperGetEnableTvAppsSplitTypeClosure().getType());
+        return getObject(KEY_ENABLE_TV_APPS_SPLIT, new BasePreferenceHelperEnabledTvAppsListType().getType());
     }
 
     public void setEnableTvAppsSplit(ArrayList<TvEnableApps> list) {
@@ -484,7 +484,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<TvDisableApps> getDisableTvAppsSplit() {
-        return getObject(KEY_DISABLE_TV_APPS_SPLIT, new BasePreferenceHelperGetDisableTvAppsSplitTypeClosure().getType());
+        return getObject(KEY_DISABLE_TV_APPS_SPLIT, new BasePreferenceHelperDisabledTvAppsListType().getType());
     }
 
     public void setDisableTvAppsSplit(ArrayList<TvDisableApps> list) {
@@ -492,7 +492,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<String> getSplitTunnelTvAppsName() {
-        return getObject(KEY_SPLIT_TUNNEL_TV_APPS_NAME, new BasePreferenceHelperGetSplitTunnelTvAppsNameTypeClosure().getType());
+        return getObject(KEY_SPLIT_TUNNEL_TV_APPS_NAME, new BasePreferenceHelperSplitTvAppNamesType().getType());
     }
 
     public void setSplitTunnelTvAppsName(ArrayList<String> list) {
@@ -500,7 +500,7 @@ public class BasePreferenceHelper {
     }
 
     public ArrayList<String> getSplitTunnelTvAppsPackageName() {
-        return getObject(KEY_SPLIT_TUNNEL_TV_APPS_PACKAGE_NAME, new BasePreferenceHelperGetSplitTunnelTvAppsPackageNameTypeClosure().getType());
+        return getObject(KEY_SPLIT_TUNNEL_TV_APPS_PACKAGE_NAME, new BasePreferenceHelperSplitTvAppPackagesType().getType());
     }
 
     public void setSplitTunnelTvAppsPackageName(ArrayList<String> list) {

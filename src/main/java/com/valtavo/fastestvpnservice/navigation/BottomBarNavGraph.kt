@@ -37,28 +37,28 @@ fun BottomBarNavGraph(
             Home(navHostController, activity,settingsNavHostController)
         }
         composable(route = BottomBarScreen.Settings.route) {
-            BottomBarNavGraphBottomBarNavGraphClosure1x2(navHostController, activity)(this, it)
+            BottomBarNavGraphSettingsContent(navHostController, activity)(this, it)
         }
         composable(route = BottomBarScreen.Help.route) {
-            BottomBarNavGraphBottomBarNavGraphClosure1x3(navHostController)(this, it)
+            BottomBarNavGraphHelpContent(navHostController)(this, it)
         }
         composable(route = BottomBarScreen.Account.route) {
-            BottomBarNavGraphBottomBarNavGraphClosure1x4(navHostController,settingsNavHostController)(this, it)
+            BottomBarNavGraphAccountContent(navHostController,settingsNavHostController)(this, it)
         }
         composable(route = Screen.FAQ.route) {
-            BottomBarNavGraphBottomBarNavGraphClosure1x5(navHostController)(this, it)
+            BottomBarNavGraphFaqContent(navHostController)(this, it)
         }
         composable(route = Screen.PrivacyPolicy.route) {
-            BottomBarNavGraphBottomBarNavGraphClosure1x6(navHostController)(this, it)
+            BottomBarNavGraphPrivacyPolicyContent(navHostController)(this, it)
         }
         composable(route = Screen.TermsAndConditions.route) {
-            BottomBarNavGraphBottomBarNavGraphClosure1x7(navHostController)(this, it)
+            BottomBarNavGraphTermsContent(navHostController)(this, it)
         }
         composable(route = Screen.About.route) {
-            BottomBarNavGraphBottomBarNavGraphClosure1x8(navHostController)(this, it)
+            BottomBarNavGraphAboutContent(navHostController)(this, it)
         }
         composable(route = Screen.ChangePassword.route) {
-            BottomBarNavGraphBottomBarNavGraphClosure1x9(navHostController)(this, it)
+            BottomBarNavGraphChangePasswordContent(navHostController)(this, it)
         }
         composable(route = Screen.ServerList.route) {
             ServerList(navHostController, false)

@@ -74,19 +74,19 @@ fun BottomBarNavGraphTV(
         }
         composable(
             route = ScreenTV.SplitTunnelingTV.route,
-            content = { BottomBarNavGraphTVBottomBarNavGraphTVClosure1x6(navHostController)(this, it) }
+            content = { BottomBarNavGraphTVSplitTunnelingContent(navHostController)(this, it) }
         )
         composable(
             route = ScreenTV.NotificationTV.route,
-            content = { BottomBarNavGraphTVBottomBarNavGraphTVClosure1x7(navHostController)(this, it) }
+            content = { BottomBarNavGraphTVNotificationsContent(navHostController)(this, it) }
         )
         composable(
             route = ScreenTV.FaqTV.route,
-            content = { BottomBarNavGraphTVBottomBarNavGraphTVClosure1x8(navHostController)(this, it) }
+            content = { BottomBarNavGraphTVFaqContent(navHostController)(this, it) }
         )
         composable(
             route = ScreenTV.PrivacyPolicyTV.route,
-            content = { BottomBarNavGraphTVBottomBarNavGraphTVClosure1x9(navHostController)(this, it) }
+            content = { BottomBarNavGraphTVPrivacyPolicyContent(navHostController)(this, it) }
         )
         composable(route = ScreenTV.TermsAndConditionsTV.route) {
             TermsAndConditionsTV(navHostController)

@@ -137,7 +137,7 @@ fun BottomBarNavTV(navHostController: NavHostController, screens: List<BottomBar
                 ) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         if (index == 2) {
-                            CustomBottomBarTVBottomBarNavTVClosure6x1x9(screens, iconSize, topPadding)()
+                            CustomBottomBarTVHelpTabIcon(screens, iconSize, topPadding)()
                         } else {
                             TabIconTV(screens, index, iconSize, topPadding)
                         }

@@ -249,7 +249,7 @@ fun ForgotPassword(navHostController: NavHostController){
                     isShowLoader=true
                     model.forgotPassword(email)
                 } else {
-                    coroutineScope.launch(block = ForgotPasswordForgotPasswordClosure2x3x6x1(snackBarStateRed, context))
+                    coroutineScope.launch(block = ForgotPasswordEmailRequiredSnackbar(snackBarStateRed, context))
                 }
             },
             modifier = Modifier
@@ -269,10 +269,10 @@ fun ForgotPassword(navHostController: NavHostController){
             if (value.value!=null){
                 isShowLoader=false
                 if (value.value!!.status){
-                    coroutineScope.launch(block = ForgotPasswordForgotPasswordClosure2x3x7x1x1(value.value!!, navHostController, snackBarState))
+                    coroutineScope.launch(block = ForgotPasswordSuccessSnackbarAndBack(value.value!!, navHostController, snackBarState))
                 }
                 else{
-                    coroutineScope.launch(block = ForgotPasswordForgotPasswordClosure2x3x7x1x2(value.value!!, snackBarStateRed))
+                    coroutineScope.launch(block = ForgotPasswordFailureSnackbar(value.value!!, snackBarStateRed))
                 }
                 model.mutableLiveDataForgotPassword.value=null
             }

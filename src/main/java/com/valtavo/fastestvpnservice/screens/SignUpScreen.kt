@@ -118,7 +118,7 @@ fun SignUp(navController: NavHostController) {
                 )
                 .alpha(if (isSignUpStatus == true) 0.6f else 1f)
                 .windowInsetsPadding(WindowInsets.systemBars)
-                .pointerInput(Unit, SignUpScreenSignUpClosure1x1(focusManager, keyboardController))
+                .pointerInput(Unit, SignUpTapToDismissKeyboard(focusManager, keyboardController))
 
             Box(
                 modifier = mod,
@@ -164,7 +164,7 @@ fun SignUp(navController: NavHostController) {
                         },
                         modifier = Modifier.padding(start = 10.dp, top = 10.dp)
                     ) {
-                        SignUpScreenSignUpClosure1x2x3x2(this@Column)()
+                        SignUpBackArrowIcon(this@Column)()
                     }
                 }
                 Column(
@@ -200,7 +200,7 @@ fun SignUp(navController: NavHostController) {
                             .background(colorResource(id = R.color.transparent)),
                         readOnly = isSignUpStatus == true,
                         textStyle = MaterialTheme.typography.getCustomTypography().bodyMedium,
-                        label = { SignUpScreenSignUpClosure1x2x4x1x3(context)() },
+                        label = { SignUpEmailLabel(context)() },
                         leadingIcon = `ComposableSingletons$SignUpScreenKt`.lambda_1,
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Email,
@@ -249,10 +249,10 @@ fun SignUp(navController: NavHostController) {
                             .background(colorResource(id = R.color.transparent)),
                         readOnly = isSignUpStatus == true,
                         textStyle = MaterialTheme.typography.getCustomTypography().bodyLarge,
-                        label = { SignUpScreenSignUpClosure1x2x4x1x6(context)() },
+                        label = { SignUpPasswordLabel(context)() },
                         leadingIcon = `ComposableSingletons$SignUpScreenKt`.lambda_2,
                         trailingIcon = {
-                            SignUpScreenSignUpClosure1x2x4x1x7(passwordVisible, isSignUpEnabled)()
+                            SignUpPasswordVisibilityToggle(passwordVisible, isSignUpEnabled)()
                         },
                         visualTransformation =
                         if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
@@ -358,22 +358,22 @@ fun ColumnScope.SignUpButton(
             when {
                 customValidation.isValidText(email, "Email").not() -> {
                     showErrorEmail(context.getString(R.string.email_field_req))
-                    coroutineScope.launch(block = SignUpScreenSignUpButtonClosure1x1(snackBarStateRed, context))
+                    coroutineScope.launch(block = SignUpEmailRequiredSnackbar(snackBarStateRed, context))
                 }
 
                 CustomValidation.isValidEmail(email).not() -> {
                     showErrorEmail(context.getString(R.string.email_format_incorrect))
-                    coroutineScope.launch(block = SignUpScreenSignUpButtonClosure1x2(snackBarStateRed, context))
+                    coroutineScope.launch(block = SignUpInvalidEmailSnackbar(snackBarStateRed, context))
                 }
 
                 customValidation.isValidText(password, "Password").not() -> {
                     showErrorPass(context.getString(R.string.password_field_req))
-                    coroutineScope.launch(block = SignUpScreenSignUpButtonClosure1x3(snackBarStateRed, context))
+                    coroutineScope.launch(block = SignUpPasswordRequiredSnackbar(snackBarStateRed, context))
                 }
 
                 customValidation.isValidPassword(password).not() -> {
                     showErrorPass2(context.getString(R.string.password_validation))
-                    coroutineScope.launch(block = SignUpScreenSignUpButtonClosure1x4(snackBarStateRed, context))
+                    coroutineScope.launch(block = SignUpInvalidPasswordSnackbar(snackBarStateRed, context))
                 }
 
                 !isSignUpStatus -> {
@@ -443,7 +443,7 @@ fun ColumnScope.SignUpButton(
                             model.distance = distanceBetweenResults[0]
                         }
                         val finalFilterOrder = filterList.sortedWith(
-                            SignUpScreenSignUpButtonInvokeLambdaLambdaInlinedSortedByClosure2x18x14x1<Server>()
+                            SignUpServerDistanceComparator<Server>()
                         )
                         if (finalFilterOrder.isNotEmpty()) {
                             prefHelper.setRecommendedServerObject(finalFilterOrder[0])
@@ -471,14 +471,14 @@ fun ColumnScope.SignUpButton(
             }
         } else {
             response.message?.let {
-                coroutineScope.launch(block = SignUpScreenSignUpButtonClosure2x1x1x1x1(snackBarStateRed, it))
+                coroutineScope.launch(block = SignUpFailureSnackbar(snackBarStateRed, it))
             }
         }
         signUpViewModel.mutableLiveData.value = null
     }
 }
 
-// Restart trampoline of SignUpButton (called by SignUpScreenLambda5 with an explicit Composer).
+// Restart trampoline of SignUpButton (called by SignUpButtonRestarter with an explicit Composer).
 fun signUpLambda(
     scope: ColumnScope,
     model: SignUpViewModel,

@@ -107,7 +107,7 @@ fun HelpTV(navHostController: NavHostController,){
 
 
             if (isHelpScreenPressed.value){
-                LaunchedEffect(Unit, HelpScreenTVHelpTVClosure2x1x1x1(focusRequester1))
+                LaunchedEffect(Unit, HelpTVFocusFaqRowEffect(focusRequester1))
                 isHelpScreenPressed.value = false
             }
 

@@ -74,7 +74,7 @@ fun ColumnScope.ShowProtocolDialogTV(
                 .fillMaxWidth(),
             shape = RoundedCornerShape(18.dp),
             color = colorResource(R.color.white),
-            content = { HomeScreenTVShowProtocolDialogTVClosure2x1(
+            content = { HomeTVProtocolSwitchDialogContent(
                 title,
                 title2,
                 isButtonFocused1,
@@ -115,7 +115,7 @@ fun ColumnScope.ShowServerDialogTV(
                 .fillMaxWidth(),
             shape = RoundedCornerShape(18.dp),
             color = colorResource(R.color.white),
-            content = { HomeScreenTVShowServerDialogTVClosure2x1(
+            content = { HomeTVServerSwitchDialogContent(
                 connectedServer,
                 isButtonFocused1,
                 prefHelper,

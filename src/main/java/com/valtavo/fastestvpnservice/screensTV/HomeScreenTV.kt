@@ -220,7 +220,7 @@ fun HomeTV(
             val guideLine = createGuidelineFromTop(0.7f)
             Box(
                 modifier = Modifier
-                    .constrainAs(map, HomeScreenTVHomeTVClosure5x1x1x1(guideLine))
+                    .constrainAs(map, HomeTVMapConstraints(guideLine))
                     .background(Color.Transparent)
             ) {
                 Image(
@@ -380,7 +380,7 @@ fun HomeTV(
 
             Box(
                 modifier = Modifier
-                    .constrainAs(connectButton, HomeScreenTVHomeTVClosure5x1x3x1(guideLine, map))
+                    .constrainAs(connectButton, HomeTVConnectButtonConstraints(guideLine, map))
                     .background(Color.Transparent)
             ) {
                 // Add focus border dynamically based on state
@@ -393,16 +393,16 @@ fun HomeTV(
                     else -> colorResource(R.color.transparent) // No border when not focused
                 }
                 IconButton(
-                    onClick = HomeScreenTVHomeTVClosure5x1x4x1,
+                    onClick = HomeTVConnectButtonNoOpClick,
                     modifier = Modifier
                         .padding(bottom = 0.dp)
                         .size(150.dp)
-                        .onKeyEvent(HomeScreenTVHomeTVClosure5x1x4x2x1(feedbackFocusRequester))
+                        .onKeyEvent(HomeTVConnectButtonDownKeyToFeedback(feedbackFocusRequester))
                         .focusRequester(buttonFocusRequester)
                         .background(Color.Transparent)
-                        .onFocusChanged(HomeScreenTVHomeTVClosure5x1x4x3x1(isButtonFocused))
+                        .onFocusChanged(HomeTVConnectButtonFocusListener(isButtonFocused))
                         .clickable(
-                            onClick = HomeScreenTVHomeTVClosure5x1x4x4(
+                            onClick = HomeTVConnectButtonClick(
                                 basePreferenceHelper,
                                 helper,
                                 isConnect,
@@ -412,7 +412,7 @@ fun HomeTV(
                             )
                         )
                         .focusable(),
-                    content = { HomeScreenTVHomeTVClosure5x1x4x5(isConnect, borderColor)() }
+                    content = { HomeTVConnectButtonIcon(isConnect, borderColor)() }
                 )
             }
         }
@@ -496,7 +496,7 @@ fun HomeTV(
                                 .onFocusChanged { focusState ->
                                     isSmartButtonFocused = focusState.isFocused
                                 }
-                                .onKeyEvent(HomeScreenTVHomeTVClosure5x2x1x1x3)
+                                .onKeyEvent(HomeTVSmartConnectHorizontalKeyBlocker)
                                 .clickable {
 
                                     Log.d("test_button", "onClick Smart Connect ${smartServer?.server_name}")
@@ -576,7 +576,7 @@ fun HomeTV(
                         .padding(horizontal = 0.dp, vertical = 2.dp)
                         .padding(top = 10.dp)
                         .height(50.dp)
-                        .onKeyEvent(HomeScreenTVHomeTVClosure5x2x1x2)
+                        .onKeyEvent(HomeTVSelectServerDownKeyToTabBar)
 
                         .onFocusChanged { focusState ->
 
@@ -754,7 +754,7 @@ fun HomeTV(
                                         .padding(end = 25.dp)
                                         .size(24.dp)
                                         .focusRequester(feedbackFocusRequester)
-                                        .onKeyEvent(HomeScreenTVHomeTVClosure5x2x1x9x1x1x1)
+                                        .onKeyEvent(HomeTVThumbUpKeyHandler)
                                         .onFocusChanged { focusState ->
                                             isThumbUpFocused = focusState.isFocused
                                         }
@@ -810,7 +810,7 @@ fun HomeTV(
                                         .onFocusChanged { focusState ->
                                             isThumbDownFocused = focusState.isFocused
                                         }
-                                        .onKeyEvent(HomeScreenTVHomeTVClosure5x2x1x9x1x1x6)
+                                        .onKeyEvent(HomeTVThumbDownKeyHandler)
                                         .clickable(
                                             indication = ripple(
                                                 bounded = true,

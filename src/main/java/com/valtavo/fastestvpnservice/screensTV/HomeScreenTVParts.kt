@@ -49,7 +49,7 @@ fun OnLifecycleEvent(
         }
 
         lifecycle.addObserver(observer)
-        HomeScreenTVOnLifecycleEventLambdaLambdaInlinedOnDisposeClosure103x102x1(lifecycle, observer)
+        HomeTVLifecycleObserverRemover(lifecycle, observer)
     }
 }
 private fun getEnableProtocols(

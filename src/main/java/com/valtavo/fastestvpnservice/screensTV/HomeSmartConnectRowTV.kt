@@ -159,7 +159,7 @@ fun BoxScope.AddRowSmartTV(navHostController: NavHostController, basePreferenceH
                 ClickableText(
                     text = AnnotatedString(context.getString(R.string.change)),
                     modifier = Modifier
-                        .onKeyEvent(HomeScreenTVAddRowSmartTVClosure1x3x1)
+                        .onKeyEvent(HomeTVChangeLinkHorizontalKeyBlocker)
                         .focusRequester(focusRequester2)
                         .onFocusChanged {
                             hasFocus = it.isFocused

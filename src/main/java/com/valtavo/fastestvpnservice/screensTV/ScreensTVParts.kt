@@ -51,12 +51,12 @@ import kotlinx.coroutines.coroutineScope
 
 @Composable
 fun EmailLabel(context: Context) {
-    LoginScreenTVLoginTVClosure2x1x3x3(context)()
+    LoginTVEmailLabel(context)()
 }
 
 @Composable
 fun PasswordLabel(context: Context) {
-    LoginScreenTVLoginTVClosure2x1x3x6(context)()
+    LoginTVPasswordLabel(context)()
 }
 
 /** Leading icon of a TV text field: [res1] in the dark theme, [res2] in the light one, [size] dp square. */
@@ -73,23 +73,23 @@ fun TVImage(res1: Int, res2: Int, size: Int) {
 fun BoxScope.ButtonLabel(context: Context, isFocused: Boolean) {
     val isButtonFocused = remember { mutableStateOf(isFocused) }
     isButtonFocused.value = isFocused
-    LoginScreenTVLoginButtonTVClosure3x1(context, isButtonFocused)(this)
+    LoginTVSignInButtonLabel(context, isButtonFocused)(this)
 }
 
 suspend fun showEmailError(snackBarStateRed: SnackbarHostState, context: Context) = coroutineScope {
-    LoginScreenTVLoginButtonTVClosure2x1(snackBarStateRed, context)(this)
+    LoginTVEmailRequiredSnackbar(snackBarStateRed, context)(this)
 }
 
 suspend fun showPasswordError(snackBarStateRed: SnackbarHostState, context: Context) = coroutineScope {
-    LoginScreenTVLoginButtonTVClosure2x2(snackBarStateRed, context)(this)
+    LoginTVPasswordRequiredSnackbar(snackBarStateRed, context)(this)
 }
 
 suspend fun showPasswordFormatError(snackBarStateRed: SnackbarHostState, context: Context) = coroutineScope {
-    LoginScreenTVLoginButtonTVClosure2x3(snackBarStateRed, context)(this)
+    LoginTVPasswordInvalidSnackbar(snackBarStateRed, context)(this)
 }
 
 suspend fun showLoginError(snackBarStateRed: SnackbarHostState, message: String) = coroutineScope {
-    LoginScreenTVLoginButtonTVClosure3x2x2x1x1(snackBarStateRed, message)(this)
+    LoginTVErrorMessageSnackbar(snackBarStateRed, message)(this)
 }
 
 /** A location row of the any-specific list: picking it makes it the smart-connect server (SearchServerItemTV). */

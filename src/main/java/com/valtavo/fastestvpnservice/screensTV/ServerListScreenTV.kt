@@ -90,7 +90,7 @@ fun ServerListTV(navHostController: NavHostController) {
         LaunchedEffect(Unit) {
             if (isFreeAccount) {
                 coroutineScope.launch(
-                    block = ServerListScreenTVServerListTVClosure5x1x1(scaffoldState, context)
+                    block = ServerListTVFreeAccountSnackbar(scaffoldState, context)
                 )
             }
         }
@@ -109,7 +109,7 @@ fun ServerListTV(navHostController: NavHostController) {
             textStyle = MaterialTheme.typography.customTypography.bodyMedium.copy(
                 color = MaterialTheme.colorScheme.primary
             ),
-            placeholder = { ServerListScreenTVServerListTVClosure5x4(context)() },
+            placeholder = { ServerListTVSearchPlaceholder(context)() },
             leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
@@ -163,8 +163,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 locationList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x13x2(locationList)
-                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x13x3(locationList, navHostController)(this, index) }
+                                ServerListTVLocationsContentType(locationList)
+                            ) { index -> ServerListTVLocationItem(locationList, navHostController)(this, index) }
                         }
                     }
                     if (isDedicatedIpEnabled.value) {
@@ -183,8 +183,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 dedicatedIpList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x2(dedicatedIpList)
-                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x3(dedicatedIpList, navHostController)(this, index) }
+                                ServerListTVDedicatedIpContentType(dedicatedIpList)
+                            ) { index -> ServerListTVDedicatedIpItem(dedicatedIpList, navHostController)(this, index) }
                         }
                     }
                     if (isStreamingEnabled.value) {
@@ -203,8 +203,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 streamingList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x17x2(streamingList)
-                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x17x3(streamingList, navHostController)(this, index) }
+                                ServerListTVStreamingContentType(streamingList)
+                            ) { index -> ServerListTVStreamingItem(streamingList, navHostController)(this, index) }
                         }
                     }
                     if (isDvpnEnabled.value) {
@@ -223,8 +223,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 dvpnList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x19x2(dvpnList)
-                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x19x3(dvpnList, navHostController)(this, index) }
+                                ServerListTVDvpnContentType(dvpnList)
+                            ) { index -> ServerListTVDvpnItem(dvpnList, navHostController)(this, index) }
                         }
                     }
                     if (isP2pEnabled.value) {
@@ -243,8 +243,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 p2pList.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x21x2(p2pList)
-                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x21x3(p2pList, navHostController)(this, index) }
+                                ServerListTVPeerToPeerContentType(p2pList)
+                            ) { index -> ServerListTVPeerToPeerItem(p2pList, navHostController)(this, index) }
                         }
                     }
                     if (!favoriteServers.isNullOrEmpty()) {
@@ -264,11 +264,11 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 favoriteServers.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsDefaultClosure29x24x23x3(
-                                    ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsDefaultClosure29x24x23x1,
+                                ServerListTVFavoritesContentTypeByIndex(
+                                    ServerListTVFavoritesNullContentType,
                                     favoriteServers
                                 )
-                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsDefaultClosure29x24x23x4(favoriteServers, navHostController)(this, index) }
+                            ) { index -> ServerListTVFavoriteItem(favoriteServers, navHostController)(this, index) }
                         }
                     }
                 }
@@ -297,8 +297,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             items(
                                 it.size,
                                 null,
-                                ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x28x27x2(it)
-                            ) { index -> ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x28x27x3(it, navHostController)(this, index) }
+                                ServerListTVSearchResultsContentType(it)
+                            ) { index -> ServerListTVSearchResultItem(it, navHostController)(this, index) }
                         }
                     }
                 }

@@ -88,7 +88,7 @@ fun AddLanguageTV(
         .clickable {
             isLanguage.value = true
         }
-        .onKeyEvent(SettingsScreenTVAddLanguageTVClosure3)
+        .onKeyEvent(SettingsTVLanguageRowDownKeyToTabBar)
         .height(61.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically) {

@@ -319,7 +319,7 @@ fun ColumnScope.AddRowSettingsSmartTV(
                 ) {
                     CompositionLocalProvider(
                         LocalOverscrollConfiguration provides null,
-                        content = { SettingsScreenTVAddRowSettingsSmartTVClosure10x1x1x1(
+                        content = { SettingsTVAnySpecificSheetContent(
                             isActive,
                             searchText1,
                             coroutineScope,

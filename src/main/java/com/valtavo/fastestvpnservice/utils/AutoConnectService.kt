@@ -127,7 +127,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
         }
     }
 
-    private val mConnection: ServiceConnection = AutoConnectServiceMConnectionClosure()
+    private val mConnection: ServiceConnection = AutoConnectServiceOpenVpnConnection()
 
     override fun updateState(
         status: String?,
@@ -385,7 +385,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
             cp!!.parseConfig(bufferedReader)
             vp = cp!!.convertProfile()
             basePreferenceHelper.connectedServer?.let { vp?.mServerName = it.dns }
-            val type: Type = AutoConnectServiceStartTcpUDPTypeClosure().type
+            val type: Type = AutoConnectServiceTcpUdpAppsType().type
             val StringSet = Gson().fromJson<SortedSet<String>>(
                 basePreferenceHelper.splitTunneledApps, type
             )
@@ -663,7 +663,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
         var configBuilder: Config.Builder? = null
         try {
             basePreferenceHelper = BasePreferenceHelper(applicationContext)
-            val type: Type = AutoConnectServiceCreateWireGuardConfigurationIncludeTypeClosure().type
+            val type: Type = AutoConnectServiceWgIncludeAppsType().type
             val StringSet = Gson().fromJson<SortedSet<String>>(
                 basePreferenceHelper.splitTunneledApps, type
             )
@@ -711,7 +711,7 @@ class AutoConnectService : Service(), VpnStatus.StateListener {
         var configBuilder: Config.Builder? = null
         try {
             basePreferenceHelper = BasePreferenceHelper(applicationContext)
-            val type: Type = AutoConnectServiceCreateWireGuardConfigurationExcludeTypeClosure().type
+            val type: Type = AutoConnectServiceWgExcludeAppsType().type
             val StringSet = Gson().fromJson<SortedSet<String>>(
                 basePreferenceHelper.splitTunneledApps, type
             )

@@ -160,7 +160,7 @@ class VPNConnectionUtilsTV(
                 cp!!.parseConfig(bufferedReader)
                 vp = cp!!.convertProfile()
 
-                val type: Type = VPNConnectionUtilsTVStartTcpUDPTypeClosure().type
+                val type: Type = VPNConnectionUtilsTVTcpUdpAppsType().type
                 @Suppress("UNUSED_VARIABLE") val listSplitted: SortedSet<String> =
                     Gson().fromJson(basePreferenceHelper.splitTunneledApps, type)
                 @Suppress("UNUSED_VARIABLE") val splittedNotAllow: SortedSet<String> =
@@ -315,7 +315,7 @@ class VPNConnectionUtilsTV(
             com.wireguard.config.Interface.Builder()
         AsyncTask.execute {
             try {
-                val type: Type = VPNConnectionUtilsTVVpnWireGuardTypeClosure1x1().type
+                val type: Type = VPNConnectionUtilsTVWireGuardAppsType().type
                 @Suppress("UNUSED_VARIABLE") val listSplitted: SortedSet<String> =
                     Gson().fromJson(basePreferenceHelper.splitTunneledApps, type)
                 @Suppress("UNUSED_VARIABLE") val splittedNotAllow: SortedSet<String> =
@@ -589,7 +589,7 @@ class VPNConnectionUtilsTV(
             e.printStackTrace()
         }
     }
-    private val mConnection: ServiceConnection = VPNConnectionUtilsTVMConnectionClosure()
+    private val mConnection: ServiceConnection = VPNConnectionUtilsTVOpenVpnConnection()
 
     private fun getJsonFileDetails(): InputStream? {
         return try {

@@ -182,7 +182,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
             cp!!.parseConfig(bufferedReader)
             vp = cp!!.convertProfile() // Analysis of conf
             basePreferenceHelper.connectedServer?.let { vp?.mServerName = it.dns }
-            val type: Type = WireGuardServiceStartTcpUDPTypeClosure().type
+            val type: Type = WireGuardServiceTcpUdpAppsType().type
             val yourlist = Gson().fromJson(
                 basePreferenceHelper.splitTunneledApps, type
             ) as SortedSet<String?>?
@@ -343,7 +343,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
         lateinit var ikevConnectionStatesReceiver: IkevConnectionStatesReceiverWidget
     }
 
-    private val mConnection: ServiceConnection = WireGuardServiceMConnectionClosure()
+    private val mConnection: ServiceConnection = WireGuardServiceOpenVpnConnection()
 
     fun vpnWireGuardPermission(isUp: Boolean) {
         try {
@@ -446,7 +446,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
     fun createWireGuardConfigurationInclude(): Config.Builder? {
         return try {
             basePreferenceHelper = BasePreferenceHelper(applicationContext)
-            val type1: Type = WireGuardServiceCreateWireGuardConfigurationIncludeTypeClosure().type
+            val type1: Type = WireGuardServiceWgIncludeAppsType().type
             val yourlist = Gson().fromJson(
                 basePreferenceHelper.splitTunneledApps, type1
             ) as SortedSet<String>?
@@ -480,7 +480,7 @@ class WireGuardService : Service(), VpnStatus.StateListener {
     fun createWireGuardConfigurationExclude(): Config.Builder? {
         return try {
             basePreferenceHelper = BasePreferenceHelper(applicationContext)
-            val type1: Type = WireGuardServiceCreateWireGuardConfigurationExcludeTypeClosure().type
+            val type1: Type = WireGuardServiceWgExcludeAppsType().type
             val yourlist = Gson().fromJson(
                 basePreferenceHelper.splitTunneledApps, type1
             ) as SortedSet<String>?

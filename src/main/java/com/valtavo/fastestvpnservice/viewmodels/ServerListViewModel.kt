@@ -130,7 +130,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
 
                     }
                     filteredList = filteredList.sortedWith(
-                        ServerListViewModelSetRecommendedSmartServersInvokeSuspendLambdaInlinedSortedByClosure1x6x1<Server>()
+                        ServerListViewModelRecommendedDistanceComparator<Server>()
                     )
 
                     if (filteredList.isNotEmpty()) {
@@ -230,7 +230,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
         data: ArrayList<ServerData>,
         onFilteredList: (ArrayList<Server>) -> Unit
     ) {
-        viewModelScope.launch(block = ServerListViewModelFilterServersByProtocolAndPingClosure(data, this))
+        viewModelScope.launch(block = ServerListViewModelFilterByProtocolAndPing(data, this))
     }
 
     fun setCountryDataTV() {
@@ -306,11 +306,11 @@ class ServerListViewModel(context: Context) : ViewModel() {
 
 
     fun setCountriesDataTV(countries: ArrayList<ServerDataGlobal>) {
-        viewModelScope.launch(block = ServerListViewModelSetCountriesDataTVClosure(countries))
+        viewModelScope.launch(block = ServerListViewModelSetCountriesDataTV(countries))
     }
 
     fun calculatePing(server: Server, onPingResult: (Int) -> Unit) {
-        viewModelScope.launch(block = ServerListViewModelCalculatePingClosure(server, onPingResult))
+        viewModelScope.launch(block = ServerListViewModelPing(server, onPingResult))
     }
 
     fun filterServersByISO(
@@ -334,7 +334,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
 
         if (isAlphabetList) {
             if (list.size > 1) {
-                list.sortWith(ServerListViewModelFilterServersByISOInlinedSortByClosure<Server>())
+                list.sortWith(ServerListViewModelCountryComparator<Server>())
             }
         }
 
@@ -369,7 +369,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
      * filter ServersByAllList
      */
     fun filterServersAllCategory(serverlist: ArrayList<Server>, allServers: ArrayList<Server>) {
-        viewModelScope.launch(block = ServerListViewModelFilterServersAllCategoryClosure(serverlist, allServers, this))
+        viewModelScope.launch(block = ServerListViewModelFilterAllCategory(serverlist, allServers, this))
     }
 
     fun filterServersWithTvCountries(serverlist: ArrayList<Server>): ArrayList<Server> {
@@ -427,7 +427,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
             }
         }
         if (isAlphabet) {
-            list.sortWith(ServerListViewModelFilterServersByStreamingServersInlinedSortedByClosure<Server>())
+            list.sortWith(ServerListViewModelStreamingNameComparator<Server>())
         }
         return list
     }
@@ -468,7 +468,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
                 preferencesHelper.getProtocol().title,
                 true
             )
-        }.sortedWith(ServerListViewModelFilterServerByConnectionCountInlinedSortedByClosure<Server>())
+        }.sortedWith(ServerListViewModelConnectionCountComparator<Server>())
             .distinctBy { it.iso }
 
         return list[0]
@@ -495,7 +495,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
                 }
             }
             if (serverListTemp2.size > 1) {
-                serverListTemp2.sortWith(ServerListViewModelGetFilteredServerListByConnectionCountInlinedSortByClosure<Server>())
+                serverListTemp2.sortWith(ServerListViewModelCountryLoadComparator<Server>())
             }
             return serverListTemp2[0]
     }
@@ -539,11 +539,11 @@ class ServerListViewModel(context: Context) : ViewModel() {
 
 
     fun favAndUnFavTV(server: Server) {
-        viewModelScope.launch(block = ServerListViewModelFavAndUnFavTVClosure(server, this))
+        viewModelScope.launch(block = ServerListViewModelToggleFavTV(server, this))
     }
 
     fun unFavServerTV(server: Server) {
-        viewModelScope.launch(block = ServerListViewModelUnFavServerTVClosure(server, this))
+        viewModelScope.launch(block = ServerListViewModelUnFavServerTV(server, this))
     }
 
 
@@ -566,7 +566,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
         })
         if (isAlphabetList.value) {
                 if (serversFavListObj.size > 1) {
-                    serversFavListObj.sortWith(ServerListViewModelGetFavListInlinedSortByClosure<Server>())
+                    serversFavListObj.sortWith(ServerListViewModelFavNameComparator<Server>())
                 }
         }
         serversFavListObj.forEach { server ->
@@ -603,7 +603,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
             }
         }
         if (serverListTemp.size > 1) {
-            serverListTemp.sortWith(ServerListViewModelGetServerGroupListInlinedSortByClosure<Server>())
+            serverListTemp.sortWith(ServerListViewModelGroupNameComparator<Server>())
         }
 
         val list2: ArrayList<Server> = ArrayList()
@@ -620,7 +620,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
             }
         }
         if (serverListTemp.size > 1) {
-            serverListTemp.sortWith(ServerListViewModelGetServerGroupListInlinedSortByClosure2<Server>())
+            serverListTemp.sortWith(ServerListViewModelGroupResortComparator<Server>())
         }
         serversGroupListGlobal.add(
             index,
@@ -741,7 +741,7 @@ class ServerListViewModel(context: Context) : ViewModel() {
 
         if (recentServerObjList.size > 1) {
             if (isAlphabetList.value) {
-                recentServerObjList.sortWith(ServerListViewModelGetRecentlyConnectedServerInlinedSortByClosure<Server>())
+                recentServerObjList.sortWith(ServerListViewModelRecentNameComparator<Server>())
             }
         }
         return recentServerObjList
@@ -777,6 +777,6 @@ class ServerListViewModel(context: Context) : ViewModel() {
 
     fun serversAlert(dns: String, protocol: String) {
         val webService = WebServiceFactory.getInstance().serversAlert(dns, protocol)
-        webService.enqueue(RetrofitNetworkHandling(ServerListViewModelServersAlertClosure()))
+        webService.enqueue(RetrofitNetworkHandling(ServerListViewModelServersAlertCallback()))
     }
 }

@@ -75,7 +75,7 @@ class SubscriptionViewModel(
             override fun onSuccess(call: Call<Any>, response: Any) {
                 try {
                     val gson = Gson()
-                    val resp = gson.fromJson(gson.toJson(response), SubscriptionViewModelGetProductsOnSuccessTypeClosure1x1().type) as DataResponse<ArrayList<ProductFeatures>>
+                    val resp = gson.fromJson(gson.toJson(response), SubscriptionViewModelProductsType().type) as DataResponse<ArrayList<ProductFeatures>>
                     Log.d("test_api_response_p", "Products try = " + resp.status + " " + resp.message + " " + resp.data?.size)
                     resp?.data?.let {
                         preferenceHelper.saveFeaturesData(it)
@@ -121,7 +121,7 @@ class SubscriptionViewModel(
                 try {
                     Log.d("test_api_response", "create_subscription try = $response")
                     val gson = Gson()
-                    val resp = gson.fromJson(gson.toJson(response), SubscriptionViewModelCreateSubscriptionOnSuccessTypeClosure1x1().type) as DataResponseServers<ArrayList<ServerData>>
+                    val resp = gson.fromJson(gson.toJson(response), SubscriptionViewModelCreateSubscriptionType().type) as DataResponseServers<ArrayList<ServerData>>
                     Log.d("test_api_response", "create_subscription try = " + resp.status + " " + resp.message)
                     resp?.let { mutableLiveDataSubscription.value = it }
                 } catch (ex: Exception) {

@@ -185,13 +185,13 @@ fun ChangePassword(navHostController: NavHostController) {
                     else {
                         Log.d("ChangePassword: ", "TextFieldCurrPass = else")
                         if(!isCurrPasswordValid) {
-                            coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x4x1(snackBarHostStateRed, context))
+                            coroutineScope.launch(block = ChangePasswordScreenCurrentPassRequiredSnackbar(snackBarHostStateRed, context))
                         }
                         else if(!isNewPasswordValid) {
-                            coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x4x2(snackBarHostStateRed, context))
+                            coroutineScope.launch(block = ChangePasswordScreenNewPassRequiredSnackbar(snackBarHostStateRed, context))
                         }
                         else if (!isRePasswordValid) {
-                            coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x4x3(snackBarHostStateRed, context))
+                            coroutineScope.launch(block = ChangePasswordScreenConfirmPassRequiredSnackbar(snackBarHostStateRed, context))
                         }
                     }
                 },
@@ -224,10 +224,10 @@ fun ChangePassword(navHostController: NavHostController) {
                     isShowLoader.value = false
                     if (it.status) {
                         BasePreferenceHelper(context).savePassword(newPass.value)
-                        coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x5x1x1(it, navHostController, snackBarHostState))
+                        coroutineScope.launch(block = ChangePasswordScreenSuccessSnackbarAndBack(it, navHostController, snackBarHostState))
                     }
                     else {
-                        coroutineScope.launch(block = ChangePasswordScreenChangePasswordClosure2x3x5x1x2(it, snackBarHostStateRed))
+                        coroutineScope.launch(block = ChangePasswordScreenFailureSnackbar(it, snackBarHostStateRed))
                     }
                     changePasswordModel.mutableLiveDataChangePassword.value = null
                 }
@@ -286,7 +286,7 @@ fun ColumnScope.TextFieldCurrPass(context: Context, currentPassword: (String)-> 
         trailingIcon = {
             val description = if (passwordVisible.value) "Hide Password" else "Show Password"
             IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                ChangePasswordScreenTextFieldCurrPassClosure4x2(description, passwordVisible)()
+                ChangePasswordScreenCurrPassVisibilityIcon(description, passwordVisible)()
             }
         },
         visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
@@ -365,7 +365,7 @@ fun ColumnScope.TextFieldNewPass(context: Context, newPassword: (String) -> Unit
         trailingIcon = {
             val description = if (passwordVisible.value) "Hide Password" else "Show Password"
             IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                ChangePasswordScreenTextFieldNewPassClosure4x2(description, passwordVisible)()
+                ChangePasswordScreenNewPassVisibilityIcon(description, passwordVisible)()
             }
         },
         visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
@@ -443,7 +443,7 @@ fun ColumnScope.TextFieldReWriteNewPass(context: Context, confirmPassword: (Stri
         trailingIcon = {
             val description = if (passwordVisible.value) "Hide Password" else "Show Password"
             IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                ChangePasswordScreenTextFieldReWriteNewPassClosure4x2(description, passwordVisible)()
+                ChangePasswordScreenConfirmPassVisibilityIcon(description, passwordVisible)()
             }
         },
         visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),

@@ -80,7 +80,7 @@ fun FavoriteServers(navHostController: NavHostController) {
                         null,
                         { null }
                     ) {
-                        FavoriteServersScreenFavoriteServersInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x1x2x1x4(
+                        FavoriteServersScreenServerRow(
                             favList,
                             navHostController
                         )(this, it)

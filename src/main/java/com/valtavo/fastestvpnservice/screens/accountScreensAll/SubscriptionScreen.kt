@@ -178,7 +178,7 @@ fun SubscriptionScreen(
             ) {
                 CompositionLocalProvider(
                     LocalOverscrollConfiguration provides null,
-                    content = { SubscriptionScreenSubscriptionScreenClosure1x4x1x1(subscriptionViewModel, activity)() }
+                    content = { SubscriptionScreenPlansList(subscriptionViewModel, activity)() }
                 )
             }
         }
@@ -277,7 +277,7 @@ fun OnLifecycleEventSS(onEvent: (owner: LifecycleOwner, event: Lifecycle.Event) 
         }
 
         lifecycle.addObserver(observer)
-        SubscriptionScreenOnLifecycleEventSSLambdaLambdaInlinedOnDisposeClosure27x26x1(lifecycle, observer)
+        SubscriptionScreenRemoveLifecycleObserver(lifecycle, observer)
     }
 }
 

@@ -232,7 +232,7 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                         viewModel.mutableLiveDataLogoutStatus.value = false
                         scope.launch {
                             // Using custom composable to display the message
-                            AccountScreenAccountClosure3x1x8x1(snackbarHostState, context)(this)
+                            AccountScreenLogoutFailedSnackbar(snackbarHostState, context)(this)
                         }
                     }
                     viewModel.mutableLiveDataLogout.value= null
@@ -252,7 +252,7 @@ fun Account(navHostController: NavHostController, settingsNavHostController: Nav
                     } else {
                         viewModel.mutableLiveDataDeleteStatus.value = false
                         scope.launch {
-                            AccountScreenAccountClosure3x1x9x1(snackbarHostState, context)(this)
+                            AccountScreenDeleteFailedSnackbar(snackbarHostState, context)(this)
                         }
                     }
                     viewModel.mutableLiveDataDelete.value= null
@@ -475,7 +475,7 @@ fun BoxScope.LogoutDialog(title: String, desc: String, onCancel: () -> Unit, set
                     shape = RoundedCornerShape(15.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.light_blue), contentColor = colorResource(R.color.white)),
                 ) {
-                    AccountScreenLogoutDialogClosure1x1x1x3(context)(this)
+                    AccountScreenLogoutDialogNoLabel(context)(this)
                 }
                 Button(
                     onClick = {
@@ -513,7 +513,7 @@ fun BoxScope.LogoutDialog(title: String, desc: String, onCancel: () -> Unit, set
                     shape = RoundedCornerShape(15.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.red), contentColor = colorResource(R.color.white)),
                 ) {
-                    AccountScreenLogoutDialogClosure1x1x1x6(context)(this)
+                    AccountScreenLogoutDialogYesLabel(context)(this)
                 }
             }
         }

@@ -211,7 +211,7 @@ fun OnLifecycleEvent(onEvent: (owner: LifecycleOwner, event: Lifecycle.Event) ->
             eventHandler.value(owner, event)
         }
         lifecycle.addObserver(observer)
-        HomeScreenOnLifecycleEventLambdaLambdaInlinedOnDisposeClosure59x58x1(lifecycle, observer)
+        HomeScreenRemoveLifecycleObserver(lifecycle, observer)
     }
 }
 
@@ -274,7 +274,7 @@ fun ColumnScope.ShowServerDialog(prefHelper: BasePreferenceHelper, wg: VPNConnec
             shape = RoundedCornerShape(18.dp),
             color = MaterialTheme.colorScheme.onBackground
         ) {
-            HomeScreenShowServerDialogClosure2x1(prefHelper.connectedServer, prefHelper, wg).invoke()
+            HomeScreenServerSwitchDialogContent(prefHelper.connectedServer, prefHelper, wg).invoke()
         }
     }
 }
@@ -316,7 +316,7 @@ fun ColumnScope.ShowProtocolDialog(
             shape = RoundedCornerShape(18.dp),
             color = MaterialTheme.colorScheme.onBackground
         ) {
-            HomeScreenShowProtocolDialogClosure2x1(title, title2, isServerFound, filteredServer, prefHelper, wg).invoke()
+            HomeScreenProtocolSwitchDialogContent(title, title2, isServerFound, filteredServer, prefHelper, wg).invoke()
         }
     }
 }
@@ -338,7 +338,7 @@ fun ColumnScope.NoInternetDialog(onCancelDialog: () -> Unit) {
             shape = RoundedCornerShape(18.dp),
             color = MaterialTheme.colorScheme.onBackground
         ) {
-            HomeScreenNoInternetDialogClosure2x1(onCancelDialog).invoke()
+            HomeScreenNoInternetDialogContent(onCancelDialog).invoke()
         }
     }
 }
@@ -373,7 +373,7 @@ fun Home(
 
     OnLifecycleEvent(
         remember {
-            HomeScreenLambda19(
+            HomeScreenLifecycleEventHandler(
                 navHostController, context, homeViewModel, prefHelper, basePreferenceHelper, isConnect, isNoInternet
             )
         }
@@ -393,7 +393,7 @@ fun Home(
 
     val validateError = homeViewModel.mutableLiveDataValidateError.observeAsState().value
     if (validateError != null) {
-        coroutineScope.launch(block = HomeScreenHomeClosure4x1(snackBarStateRed))
+        coroutineScope.launch(block = HomeScreenUnstableConnectionSnackbar(snackBarStateRed))
         homeViewModel.mutableLiveDataValidateError.value = null
     }
 
@@ -426,7 +426,7 @@ fun Home(
                 val guideLine = createGuidelineFromTop(0.7f)
                 Box(
                     modifier = Modifier
-                        .constrainAs(map, HomeScreenHomeClosure5x2x1x1(guideLine))
+                        .constrainAs(map, HomeScreenMapConstraints(guideLine))
                         .background(Color.Transparent)
                 ) {
                     Image(
@@ -520,11 +520,11 @@ fun Home(
 
                 Box(
                     modifier = Modifier
-                        .constrainAs(connectButton, HomeScreenHomeClosure5x2x3x1(guideLine, map))
+                        .constrainAs(connectButton, HomeScreenConnectButtonConstraints(guideLine, map))
                         .background(Color.Transparent)
                 ) {
                     IconButton(
-                        onClick = HomeScreenHomeClosure5x2x4x1(
+                        onClick = HomeScreenConnectButtonClick(
                             basePreferenceHelper,
                             isConnect,
                             prefHelper,
@@ -536,7 +536,7 @@ fun Home(
                             .fillMaxSize()
                             .background(Color.Transparent)
                     ) {
-                        HomeScreenHomeClosure5x2x4x2(isConnect).invoke()
+                        HomeScreenConnectButtonImage(isConnect).invoke()
                     }
                 }
             }

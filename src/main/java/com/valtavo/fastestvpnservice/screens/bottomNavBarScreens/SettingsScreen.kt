@@ -414,7 +414,7 @@ fun ColumnScope.AddRowSettingsColumn(icon: Int, text: String, navHostController:
                 .size(24.dp),
             colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.primary)
         )
-        SettingsScreenAddRowSettingsColumnClosure3x2(text, isTablet, selectedProtocol).invoke()
+        SettingsScreenRowTitleAndProtocol(text, isTablet, selectedProtocol).invoke()
         Spacer(modifier = Modifier.weight(1f))
         Image(
             painter = painterResource(id = R.drawable.frontarrow3x),
@@ -666,17 +666,17 @@ fun ColumnScope.AddRowSettingsSmart(
             ) {
                 LaunchedEffect(
                     searchText.value,
-                    block = remember(searchText.value) { SettingsScreenAddRowSettingsSmartClosure9x1x1x1x1x1(searchText) }
+                    block = remember(searchText.value) { SettingsScreenSmartSearchDebounced(searchText) }
                 )
                 DockedSearchBar(
                     query = searchText.value,
                     onQueryChange = { searchText.value = it },
                     onSearch = {
-                        coroutineScope.launch(block = SettingsScreenAddRowSettingsSmartClosure9x1x1x1x3x1())
+                        coroutineScope.launch(block = SettingsScreenSmartSearchSubmit())
                     },
                     active = isActive,
                     onActiveChange = { active ->
-                        coroutineScope.launch(block = SettingsScreenAddRowSettingsSmartClosure9x1x1x1x4x1(active))
+                        coroutineScope.launch(block = SettingsScreenSmartSearchActiveChange(active))
                     },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -696,7 +696,7 @@ fun ColumnScope.AddRowSettingsSmart(
                     content = SettingsScreenLambda5
                 )
                 val searchServersList = searchListViewModelSplash.countriesListSettings.collectAsState().value
-                val itemContent = SettingsScreenAddRowSettingsSmartInvokeLambdaInlinedItemsDefaultClosure9x1x1x1x7x4(
+                val itemContent = SettingsScreenSmartServerRow(
                     searchServersList,
                     navHostController,
                     isAnySpecificSheetOpen
@@ -705,8 +705,8 @@ fun ColumnScope.AddRowSettingsSmart(
                     items(
                         count = searchServersList.size,
                         key = null,
-                        contentType = SettingsScreenAddRowSettingsSmartInvokeLambdaInlinedItemsDefaultClosure9x1x1x1x7x3<Any?>(
-                            SettingsScreenAddRowSettingsSmartInvokeLambdaInlinedItemsDefaultClosure9x1x1x1x7x1,
+                        contentType = SettingsScreenSmartServerContentType<Any?>(
+                            SettingsScreenSmartServerNoContentType,
                             searchServersList
                         )
                     ) { index ->

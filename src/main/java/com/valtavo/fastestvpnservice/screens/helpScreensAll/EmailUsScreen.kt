@@ -158,7 +158,7 @@ fun BoxScope.ShowHeaderEU(navHostController: NavHostController) {
         Button(
             onClick = {
                 if (message.value.trim().isEmpty()) {
-                    coroutineScope.launch(block = EmailUsScreenShowHeaderEUClosure1x3x1(snackBarStateRed, context))
+                    coroutineScope.launch(block = EmailUsMessageRequiredSnackbar(snackBarStateRed, context))
                 } else {
                     isShowLoader.value = true
                     helpViewModel.emailUs(message.value)
@@ -187,9 +187,9 @@ fun BoxScope.ShowHeaderEU(navHostController: NavHostController) {
         isShowLoader.value = false
         if (it.status) {
             message.value = ""
-            coroutineScope.launch(block = EmailUsScreenShowHeaderEUClosure1x4x1x1(it, navHostController, snackBarState))
+            coroutineScope.launch(block = EmailUsSentSnackbarAndClose(it, navHostController, snackBarState))
         } else {
-            coroutineScope.launch(block = EmailUsScreenShowHeaderEUClosure1x4x1x2(it, snackBarStateRed))
+            coroutineScope.launch(block = EmailUsFailureSnackbar(it, snackBarStateRed))
         }
         helpViewModel.mutableLiveDataEmailUs.value = null
     }

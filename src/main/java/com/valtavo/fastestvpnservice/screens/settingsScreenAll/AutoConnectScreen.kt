@@ -124,7 +124,7 @@ fun AutoConnectScreen(navHostController: NavHostController) {
                     .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
                     .align(alignment = Alignment.CenterVertically),
                 color = Color.Transparent,
-                content = { AutoConnectScreenAutoConnectScreenClosure1x1x2(isNewSwitchPublic, preferenceHelper, context)() }
+                content = { AutoConnectScreenToggleSwitch(isNewSwitchPublic, preferenceHelper, context)() }
             )
         }
         Column(
@@ -221,12 +221,12 @@ fun AutoConnectScreen(navHostController: NavHostController) {
                     items(
                         count = wifiList.size,
                         key = null,
-                        contentType = AutoConnectScreenAutoConnectScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure15x14x13x12x3(
-                            AutoConnectScreenAutoConnectScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure15x14x13x12x1,
+                        contentType = AutoConnectScreenWifiContentType(
+                            AutoConnectScreenWifiNoContentType,
                             wifiList
                         ),
                         itemContent = { index ->
-                            AutoConnectScreenAutoConnectScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure15x14x13x12x4(
+                            AutoConnectScreenWifiRow(
                                 wifiList,
                                 preferenceHelper,
                                 connectedWifiSsid,

@@ -60,7 +60,7 @@ fun Notifications(navHostController: NavHostController){
                 notifications?.data?.let { notificationDatas ->
                     items(
                         count = notificationDatas.size,
-                        itemContent = { index -> NotificationsScreenNotificationsLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure4x3x2x1x4(notificationDatas).invoke(this, index) }
+                        itemContent = { index -> NotificationsScreenNotificationRow(notificationDatas).invoke(this, index) }
                     )
                 }
             }

@@ -312,9 +312,9 @@ fun ColumnScope.ShowSplitTunnelList(list: List<SelectApplicationEntry>) {
             items(
                 list.size,
                 null,
-                SplitTunnelingShowSplitTunnelListLambdaLambdaInlinedItemsIndexedDefaultClosure21x20x2(list),
+                SplitTunnelingAppContentType(list),
                 { index ->
-                    SplitTunnelingShowSplitTunnelListLambdaLambdaInlinedItemsIndexedDefaultClosure21x20x3(list, list).invoke(this, index)
+                    SplitTunnelingAppRow(list, list).invoke(this, index)
                 }
             )
         }

@@ -65,7 +65,7 @@ fun FavoriteServersTV(navHostController: NavHostController) {
                     null,
                     { null }
                 ) { index ->
-                    FavoriteScreenTVFavoriteServersTVInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x1x2x1x4(
+                    FavoritesTVServerItem(
                         favList, navHostController, coroutineScope, snackBarStateRed, context
                     ).invoke(this, index)
                 }

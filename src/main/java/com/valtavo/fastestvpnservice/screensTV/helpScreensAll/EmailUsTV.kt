@@ -90,7 +90,7 @@ fun BoxScope.ShowHeaderEUTV(navHostController: NavHostController) {
         Button(
             onClick = {
                 if (message.trim().isEmpty()) {
-                    coroutineScope.launch(block = EmailUsScreenTVShowHeaderEUTVClosure1x2x1(snackBarStateRed))
+                    coroutineScope.launch(block = EmailUsTVMessageRequiredSnackbar(snackBarStateRed))
                 } else {
                     helpViewModel.emailUs(message.trim())
                 }
@@ -109,9 +109,9 @@ fun BoxScope.ShowHeaderEUTV(navHostController: NavHostController) {
     response?.let { data ->
         if (data.status) {
             message = ""
-            coroutineScope.launch(block = EmailUsScreenTVShowHeaderEUTVClosure1x3x1x1(data, navHostController, snackBarState))
+            coroutineScope.launch(block = EmailUsTVSentSnackbarAndClose(data, navHostController, snackBarState))
         } else {
-            coroutineScope.launch(block = EmailUsScreenTVShowHeaderEUTVClosure1x3x1x2(data, snackBarStateRed))
+            coroutineScope.launch(block = EmailUsTVSendErrorSnackbar(data, snackBarStateRed))
         }
         helpViewModel.mutableLiveDataEmailUs.value = null
     }

@@ -117,7 +117,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
 
         }
         // nearest servers first
-        val sortSelectedServerList = lastServerList?.sortedWith(TvHomeFragmentClickListenersInlinedSortedByClosure())
+        val sortSelectedServerList = lastServerList?.sortedWith(TvHomeFragmentDistanceComparator())
         val topThreeServers = mutableListOf<Server?>()
         for (i in 0..2) {
             if (sortSelectedServerList != null && i < sortSelectedServerList.size)
@@ -255,7 +255,7 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
                             handler.postDelayed({
                                 requireView().findViewById<ImageView>(R.id.ivConnect)?.performClick()
                             }, 500)
-                        }, TvHomeFragmentOnServerSelectedClosure2x2())
+                        }, TvHomeFragmentSwitchServerCancelled())
                 } else
                     setData(server)
             } else {

@@ -185,7 +185,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
         TODAY = df.format(c)
         fadeIn1000 = AnimationUtils.loadAnimation(this, R.anim.fade_in_1000)
         fadeOut1000 = AnimationUtils.loadAnimation(this, R.anim.fade_out_1000)
-        thread = HomeActivityOnCreateClosure(this)
+        thread = HomeActivityStatusPollThread(this)
         thread?.start()
     }
     var mService: IOpenVPNServiceInternal? = null
@@ -227,7 +227,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
                 getSharedPreferences("fvpn", Context.MODE_PRIVATE)
             if (settingsPreferences.getBoolean("isSplitTunnelEnabled", false)) {
                 val gson = Gson()
-                val selectedAppsTypeToken: Type = HomeActivityStartVpnTypeClosure().type
+                val selectedAppsTypeToken: Type = HomeActivitySelectedAppsType().type
                 val selectedApps = gson.fromJson<SortedSet<String>>(
                     settingsPreferences.getString("selectedApps", "apps not found"),
                     selectedAppsTypeToken
@@ -319,7 +319,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
         }
     }
     override fun updateByteCount(inb: Long, outb: Long, diffIn: Long, diffOut: Long) {
-        this@HomeActivity.runOnUiThread(HomeActivityUpdateByteCountClosure)
+        this@HomeActivity.runOnUiThread(HomeActivityByteCountNoOp)
     }
     fun onConnectClicked() {
         if (!sessionManager.getSubscription()) {
@@ -341,7 +341,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
 
                 }
             } else {
-                HomeActivityOnConnectClickedRClosure(this).run()
+                HomeActivityConnectToggle(this).run()
             }
         }
     }
@@ -352,7 +352,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
                 connectionTimer!!.cancel()
             } catch (e: Exception) {
             }
-            Handler().postDelayed(HomeActivityDisconnectVPNClosure, 500)
+            Handler().postDelayed(HomeActivityDisconnectNoOp, 500)
             val sharedPreferences = getSharedPreferences("settings_data", Context.MODE_PRIVATE)
             val timelimit = sharedPreferences.getString("connection_time", "0")
             if (timelimit!!.toLong() >= 20L) {
@@ -394,7 +394,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
                 AlertDialog.Builder(this).setMessage("Please disconnect the VPN first")
                     .setNegativeButton(
                         getString(R.string.dismiss),
-                        HomeActivityInitDialogClosure3x1
+                        HomeActivityServerDisconnectFirstDismiss
                     ).create().show()
             } else {
                 setFragment(ServerFragment())
@@ -418,7 +418,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
                 R.id.ivSettings -> {
                     if (connection_status == 2) {
                         AlertDialog.Builder(this).setMessage("Please disconnect the VPN first")
-                            .setNegativeButton(getString(R.string.dismiss), HomeActivityInitDialogClosure4x1)
+                            .setNegativeButton(getString(R.string.dismiss), HomeActivitySettingsDisconnectFirstDismiss)
                             .create().show()
                         return@OnNavigationItemSelectedListener true
                     } else {
@@ -513,7 +513,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
         val builder = AlertDialog.Builder(this@HomeActivity)
         builder.setTitle(R.string.disconnect_dialog_title)
         builder.setMessage(R.string.cancel_connection_query)
-        builder.setNegativeButton(android.R.string.no, HomeActivityInitDisconnectDialogClosure)
+        builder.setNegativeButton(android.R.string.no, HomeActivityDisconnectCancelled)
         builder.setPositiveButton(R.string.disconnect, object : DialogInterface.OnClickListener {
             override fun onClick(p0: DialogInterface, p1: Int) {
                 disconnectVPN()
@@ -740,7 +740,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
         noInternetBuilder.setTitle(R.string.state_nonetwork)
         noInternetBuilder.setMessage(R.string.m_no_internet)
         noInternetBuilder.setCancelable(false)
-        noInternetBuilder.setNeutralButton(R.string.dismiss, HomeActivityShowNoInternetDialogClosure)
+        noInternetBuilder.setNeutralButton(R.string.dismiss, HomeActivityNoInternetDismiss)
         noInternetBuilder.create().show()
     }
     private fun connectToAlternativeServer() {
@@ -851,7 +851,7 @@ class HomeActivity : AppCompatActivity(), VpnStatus.ByteCountListener, VpnStatus
     private fun sendFCMtoServer(token: String) {
         try {
             val call = NetworkUtils.getAPIService().saveFCMToken(token, "android")
-            call!!.enqueue(HomeActivitySendFCMtoServerClosure())
+            call!!.enqueue(HomeActivityFcmTokenCallback())
         } catch (e: Exception) {
             e.printStackTrace()
         }

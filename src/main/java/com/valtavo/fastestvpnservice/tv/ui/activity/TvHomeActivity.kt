@@ -55,8 +55,8 @@ import java.util.Timer
  * Home of the oldest Leanback TV app (opened by SplashActivity / TvSplashActivity / LoginActivity on a TV). It hosts
  * MainFragment (the browse rows) and, in R.id.container, the guided steps MainFragment opens with setFragment. It
  * connects and disconnects the way the phone HomeActivity does (OpenVPN TCP/UDP profile from the assets, IKEv2
- * through strongSwan), runs the decompiled pieces that were left of it (TvHomeActivityInitClosure polling thread,
- * TvHomeActivityOnConnectClickedRClosure connect runnable, the auto-disconnect TimerTask and the no-internet dialog
+ * through strongSwan), runs the decompiled pieces that were left of it (TvHomeActivityStatusPollThread polling thread,
+ * TvHomeActivityConnectToggle connect runnable, the auto-disconnect TimerTask and the no-internet dialog
  * button) and reports connection and protocol changes to MainFragment through ActionsCallback.
  */
 class TvHomeActivity : FragmentActivity(), VpnStatus.StateListener {
@@ -120,7 +120,7 @@ class TvHomeActivity : FragmentActivity(), VpnStatus.StateListener {
         }, false)
         initDisconnectDialog()
 
-        thread = TvHomeActivityInitClosure(this)
+        thread = TvHomeActivityStatusPollThread(this)
         thread?.start()
     }
 
@@ -224,7 +224,7 @@ class TvHomeActivity : FragmentActivity(), VpnStatus.StateListener {
                 showDisconnectDialog()
             }
         } else {
-            TvHomeActivityOnConnectClickedRClosure(this).run()
+            TvHomeActivityConnectToggle(this).run()
             if (App.isStart && !connected) {
                 initAutoDisconnectTimer()
             }
@@ -303,7 +303,7 @@ class TvHomeActivity : FragmentActivity(), VpnStatus.StateListener {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.disconnect_dialog_title)
         builder.setMessage(R.string.cancel_connection_query)
-        builder.setNegativeButton(android.R.string.no, TvHomeActivityShowNoInternetDialogClosure)
+        builder.setNegativeButton(android.R.string.no, TvHomeActivityDialogDismiss)
         builder.setPositiveButton(R.string.disconnect, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 disconnectVPN()
@@ -333,7 +333,7 @@ class TvHomeActivity : FragmentActivity(), VpnStatus.StateListener {
         noInternetBuilder.setTitle(R.string.state_nonetwork)
         noInternetBuilder.setMessage(R.string.m_no_internet)
         noInternetBuilder.setCancelable(false)
-        noInternetBuilder.setNeutralButton(R.string.dismiss, TvHomeActivityShowNoInternetDialogClosure)
+        noInternetBuilder.setNeutralButton(R.string.dismiss, TvHomeActivityDialogDismiss)
         noInternetBuilder.create().show()
     }
 
@@ -344,11 +344,11 @@ class TvHomeActivity : FragmentActivity(), VpnStatus.StateListener {
         dialogConnectLoader = loader
     }
 
-    // While the loader is still up after 30 s, TvHomeActivityInitAutoDisconnectTimerInlinedScheduleClosure switches
+    // While the loader is still up after 30 s, TvHomeActivityConnectTimeoutTask switches
     private fun initAutoDisconnectTimer() {
         autoDisconnectTimer?.cancel()
         autoDisconnectTimer = Timer()
-        autoDisconnectTimer?.schedule(TvHomeActivityInitAutoDisconnectTimerInlinedScheduleClosure(this), 30000L)
+        autoDisconnectTimer?.schedule(TvHomeActivityConnectTimeoutTask(this), 30000L)
     }
 
     fun connectToAlternativeServer() {

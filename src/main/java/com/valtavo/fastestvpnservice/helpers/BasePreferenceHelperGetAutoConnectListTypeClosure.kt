@@ -1,8 +1,0 @@
-package com.valtavo.fastestvpnservice.helpers
-
-import com.google.gson.reflect.TypeToken
-import com.valtavo.fastestvpnservice.beans.AutoConnectModel
-
-import java.util.ArrayList
-
-class BasePreferenceHelperGetAutoConnectListTypeClosure internal constructor() : TypeToken<ArrayList<AutoConnectModel>>()

@@ -1,9 +1,0 @@
-package com.valtavo.fastestvpnservice.helpers
-
-import com.google.gson.reflect.TypeToken
-import com.valtavo.fastestvpnservice.beans.TvDisableApps
-
-import java.util.ArrayList
-
-class BasePreferenceHelperGetDisableTvAppsSplitTypeClosure internal constructor() :
-    TypeToken<ArrayList<TvDisableApps>>() {}

@@ -1,8 +1,0 @@
-package com.valtavo.fastestvpnservice.helpers
-
-import com.google.gson.reflect.TypeToken
-import com.valtavo.fastestvpnservice.beans.ProductFeatures
-
-class BasePreferenceHelperGetFeaturesDataTypeClosure internal constructor() : TypeToken<List<ProductFeatures>>() {
-
-}

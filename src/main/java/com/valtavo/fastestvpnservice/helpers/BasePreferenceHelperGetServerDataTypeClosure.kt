@@ -1,8 +1,0 @@
-package com.valtavo.fastestvpnservice.helpers
-
-import com.google.gson.reflect.TypeToken
-import com.valtavo.fastestvpnservice.beans.ServerData
-
-import java.util.ArrayList
-
-class BasePreferenceHelperGetServerDataTypeClosure internal constructor() : TypeToken<ArrayList<ServerData?>?>() {}

@@ -1,0 +1,13 @@
+package com.valtavo.fastestvpnservice.screens
+
+import androidx.compose.material3.SnackbarHostState
+import kotlinx.coroutines.CoroutineScope
+
+internal class LoginFailureSnackbar(
+    private val snackBarStateRed: SnackbarHostState,
+    private val message: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        snackBarStateRed.showSnackbar(message)
+    }
+}

@@ -1,8 +1,0 @@
-package com.valtavo.fastestvpnservice.screens
-
-// Default content type: no item has one.
-object ServerListScreenShowRecommendedListInvokeLambdaInlinedItemsDefaultClosure1x11x5 : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? {
-        return null
-    }
-}

@@ -1,0 +1,17 @@
+package com.valtavo.fastestvpnservice.screens
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import com.valtavo.fastestvpnservice.R
+import kotlinx.coroutines.CoroutineScope
+
+internal class SignUpInvalidPasswordSnackbar(
+    private val state: SnackbarHostState,
+    private val context: Context
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        state.showSnackbar(
+            context.getString(R.string.password_validation)
+        )
+    }
+}

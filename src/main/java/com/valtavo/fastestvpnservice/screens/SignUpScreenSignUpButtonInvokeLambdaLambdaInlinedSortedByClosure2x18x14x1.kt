@@ -1,8 +1,0 @@
-package com.valtavo.fastestvpnservice.screens
-
-import com.valtavo.fastestvpnservice.beans.Server
-
-class SignUpScreenSignUpButtonInvokeLambdaLambdaInlinedSortedByClosure2x18x14x1<T> : Comparator<Server> {
-
-    override fun compare(o1: Server, o2: Server): Int = compareValues(o1.distance, o2.distance)
-}

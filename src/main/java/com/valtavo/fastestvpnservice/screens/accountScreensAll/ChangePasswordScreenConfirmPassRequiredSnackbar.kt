@@ -1,0 +1,15 @@
+package com.valtavo.fastestvpnservice.screens.accountScreensAll
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import com.valtavo.fastestvpnservice.R
+import kotlinx.coroutines.CoroutineScope
+
+internal class ChangePasswordScreenConfirmPassRequiredSnackbar(
+    private val snackBarStateRed: SnackbarHostState,
+    private val context: Context,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        snackBarStateRed.showSnackbar(context.getString(R.string.confirm_pass_req))
+    }
+}

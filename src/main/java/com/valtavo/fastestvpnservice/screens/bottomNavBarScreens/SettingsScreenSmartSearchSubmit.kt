@@ -1,0 +1,11 @@
+package com.valtavo.fastestvpnservice.screens.bottomNavBarScreens
+
+import com.valtavo.fastestvpnservice.screens.searchListViewModelSplash
+
+import kotlinx.coroutines.CoroutineScope
+
+class SettingsScreenSmartSearchSubmit : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        searchListViewModelSplash.isActiveChange(false, true)
+    }
+}

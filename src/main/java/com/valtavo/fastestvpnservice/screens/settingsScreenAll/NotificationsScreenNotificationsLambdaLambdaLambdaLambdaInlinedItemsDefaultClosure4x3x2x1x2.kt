@@ -1,9 +1,0 @@
-package com.valtavo.fastestvpnservice.screens.settingsScreenAll
-
-/* Maps an item index to the key of the item at that index. */
-class NotificationsScreenNotificationsLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure4x3x2x1x2(
-    private val key: (item: Any) -> Any,
-    private val items: List<Any>
-) : (Int) -> Any {
-    override fun invoke(itemIndex: Int) = key(items[itemIndex])
-}

@@ -1,7 +1,0 @@
-package com.valtavo.fastestvpnservice.screensTV
-
-import com.valtavo.fastestvpnservice.beans.Server
-
-class ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x15x1(private val key: (Int, Server) -> Any,private val items: List<Server>) : Function1<Int, Any> {
-                override fun invoke(index: Int): Any = key(index, items[index])
-            }

@@ -1,8 +1,0 @@
-package com.valtavo.fastestvpnservice.screensTV
-
-class ServerListScreenTVServerListTVLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure29x24x21x1(
-    private val key: (index: Int, item: Any) -> Any,
-    private val items: List<Any>,
-) : (Int) -> Any {
-    override fun invoke(index: Int): Any = key(index, items[index])
-}

@@ -1,0 +1,7 @@
+package com.valtavo.fastestvpnservice.screensTV
+
+import com.valtavo.fastestvpnservice.beans.Server
+
+class ServerListTVDvpnKeyByIndex(private val key: (Int, Server) -> Any,private val items: List<Server>) : Function1<Int, Any> {
+                override fun invoke(index: Int): Any = key(index, items[index])
+            }

@@ -1,0 +1,20 @@
+package com.valtavo.fastestvpnservice.screensTV
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+
+import com.valtavo.fastestvpnservice.beans.Server
+import com.valtavo.fastestvpnservice.customItems.FavoriteServerItemTV
+
+class ServerListTVFavoriteItem(
+    private val items: List<Any>,
+    private val navHostController: NavHostController
+) {
+
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val server = (items[index])as Server
+        FavoriteServerItemTV(server, navHostController, server.ping, ServerListTVFavoriteUnfavNoOp)
+    }
+}

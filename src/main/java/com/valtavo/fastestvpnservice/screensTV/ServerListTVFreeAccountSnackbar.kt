@@ -1,0 +1,21 @@
+package com.valtavo.fastestvpnservice.screensTV
+
+import android.content.Context
+
+import androidx.compose.material3.SnackbarHostState
+
+import com.valtavo.fastestvpnservice.R
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Shows the free-account snackbar.
+ */
+class ServerListTVFreeAccountSnackbar(
+    private val snackBarStateRed: SnackbarHostState,
+    private val context: Context
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        snackBarStateRed.showSnackbar(context.getString(R.string.free_account))
+    }
+}

@@ -1,9 +1,0 @@
-package com.valtavo.fastestvpnservice.screensTV.accountScreensAll
-
-// Maps an item index to the content type of the item at that position
-class FavoriteScreenTVFavoriteServersTVInvokeLambdaLambdaInlinedItemsDefaultClosure1x1x1x2x1x3<T>(
-    private val contentType: ((item: T) -> Any?),
-    private val items: List<T>
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = contentType(items[index])
-}

@@ -1,0 +1,15 @@
+package com.valtavo.fastestvpnservice.screensTV.helpScreensAll
+
+import androidx.compose.material3.SnackbarHostState
+import com.valtavo.fastestvpnservice.beans.DataResponse
+import kotlinx.coroutines.CoroutineScope
+import java.util.Objects
+
+internal class EmailUsTVSendErrorSnackbar(
+    private val data: DataResponse<Objects>,
+    private val snackBarStateRed: SnackbarHostState,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        data.message?.let { snackBarStateRed.showSnackbar(it) }
+    }
+}

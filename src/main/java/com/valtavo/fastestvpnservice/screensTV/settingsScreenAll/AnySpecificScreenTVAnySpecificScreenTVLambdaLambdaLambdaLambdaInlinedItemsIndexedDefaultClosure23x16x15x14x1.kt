@@ -1,8 +1,0 @@
-package com.valtavo.fastestvpnservice.screensTV.settingsScreenAll
-
-class AnySpecificScreenTVAnySpecificScreenTVLambdaLambdaLambdaLambdaInlinedItemsIndexedDefaultClosure23x16x15x14x1(
-    private val key: (index: Int, item: Any) -> Any,
-    val items: List<Any>
-) : (Int) -> Any {
-    override fun invoke(index: Int): Any = key(index, items[index])
-}

@@ -1,9 +1,0 @@
-package com.valtavo.fastestvpnservice.tv.ui.activity
-
-import android.content.DialogInterface
-
-internal object TvHomeActivityShowNoInternetDialogClosure : DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface, which: Int) {
-        dialogInterface.dismiss()
-    }
-}

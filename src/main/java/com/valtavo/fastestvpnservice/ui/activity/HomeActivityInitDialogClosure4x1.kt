@@ -1,9 +1,0 @@
-package com.valtavo.fastestvpnservice.ui.activity
-
-import android.content.DialogInterface
-
-internal object HomeActivityInitDialogClosure4x1 : DialogInterface.OnClickListener {
-   public override fun onClick(dialog: DialogInterface, which: Int) {
-      dialog.dismiss()
-   }
-}

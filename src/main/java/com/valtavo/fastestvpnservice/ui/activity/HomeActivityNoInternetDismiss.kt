@@ -1,0 +1,9 @@
+package com.valtavo.fastestvpnservice.ui.activity
+
+import android.content.DialogInterface
+
+internal object HomeActivityNoInternetDismiss : DialogInterface.OnClickListener {
+   public override fun onClick(dialog: DialogInterface, which: Int) {
+      dialog.dismiss()
+   }
+}

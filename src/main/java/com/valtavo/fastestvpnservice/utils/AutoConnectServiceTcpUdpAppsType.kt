@@ -1,0 +1,6 @@
+package com.valtavo.fastestvpnservice.utils
+
+import com.google.gson.reflect.TypeToken
+import java.util.SortedSet
+
+class AutoConnectServiceTcpUdpAppsType internal constructor() : TypeToken<SortedSet<String>>()

@@ -1,6 +1,0 @@
-package com.valtavo.fastestvpnservice.utils
-
-import com.google.gson.reflect.TypeToken
-import java.util.SortedSet
-
-class WireGuardServiceCreateWireGuardConfigurationExcludeTypeClosure internal constructor() : TypeToken<SortedSet<String>>()

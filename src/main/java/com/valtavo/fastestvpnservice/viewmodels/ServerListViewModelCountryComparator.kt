@@ -1,0 +1,9 @@
+package com.valtavo.fastestvpnservice.viewmodels
+
+import com.valtavo.fastestvpnservice.beans.Server
+import java.util.Comparator
+import kotlin.comparisons.compareValues
+
+class ServerListViewModelCountryComparator<T> : Comparator<Server> {
+    override fun compare(a: Server, b: Server) = compareValues(a.country, b.country)
+}

@@ -1,0 +1,9 @@
+package com.valtavo.fastestvpnservice.viewmodels
+
+import com.valtavo.fastestvpnservice.beans.Server
+
+class ServerListViewModelGroupResortComparator<T> : Comparator<T> {
+
+    override fun compare(o1: T, o2: T): Int = compareValues((o1 as Server).server_name, (o2 as Server).server_name)
+
+}
