@@ -94,6 +94,15 @@ public class RetrofitNetworkHandling<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         t.printStackTrace();
+        WebResponse<T> response = new WebResponse<>();
+        try {
+            if (context != null) {
+                if (view != null) view.setEnabled(true);
+                listener.onFail(call, (T) response);
+            }
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
 
         if (!CheckInternetConnection.getInternetConnection(context).isConnectedToInternet()) {
             Log.d("chk_internet", "chk_internet_connectivity onFailure");
@@ -104,24 +113,9 @@ public class RetrofitNetworkHandling<T> implements Callback<T> {
                 UIHelper.showToast(R.string.chk_internet_connectivity);
                 MainActivity.Companion.setShowInternetToast(false);
             }
-            if (view != null) view.setEnabled(true);
-            try {
-                listener.onFail(call, (T) new WebResponse<T>());
-            } catch (ClassCastException e) {
-                e.printStackTrace();
-            }
             return;
         }
 
-        WebResponse<T> response = new WebResponse<>();
-        try {
-            if (context != null) {
-                if (view != null) view.setEnabled(true);
-                listener.onFail(call, (T) response);
-            }
-        } catch (ClassCastException e) {
-            e.printStackTrace();
-        }
         if (t.getCause() instanceof SocketTimeoutException) {
             UIHelper.showToast("Connection Timeout");
         } else if (t.getCause() instanceof ConnectException) {
