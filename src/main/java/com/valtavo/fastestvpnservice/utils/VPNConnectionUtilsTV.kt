@@ -168,6 +168,7 @@ class VPNConnectionUtilsTV(
                         basePreferenceHelper.splitTunneledAppsNotAllow,
                         type
                     )
+                var excludeListedApps = false
                 if (StaticMethods.isTV(context)) {
                     val listEnable = basePreferenceHelper.enableTvAppsSplit
                     val listDisable = basePreferenceHelper.disableTvAppsSplit
@@ -191,6 +192,7 @@ class VPNConnectionUtilsTV(
                         }
 
                     } else if (!listDisable.isNullOrEmpty()) {
+                        excludeListedApps = true
                         Log.d("OpenVPNService", "VPNCUTV !listDisable.isNullOrEmpty()")
                         Log.d("OpenVPNService", "VPNCUTV listDisable?.size = ${listDisable.size}")
                         val disallowedApps: SortedSet<String> = TreeSet()
@@ -211,9 +213,7 @@ class VPNConnectionUtilsTV(
                         Log.d("OpenVPNService", "VPNCUTV else")
                     }
                 }
-                vp?.mAllowedAppsVpnAreDisallowed = StaticMethods.isTV(context) &&
-                    basePreferenceHelper.enableTvAppsSplit.isNullOrEmpty() &&
-                    !basePreferenceHelper.disableTvAppsSplit.isNullOrEmpty()
+                vp?.mAllowedAppsVpnAreDisallowed = excludeListedApps
                 val jsonData = JSONObject(
                     EncryptData().decrypt(
                         basePreferenceHelper.appDetails
