@@ -16,6 +16,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.os.bundleOf
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.utils.DialogsBox
 import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
@@ -23,15 +24,16 @@ import com.valtavo.fastestvpnservice.ui.views.BottomBar
 import com.valtavo.fastestvpnservice.ui.views.TitleBar
 import kotlinx.android.synthetic.main.fragment_web_view.*
 
-class WebViewFragment(var url: String, var name:String) : BaseFragment() {
+class WebViewFragment(var url: String = "", var name:String = "") : BaseFragment() {
 
     companion object {
-        fun newInstance(url: String, name: String) = WebViewFragment(url, name)
+        fun newInstance(url: String, name: String) = WebViewFragment(url, name).apply { arguments = bundleOf("url" to url, "name" to name) }
     }
 
     private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        arguments?.let { url = it.getString("url", url); name = it.getString("name", name) }
         return inflater.inflate(R.layout.fragment_web_view, container, false)
     }
 
@@ -69,7 +71,7 @@ class WebViewFragment(var url: String, var name:String) : BaseFragment() {
         webViewsignup.setWebChromeClient(object : WebChromeClient() {
             // For Android 5.0+
             override fun onPermissionRequest(request: PermissionRequest) {
-                request.grant(request.getResources())
+                if (request.origin.host == Uri.parse(url).host) request.grant(request.getResources()) else request.deny()
             }
 
             override fun onShowFileChooser(
@@ -150,7 +152,7 @@ class WebViewFragment(var url: String, var name:String) : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_CANCELED) {
             fileChooserCallback?.onReceiveValue(null)
-        } else fileChooserCallback!!.onReceiveValue(data?.dataString?.let { arrayOf(Uri.parse(it)) })
+        } else fileChooserCallback?.onReceiveValue(data?.dataString?.let { arrayOf(Uri.parse(it)) })
         fileChooserCallback = null
     }
 
