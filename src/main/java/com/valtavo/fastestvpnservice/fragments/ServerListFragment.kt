@@ -61,15 +61,15 @@ class ServerListFragment : BaseFragment(), ServerFavCallBack {
     fun setAdapters() {
         val sortedServerData: ArrayList<ServerData> = prefHelper.serverData
 
-        if (rv_servers != null)
-            rv_servers.layoutManager = if (prefHelper.serverData.size > 3)
+        if (rv_server_tabs != null)
+            rv_server_tabs.layoutManager = if (prefHelper.serverData.size > 3)
                 LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
             else
                 GridLayoutManager(activity, prefHelper.serverData.size)
         serverTabsAdapter = ServerTabsAdapter(mainActivity, R.layout.item_server_tab, sortedServerData)
-        if (rv_servers != null)
-            rv_servers.addItemDecoration(EqualSpacingItemDecoration(5, 2))
-        if (rv_servers != null) rv_servers.adapter = serverTabsAdapter
+        if (rv_server_tabs != null)
+            rv_server_tabs.addItemDecoration(EqualSpacingItemDecoration(5, 2))
+        if (rv_server_tabs != null) rv_server_tabs.adapter = serverTabsAdapter
 
         val filteredServers = prefHelper.serverData[0].servers?.let {
             serverListViewModel.filterServersByISO(it)

@@ -6,5 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.valtavo.fastestvpnservice.R
 
+val Fragment.rv_server_tabs: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rv_server_tabs)!!
 val Fragment.rv_servers: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rv_servers)!!
 val Fragment.rvList_favourite: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvList_favourite)!!
