@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils
 import android.widget.Toast
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 
 import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.fragments.abstracts.BaseFragment
@@ -146,6 +147,8 @@ class TvHomeFragment : BaseFragment(), VPNConnectionCallBacks, CallBacks {
     fun viewModelObserver() {
         serverViewModel = ServerListViewModel(requireActivity())
         profileViewModel = ProfileViewModel()
+        homeViewModel = HomeViewModel(requireContext(), lifecycleScope)
+        vpnConnectionsUtil = VPNConnectionsUtil(requireContext(), requireActivity(), homeViewModel)
         var serverObjectFromPref = Server()
         if (prefHelper.serverObject != null) {
             serverObjectFromPref = prefHelper.serverObject!!
