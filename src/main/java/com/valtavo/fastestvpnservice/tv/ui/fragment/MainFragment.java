@@ -76,6 +76,7 @@ public class MainFragment extends BrowseSupportFragment implements TvHomeActivit
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 if (sessionManager.getServerList() != null) {
                     filterAndSortServerList((ArrayList<Server>) sessionManager.getServerList());
                     initServersRow(serverList);
@@ -148,6 +149,8 @@ public class MainFragment extends BrowseSupportFragment implements TvHomeActivit
             }
         }
 
+        adapter.clear();
+        adapter.addAll(0, serverList);
         ((ListRow)mainRowsAdapter.get(1)).getAdapter().notifyItemRangeChanged(0, serverList.size());
 
         if (!serverList.isEmpty()) {
@@ -268,7 +271,7 @@ public class MainFragment extends BrowseSupportFragment implements TvHomeActivit
 
     private void networkGetServersList() {
 
-        String token = "Bearer" + new SessionManager(getContext()).getToken();
+        String token = "Bearer " + new SessionManager(getContext()).getToken();
         dialogBoxes.showProgress(getActivity(), "", R.string.loading);
 
         try {
@@ -305,10 +308,12 @@ public class MainFragment extends BrowseSupportFragment implements TvHomeActivit
                         for (Server s : serverResponse.getServers())
                             if (s.getProtocol().equalsIgnoreCase(finalProtocol))
                                 serverList.add(s);
-                        initServersRow(serverList);
+                        if (isAdded()) initServersRow(serverList);
 
-                    } else
+                    } else {
                         dialogBoxes.hideProgress();
+                        if (isAdded()) setRows();
+                    }
 
                 }
 
@@ -316,6 +321,7 @@ public class MainFragment extends BrowseSupportFragment implements TvHomeActivit
                 public void onFailure(Call<ServerResponse> call, Throwable t) {
                     Log.e(TAG, "failure: " + t.getMessage());
                     dialogBoxes.hideProgress();
+                    if (isAdded()) setRows();
 
                 }
             });
@@ -332,7 +338,7 @@ public class MainFragment extends BrowseSupportFragment implements TvHomeActivit
             return;
         }
 
-        String token = "Bearer" + new SessionManager(getContext()).getToken();
+        String token = "Bearer " + new SessionManager(getContext()).getToken();
         dialogBoxes.showProgress(getActivity(), "", R.string.loading);
 
         try {
