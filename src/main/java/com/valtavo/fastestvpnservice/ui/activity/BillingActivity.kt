@@ -277,7 +277,7 @@ class BillingActivity : AppCompatActivity(), PurchasesUpdatedListener,
 
         if (AppConstant.IS_DEBUG) {
             try {
-                val token = "Bearer" + sessionManager.token
+                val token = "Bearer " + sessionManager.token
 
                 NetworkUtils.getAPIService()
                     .createOrder("android", token, cycle, transactionId, receiptData).enqueue(

@@ -41,7 +41,7 @@ public class NotificationsActivity : AppCompatActivity() {
 
    private fun getNotifications() {
       val builder: StringBuilder = StringBuilder()
-      builder.append("Bearer")
+      builder.append("Bearer ")
       builder.append(SessionManager(this.getBaseContext()).token)
       val authorization: String = builder.toString()
       this.dialogBoxes.showProgress(this, "", R.string.loading)

@@ -118,7 +118,7 @@ class ProfileGuidedFragment : GuidedStepSupportFragment(){
         sessionManager.setUserEmailLogin(null)
         sessionManager.setUserPasswordLogin(null)
         if (Connectivity.isConnected(getActivity())) {
-            networkLogout("Bearer" + sessionManager.getToken())
+            networkLogout("Bearer " + sessionManager.getToken())
         } else {
             Toast.makeText(getActivity(), "No Network!", Toast.LENGTH_LONG).show()
         }

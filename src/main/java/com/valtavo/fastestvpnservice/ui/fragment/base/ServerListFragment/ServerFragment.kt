@@ -155,7 +155,7 @@ class ServerFragment : Fragment(), ServerListAdapter.OnClickListener{
     }
 
     private fun networkGetServersList() {
-        val token = "Bearer" + SessionManager(context).token
+        val token = "Bearer " + SessionManager(context).token
         dialogBoxes.showProgress(activity, "", R.string.loading)
 
         try {
@@ -212,7 +212,7 @@ class ServerFragment : Fragment(), ServerListAdapter.OnClickListener{
         } else {
             serverList[position]
         }
-        val token = "Bearer" + SessionManager(context).token
+        val token = "Bearer " + SessionManager(context).token
         dialogBoxes.showProgress(activity, "", R.string.loading)
 
         try {

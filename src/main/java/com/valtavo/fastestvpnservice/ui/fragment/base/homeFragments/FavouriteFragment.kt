@@ -76,7 +76,7 @@ class FavouriteFragment : Fragment(),
 
     private fun networkSetFavUnfav(position: Int) {
         val favServer = favList[position]
-        val TOKEN = "Bearer" + SessionManager(context).token
+        val TOKEN = "Bearer " + SessionManager(context).token
         dialogBoxes.showProgress(activity, "", R.string.loading)
 
         if (AppConstant.IS_DEBUG) Log.d(TAG, "token: [hidden]")
@@ -147,7 +147,7 @@ class FavouriteFragment : Fragment(),
     }
 
     private fun networkGetServersList() {
-        val TOKEN = "Bearer" + SessionManager(context).token
+        val TOKEN = "Bearer " + SessionManager(context).token
         dialogBoxes.showProgress(activity, "", R.string.loading)
 
         if (AppConstant.IS_DEBUG) Log.d(TAG, "token: [hidden]")

@@ -183,7 +183,7 @@ class SettingsFragment : Fragment(), RadioGroup.OnCheckedChangeListener{
                 sessionManager.setUserEmailLogin(null)
                 sessionManager.setUserPasswordLogin(null)
                 if (Connectivity.isConnected(activity)) {
-                    networkLogout("Bearer" + sessionManager.getToken())
+                    networkLogout("Bearer " + sessionManager.getToken())
                 } else {
                     Toast.makeText(activity, "No Network!", Toast.LENGTH_LONG).show()
                 }
