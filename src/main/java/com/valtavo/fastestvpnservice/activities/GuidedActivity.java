@@ -87,6 +87,10 @@ public class GuidedActivity extends FragmentActivity {
         String packageName = "";
         int index = 0;
         BasePreferenceHelper preferenceHelper;
+        public FourthStepFragment() {
+            this(0, "", null, "");
+        }
+
         public FourthStepFragment(int indexval, String titlename, Drawable icon, String packName) {
             Log.d("OnKeyListener test", "FourthStepFragment TV");
             HomeActivityTV.Companion.setTvHome(false);
@@ -96,6 +100,20 @@ public class GuidedActivity extends FragmentActivity {
             this.index = indexval;
             this.icon = icon;
             this.packageName = packName;
+            Bundle args = new Bundle();
+            args.putInt("index", indexval);
+            args.putString("title", titlename);
+            args.putString("packageName", packName);
+            setArguments(args);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            // The chosen app comes back from the arguments when the system recreates this step
+            index = getArguments().getInt("index");
+            title = getArguments().getString("title");
+            packageName = getArguments().getString("packageName");
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -316,6 +334,10 @@ public class GuidedActivity extends FragmentActivity {
         boolean isTrue = false;
         Bundle saved;
         ArrayList<TvEnableApps> appsEnablePrefs;
+
+        public SecondStepFragment() {
+            this(null, false);
+        }
 
         public SecondStepFragment(ArrayList<Drawable> draw_list, boolean isTV) {
             isTrue = isTV;
