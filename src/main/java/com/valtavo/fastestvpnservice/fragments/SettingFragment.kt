@@ -58,16 +58,16 @@ class SettingFragment : BaseFragment() {
                 requireView().findViewById<CustomRadioButton>(R.id.radioBtnAuto).isChecked = true
             }
             1 -> {
-                requireView().findViewById<CustomRadioButton>(R.id.radioBtnIKEV).isChecked = true
+                requireView().findViewById<CustomRadioButton>(R.id.radioBtnWG).isChecked = true
             }
             2 -> {
-                requireView().findViewById<CustomRadioButton>(R.id.radioBtnUDP).isChecked = true
+                requireView().findViewById<CustomRadioButton>(R.id.radioBtnIKEV).isChecked = true
             }
             3 -> {
                 requireView().findViewById<CustomRadioButton>(R.id.radioBtnTCP).isChecked = true
             }
             4 -> {
-                requireView().findViewById<CustomRadioButton>(R.id.radioBtnWG).isChecked = true
+                requireView().findViewById<CustomRadioButton>(R.id.radioBtnUDP).isChecked = true
             }
         }
         requireView().findViewById<TextView>(R.id.tv_protocol_name).text = sProtocol.full_name
@@ -262,6 +262,7 @@ class SettingFragment : BaseFragment() {
 
         val tvYes: TextView = dialog.findViewById(R.id.tvYes)
         val tvNo: TextView = dialog.findViewById(R.id.tvNo)
+        dialog.setOnCancelListener { tvNo.performClick() }
 
         tvYes.setOnClickListener {
             dialog.dismiss()
